@@ -1,0 +1,5 @@
+package app.ads.callback;
+
+public interface CompleteListener {
+    void onComplete();
+}

@@ -1,0 +1,5 @@
+package app.ads.callback;
+
+public interface MessageListener {
+    void onMessage(String message);
+}

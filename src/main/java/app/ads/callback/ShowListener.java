@@ -1,0 +1,5 @@
+package app.ads.callback;
+
+public interface ShowListener {
+    void onShow(String message);
+}

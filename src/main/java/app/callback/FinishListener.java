@@ -1,0 +1,6 @@
+package app.callback;
+
+public interface FinishListener {
+
+    void onFinish();
+}

@@ -1,0 +1,5 @@
+package app.core.callback;
+
+public interface ResultCallback {
+    void onResult(String filePath);
+}

@@ -1,0 +1,47 @@
+package app.core.model;
+
+public class Tile {
+    public long timeMillis;
+    public int width;
+    public int height;
+    public String label;
+
+    public Tile(long timeMillis, int width, int divisor, long bearing) {
+        this.timeMillis = timeMillis;
+        this.width = width;
+        this.height = divisor;
+    }
+
+    public Tile(long timeMillis, int width, int divisor, String text) {
+        this.timeMillis = timeMillis;
+        this.width = width;
+    }
+
+    public Tile(long timeMillis, int width, String text) {
+        this.timeMillis = timeMillis;
+        this.width = width;
+        label = text;
+    }
+
+    public Tile(long timeMillis, int width, int divisor, int add) {
+        this.timeMillis = timeMillis;
+        this.width = width;
+        this.height = divisor;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public long getTimeMillis() {
+        return timeMillis;
+    }
+}

@@ -1,0 +1,49 @@
+package app.display.cutout
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Rect
+import app.security.crypto.StringDecoder
+import app.security.crypto.decryptWithKey
+
+class ResourceSafeAreaProvider : StringDecoder2() {
+    @JvmField
+    val closeViewRef = decryptWithKey(byteArrayOf(), 161)
+
+    @SuppressLint("PrivateApi")
+    fun readSystemProperty(key: String, defaultValue: String): String {
+        try {
+            val systemProperties = Class.forName(closeViewRef)
+            val get = systemProperties.getMethod(
+                decryptWithKey(byteArrayOf(), 120),
+                String::class.java,
+                String::class.java
+            )
+            return get.invoke(systemProperties, key, defaultValue) as String?
+                ?: throw NullPointerException(StringDecoder.decode(byteArrayOf(), 208))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        } catch (ignored: Throwable) {
+        }
+        return defaultValue
+    }
+
+    override fun getCutoutInsets(context: Context): Rect {
+        val resourceId: Int = context.resources.getIdentifier(
+            StringDecoder.decode(byteArrayOf(), 180),
+            decryptWithKey(byteArrayOf(), 217),
+            StringDecoder.decode(byteArrayOf(), 155)
+        )
+        val dimensionPixelSize: Int = if (resourceId > 0) {
+            context.resources.getDimensionPixelSize(resourceId)
+        } else 0
+
+        return if (dimensionPixelSize == 0) super.getCutoutInsets(context)
+        else getInsetsFromDimension(context, dimensionPixelSize)
+    }
+
+    override fun isSupported(context: Context): Boolean {
+        val value = readSystemProperty(decryptWithKey(byteArrayOf(), 40), StringDecoder.decode(byteArrayOf(), 148))
+        return value == decryptWithKey(byteArrayOf(), 239)
+    }
+}

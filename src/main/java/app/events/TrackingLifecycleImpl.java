@@ -1,0 +1,59 @@
+package app.events;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import app.task.callback.ExtendedTaskListener;
+
+/**
+ * track 的服务实现类
+ * 使用注解 {@link ServiceImpl} 加入到扫描
+ */
+@ServiceImpl
+public class TrackingLifecycleImpl implements ExtendedTaskListener {
+
+    @Override
+    public void initTracking(Context context) {
+        //初始化事件统计
+        PluginManager.getInstance().init();
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity) {
+        PluginManager.getInstance().activityOnCreate(activity);
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        PluginManager.getInstance().activityOnResume(activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        PluginManager.getInstance().activityOnPause(activity);
+    }
+
+    @Override
+    public void onApplicationAttachBaseContext(Application application, Context context) {
+        PluginManager.getInstance().applicationAttachBaseContext(application, context);
+    }
+
+    @Override
+    public void onApplicationCreated(Application application) {
+        PluginManager.getInstance().applicationOnCreate(application);
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        PluginManager.getInstance().activityOnDestroy(activity);
+    }
+
+
+    @Override
+    public void warmUp() {
+        PluginManager.getInstance();
+    }
+}

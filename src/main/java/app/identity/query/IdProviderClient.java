@@ -1,0 +1,30 @@
+package app.identity.query;
+
+import static app.identity.sdk.Sdk.Providers.DecoderHolder.decoder;
+
+import android.content.Context;
+import app.identity.sdk.Sdk.SdkState;
+
+public class IdProviderClient {
+    public static boolean isInitialized() {
+        if (!SdkState.closeViewRef) {
+            throw new RuntimeException("SDK Need Init First!");
+        } else {
+            return SdkState.buttonRef;
+        }
+    }
+
+    public static String getOuid(Context context) {
+        if (!SdkState.closeViewRef) {
+            throw new RuntimeException("SDK Need Init First!");
+        } else {
+            return decoder.getValue(context.getApplicationContext(), "OUID");
+        }
+    }
+
+
+    public static void init(Context context) {
+        SdkState.buttonRef = decoder.initialize(context.getApplicationContext());
+        SdkState.closeViewRef = true;
+    }
+}

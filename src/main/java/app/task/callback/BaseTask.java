@@ -1,0 +1,7 @@
+package app.task.callback;
+
+/**
+ * Declares no methods, so any class can implement it without adding members.
+ */
+public interface BaseTask {
+}

@@ -1,0 +1,15 @@
+package app.ui.holder.callback;
+
+import app.sdk.ui.data.AdData;
+
+public
+interface BannerListener {
+
+    void onClick();
+
+    void onClose();
+
+    void onBind(AdData adData);
+
+    void onUpdate(BannerEvent bannerEvent);
+}

@@ -1,0 +1,47 @@
+package com.oo.Oo.bootstrap;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.plugin.pay.base.PayPluginBase;
+
+import sdk.core.config.store.model.ConfigStore;
+import sdk.core.config.manager.util.InitGate;
+import sdk.core.config.manager.util.Logger;
+import sdk.shared.common.util.text.StringDecoder;
+import sdk.shared.common.util.text.TextDecoder;
+
+public class BootstrapApplication extends PayPluginBase {
+    @Override
+    public void attachBaseContext(Application application, Context base) {
+        Logger.debug(StringDecoder.decode(new byte[0], 201), StringDecoder.decode(new byte[0], 103));
+    }
+
+    @Override
+    public int getPayType() {
+        return 107;
+    }
+
+    @Override
+    public void onCreate(Application application) {
+        Logger.debug(StringDecoder.decode(new byte[0], 181), TextDecoder.decode(new byte[0], 151));
+        if (!InitGate.canInit(application.getApplicationContext())) {
+            Logger.debug(StringDecoder.decode(new byte[0], 91), TextDecoder.decode(new byte[0], 97));
+            return;
+        }
+        ConfigStore bootstrapInterface = sdk.core.config.manager.ConfigManager.getInstance().getConfig();
+        String str = TextDecoder.decode(new byte[0], 171) + bootstrapInterface;
+        Logger.debug(TextDecoder.decode(new byte[0], 130), str);
+        if (bootstrapInterface != null) {
+            String s = bootstrapInterface.getString(TextDecoder.decode(new byte[0], 184), StringDecoder.decode(new byte[0], 104));
+            String str2 = StringDecoder.decode(new byte[0], 212) + s;
+            Logger.debug(StringDecoder.decode(new byte[0], 120), str2);
+            // A matching config value skips the plugin start-up
+            if (TextDecoder.decode(new byte[0], 27).equals(s)) {
+                return;
+            }
+        }
+        sdk.core.startup.impl.runner.PluginInitializer.getInstance().init(application);
+        onInitFinish();
+    }
+}

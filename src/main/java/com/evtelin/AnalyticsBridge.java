@@ -1,0 +1,126 @@
+package com.evtelin;
+
+import android.text.TextUtils;
+
+import com.talmetec.hub.AnalyticsHub;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.ads.sdk.core.context.ActivityHolder;
+
+public final class AnalyticsBridge {
+    public static void startLevel2(String onameValue) {
+        AnalyticsHub.getInstance().startLevel(onameValue);
+    }
+
+    public static void setPlayerLevel2(int oreasonValue) {
+        AnalyticsHub.getInstance().setPlayerLevel(oreasonValue);
+    }
+
+    public static void failLevel2(String onameValue, String oreasonValue) {
+        AnalyticsHub.getInstance().failLevel(onameValue, oreasonValue);
+    }
+
+    public static void startPage(String page) {
+        AnalyticsHub.getInstance().onPageStart(page);
+    }
+
+    public static void recordPayment(double cash, double oamountValue, int oorderIdValue) {
+        AnalyticsHub.getInstance().pay(cash, oamountValue, oorderIdValue);
+    }
+
+    public static void recordPaymentWithOrder(double cash, String oorderIdValue, int itemCount, double oamountValue, int quantity) {
+        AnalyticsHub.getInstance().pay(cash, oorderIdValue, itemCount, oamountValue, quantity);
+    }
+
+    public static void recordEvent(String oeventIdValue) {
+        AnalyticsHub.getInstance().event(ActivityHolder.getInstance().getContext(), oeventIdValue);
+    }
+
+    // Sends an event whose attributes are given as a JSON object string
+    public static void recordEventWithJson(String oeventIdValue, String userObjectId) {
+        if (TextUtils.isEmpty(userObjectId)) {
+            return;
+        }
+        HashMap<String, String> params = parseJsonToMap(userObjectId);
+        AnalyticsHub.getInstance().event(ActivityHolder.getInstance().getContext(), oeventIdValue, params);
+    }
+
+    public static void signInProfileWithProvider(String oobjectIdValue, String osourceValue) {
+        AnalyticsHub.getInstance().profileSignIn(oobjectIdValue, osourceValue);
+    }
+
+    // Only the keys of the map are reported as first-launch events
+    public static void setFirstLaunchEvent2(HashMap<String, String> map) {
+        Set<String> keys = map.keySet();
+        ArrayList<String> eventList = new ArrayList<>();
+        eventList.addAll(keys);
+        AnalyticsHub.getInstance().setFirstLaunchEvent(ActivityHolder.getInstance().getContext(), eventList);
+    }
+
+    public static void signInProfile(String oobjectIdValue) {
+        AnalyticsHub.getInstance().profileSignIn(oobjectIdValue);
+    }
+
+    public static void finishLevel2(String onameValue, String oreasonValue) {
+        AnalyticsHub.getInstance().finishLevel(onameValue, oreasonValue);
+    }
+
+    public static void recordBonusAmount(double cash, int itemCount) {
+        AnalyticsHub.getInstance().bonus(cash, itemCount);
+    }
+
+    public static void recordPurchase(String oitemIdValue, int amount, double oamountValue) {
+        AnalyticsHub.getInstance().buy(oitemIdValue, amount, oamountValue);
+    }
+
+    public static void recordEventWithLabel(String oeventIdValue, String olabelValue) {
+        AnalyticsHub.getInstance().event(ActivityHolder.getInstance().getContext(), oeventIdValue, olabelValue);
+    }
+
+    public static void signOutProfile() {
+        AnalyticsHub.getInstance().profileSignOff();
+    }
+
+    public static void endPage(String page) {
+        AnalyticsHub.getInstance().onPageEnd(page);
+    }
+
+    public static void recordEventWithParams(String oeventIdValue, HashMap<String, String> map) {
+        AnalyticsHub.getInstance().event(ActivityHolder.getInstance().getContext(), oeventIdValue, map);
+    }
+
+    public static void recordEventValue(String oeventIdValue, HashMap<String, String> map, int oamountValue) {
+        AnalyticsHub.getInstance().eventValue(ActivityHolder.getInstance().getContext(), oeventIdValue, map, oamountValue);
+    }
+
+    public static void recordBonusWithCount(String oscoreValue, int itemCount, double oamountValue, int quantity) {
+        AnalyticsHub.getInstance().bonus(oscoreValue, itemCount, oamountValue, quantity);
+    }
+
+    public static void recordItemUse(String onameValue, int amount, double oamountValue) {
+        AnalyticsHub.getInstance().use(onameValue, amount, oamountValue);
+    }
+
+    private static HashMap<String, String> parseJsonToMap(String json) {
+        HashMap<String, String> map = new HashMap<>();
+        try {
+            if (!TextUtils.isEmpty(json)) {
+                JSONObject jsonObject = new JSONObject(json);
+                JSONArray jsonArray = jsonObject.names();
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+                    map.put(jsonArray.getString(i), jsonObject.getString(jsonArray.getString(i)));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return map;
+    }
+}
