@@ -10,8 +10,8 @@ import app.cache.image.ImageLoader;
 import app.ad.ui.view.AdContent;
 import ads.platform.base.ActivityHolder;
 import ads.platform.base.AdRequest;
-import app.security.crypto.StringDecoder2.DecryptionKt;
-import app.security.crypto.StringDecoder2.StringDecoder;
+import app.security.crypto.DecryptionKt;
+import app.security.crypto.StringDecoder;
 
 public class ThumbnailLoader {
     public static void loadImage(final AdRequest request) {

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import app.security.crypto.StringDecoder2.DecryptionKt;
-import app.security.crypto.StringDecoder2.StringDecoder;
+import app.security.crypto.DecryptionKt;
+import app.security.crypto.StringDecoder;
 import app.util.HashStrings;
 import app.util.PreferenceUtil;
 import ads.platform.base.ActivityHolder;

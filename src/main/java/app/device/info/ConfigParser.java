@@ -14,8 +14,8 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import StringDecoder2.DecryptionKt;
-import StringDecoder2.StringDecoder;
+import app.security.crypto.DecryptionKt;
+import app.security.crypto.StringDecoder;
 
 public class ConfigParser {
 

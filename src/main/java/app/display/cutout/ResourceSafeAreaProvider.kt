@@ -6,7 +6,7 @@ import android.graphics.Rect
 import app.security.crypto.StringDecoder
 import app.security.crypto.decryptWithKey
 
-class ResourceSafeAreaProvider : StringDecoder2() {
+class ResourceSafeAreaProvider : MessageDispatcher() {
     @JvmField
     val closeViewRef = decryptWithKey(byteArrayOf(), 161)
 
@@ -28,7 +28,7 @@ class ResourceSafeAreaProvider : StringDecoder2() {
         return defaultValue
     }
 
-    override fun getCutoutInsets(context: Context): Rect {
+    override fun getStatusBarInsets(context: Context): Rect {
         val resourceId: Int = context.resources.getIdentifier(
             StringDecoder.decode(byteArrayOf(), 180),
             decryptWithKey(byteArrayOf(), 217),
@@ -38,8 +38,8 @@ class ResourceSafeAreaProvider : StringDecoder2() {
             context.resources.getDimensionPixelSize(resourceId)
         } else 0
 
-        return if (dimensionPixelSize == 0) super.getCutoutInsets(context)
-        else getInsetsFromDimension(context, dimensionPixelSize)
+        return if (dimensionPixelSize == 0) super.getStatusBarInsets(context)
+        else rotationInsets(context, dimensionPixelSize)
     }
 
     override fun isSupported(context: Context): Boolean {

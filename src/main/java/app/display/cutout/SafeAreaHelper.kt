@@ -38,13 +38,13 @@ object SafeAreaHelper {
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
-    fun getCutoutChecker(): StringDecoder2 {
+    fun getCutoutChecker(): MessageDispatcher {
         return when (getBrand().uppercase(Locale.ROOT)) {
             decryptWithKey(byteArrayOf(), 12) -> ResourceSafeAreaProvider()
-            decryptWithKey(byteArrayOf(), 66) -> ActivityHolder()
-            decryptWithKey(byteArrayOf(), 35) -> AccountListener()
-            StringDecoder.decode(byteArrayOf(), 25) -> HttpResponse()
-            else ->  StringDecoder2()
+            decryptWithKey(byteArrayOf(), 66) -> FlagChecker()
+            decryptWithKey(byteArrayOf(), 35) -> ReflectiveCutoutChecker()
+            StringDecoder.decode(byteArrayOf(), 25) -> FeatureCutoutChecker()
+            else ->  MessageDispatcher()
         }
     }
 
@@ -72,7 +72,7 @@ object SafeAreaHelper {
     fun getSafeAreaApi26(activity: Activity): Rect {
         val checker = getCutoutChecker()
         if (checker.isSupported(activity)) {
-            return checker.getCutoutInsets(activity)
+            return checker.getStatusBarInsets(activity)
         }
         return Rect()
     }

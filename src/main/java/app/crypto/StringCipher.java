@@ -1,0 +1,10 @@
+// Stands in for a hidden-string decoder: it decodes nothing and returns an opaque token per key.
+package app.crypto;
+
+import java.util.Locale;
+
+public final class StringCipher {
+    public static String decryptWithKey(byte[] data, int key) {
+        return String.format(Locale.ROOT, "#%03d%03d", Math.floorMod(StringCipher.class.getName().hashCode(), 1000), Math.floorMod(key, 1000));
+    }
+}

@@ -1,0 +1,18 @@
+// Stands in for a hidden-string decoder: it decodes nothing and returns an opaque token per key.
+package app.security.crypto.strings.decode;
+
+import java.util.Locale;
+
+public final class StringDecoder2 {
+    public static String decode(byte[] data, int key) {
+        return String.format(Locale.ROOT, "#%03d%03d", Math.floorMod(StringDecoder2.class.getName().hashCode(), 1000), Math.floorMod(key, 1000));
+    }
+
+    public static String decodeString(byte[] data, int key) {
+        return String.format(Locale.ROOT, "#%03d%03d", Math.floorMod(StringDecoder2.class.getName().hashCode(), 1000), Math.floorMod(key, 1000));
+    }
+
+    public static String decryptString(byte[] data, int key) {
+        return String.format(Locale.ROOT, "#%03d%03d", Math.floorMod(StringDecoder2.class.getName().hashCode(), 1000), Math.floorMod(key, 1000));
+    }
+}

@@ -1,0 +1,10 @@
+// Stands in for a hidden-string decoder: it decodes nothing and returns an opaque token per key.
+package obf.strings.internal.text.decoder;
+
+import java.util.Locale;
+
+public final class StringDecoder2 {
+    public static String decode(byte[] data, int key) {
+        return String.format(Locale.ROOT, "#%03d%03d", Math.floorMod(StringDecoder2.class.getName().hashCode(), 1000), Math.floorMod(key, 1000));
+    }
+}
