@@ -59,6 +59,39 @@ public class PluginParams extends ParamBundle {
         this.token = token;
     }
 
+    public String getToken() {
+        return this.token;
+    }
+
+    public String getVersion() {
+        return this.versionName;
+    }
+
+    // The account's fields: the id sits in packageName, the token in extraData (else moduleName), the name in displayName.
+    public String getOpenId() {
+        return this.packageName;
+    }
+
+    public String getAccessToken() {
+        return !TextUtils.isEmpty(this.extraData) ? this.extraData : this.moduleName;
+    }
+
+    public String getNickName() {
+        return this.displayName;
+    }
+
+    public void setLoginId(String loginId) {
+        this.packageName = loginId;
+    }
+
+    public void setLoginToken(String loginToken) {
+        this.extraData = loginToken;
+    }
+
+    public void setLoginExtra(String loginExtra) {
+        this.imageUrl = loginExtra;
+    }
+
     @Override
     public String toString() {
         if (LOG.DEBUG) {

@@ -126,7 +126,7 @@ public class MissOrderManager {
             hashMap.put(StringDecoder.decode(new byte[]{}, 253), str2);
         }
         hashMap.put(StringDecoder.decode(new byte[]{}, 189), str);
-        DataLoader.loadData(Encoder.ORDER_UPLOAD_URL, hashMap, new DataLoadCallback() {
+        DataLoader.load(Encoder.ORDER_UPLOAD_URL, hashMap, new DataLoadCallback() {
             @Override
             public void onDataLoadFailed(LoadError loadError) {
                 LOG.d(StringDecoder.decode(new byte[]{}, 106), StringDecoder2.decode(new byte[]{}, 160));
@@ -168,7 +168,7 @@ public class MissOrderManager {
             hashMap.put(StringDecoder2.decode(new byte[]{}, 95), identifier);
         }
         hashMap.put(StringDecoder.decode(new byte[]{}, 100), str2);
-        DataLoader.loadData(Encoder.MISS_ORDER_QUERY_URL, hashMap, new DataLoadCallback() {
+        DataLoader.load(Encoder.MISS_ORDER_QUERY_URL, hashMap, new DataLoadCallback() {
             @Override
             public void onDataLoadFailed(LoadError loadError) {
                 LOG.d(StringDecoder.decode(new byte[]{}, 226), StringDecoder2.decode(new byte[]{}, 226));

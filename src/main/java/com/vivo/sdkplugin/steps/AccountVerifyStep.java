@@ -31,7 +31,7 @@ public class AccountVerifyStep implements PluginStep {
         params.put(DecryptionKt.decode(new byte[]{}, 82), launcher.getParams());
         verifyRequest.setParams(params);
 
-        VivoUnionManager.getInstance().verify(verifyRequest, new VerifyCallback() {
+        VivoUnionManager.getInstance().bindGameListener(verifyRequest, new VerifyCallback() {
             @Override
             public void onResult(int code) {
                 if (code == 0) {

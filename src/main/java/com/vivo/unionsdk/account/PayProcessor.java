@@ -95,14 +95,14 @@ public class PayProcessor {
         }
         switch (payType) {
             case 0:
-                VivoUnionManager.getInstance().login(currentActivity);
+                VivoUnionManager.getInstance().openClientJump(currentActivity);
                 break;
             case 1:
                 VivoUnionManager.getInstance().pay(currentActivity, payInfo, payCallback);
                 break;
             case 2:
                 // 拉起收银台
-                VivoUnionManager.getInstance().openCashier(currentActivity, payInfo, payCallback, pendingCode);
+                VivoUnionManager.getInstance().payWithInfoMode(currentActivity, payInfo, payCallback, pendingCode);
                 break;
             default:
                 break;
@@ -128,8 +128,8 @@ public class PayProcessor {
 
         int appVersionCode = Helpers.getAppVersionCode(appContext, StringDecoder.decode(new byte[]{}, 151));
 
-        String cachedVersionStr = CacheManager.getInstance().getString(StringDecoder.decode(new byte[]{}, 243), "");
-        boolean versionCheckEnabled = Boolean.parseBoolean(CacheManager.getInstance().getString(StringDecoder2.decode(new byte[]{}, 68), ""));
+        String cachedVersionStr = CacheManager.getInstance().getPreference(StringDecoder.decode(new byte[]{}, 243), "");
+        boolean versionCheckEnabled = Boolean.parseBoolean(CacheManager.getInstance().getPreference(StringDecoder2.decode(new byte[]{}, 68), ""));
         int cachedVersion = -1;
         if (!TextUtils.isEmpty(cachedVersionStr)) {
             try {
@@ -222,9 +222,9 @@ public class PayProcessor {
 
         int appVersionCode = Helpers.getAppVersionCode(appContext, StringDecoder2.decode(new byte[]{}, 68));
 
-        String cachedVersionStr = CacheManager.getInstance().getString(StringDecoder.decode(new byte[]{}, 56), "");
+        String cachedVersionStr = CacheManager.getInstance().getPreference(StringDecoder.decode(new byte[]{}, 56), "");
         boolean versionCheckEnabled = Boolean.parseBoolean(CacheManager.getInstance().
-                getString(StringDecoder.decode(new byte[]{}, 45), ""));
+                getPreference(StringDecoder.decode(new byte[]{}, 45), ""));
         int cachedVersion = -1;
         if (!TextUtils.isEmpty(cachedVersionStr)) {
             try {
@@ -312,7 +312,7 @@ public class PayProcessor {
                 SdkSettings.getInstance(appContext).setAbilityCheckFailTime(System.currentTimeMillis());
             }
         } else {
-            if (VivoUnionManager.getInstance().getConnector() instanceof RemotePluginConnector) {
+            if (VivoUnionManager.getInstance().getCurrentState() instanceof RemotePluginConnector) {
                 dispatchResult();
             }
             resumePending = true;
@@ -384,17 +384,17 @@ public class PayProcessor {
     private void reportFailure() {
         switch (payType) {
             case 0:
-                VivoUnionManager.getInstance().onLoginFailed(StringDecoder.decode(new byte[]{}, 254));
+                VivoUnionManager.getInstance().onLoginAborted(StringDecoder.decode(new byte[]{}, 254));
                 authInProgress = false;
                 Toast.makeText(appContext, StringDecoder.decode(new byte[]{}, 189), Toast.LENGTH_SHORT).show();
                 break;
             case 1:
-                VivoUnionManager.getInstance().notifyPayResult(-1, OrderResultInfo.fromOrderResultInfo(payInfo), payCallback);
+                VivoUnionManager.getInstance().dispatchPayResult(-1, OrderResultInfo.fromOrderResultInfo(payInfo), payCallback);
                 payInProgress = false;
                 Toast.makeText(appContext, StringDecoder2.decode(new byte[]{}, 143), Toast.LENGTH_SHORT).show();
                 break;
             case 2:
-                VivoUnionManager.getInstance().notifyPayResult(-1, OrderResultInfo.fromOrderResultInfo(payInfo),
+                VivoUnionManager.getInstance().dispatchPayResult(-1, OrderResultInfo.fromOrderResultInfo(payInfo),
                         payCallback);
                 Toast.makeText(appContext, StringDecoder.decode(new byte[]{}, 6), Toast.LENGTH_SHORT).show();
                 break;

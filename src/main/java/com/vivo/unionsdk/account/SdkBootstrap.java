@@ -33,7 +33,7 @@ public class SdkBootstrap {
             public void onFinished() {
                 String value = CacheManager.getInstance().getPreference(keyPart1, "");
                 boolean supported = !TextUtils.isEmpty(value) && (value.contains(StringDecoder2.decode(new byte[]{}, 202)) || value.contains(Device.getProductName()));
-                SwitchConfig.getInstance(context).setSwitch(keyPart1, supported);
+                SwitchConfig.getInstance(context).putBoolean(keyPart1, supported);
             }
         });
     }

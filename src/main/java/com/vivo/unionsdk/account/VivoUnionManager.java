@@ -308,7 +308,7 @@ public class VivoUnionManager {
         registerPackageReceiver();
         assistHelper = new PayProcessor(this.context);
         stateManager = new SessionController(this.context, appId, appType);
-        if (SdkBootstrap.getInstance().getEnabled()) {
+        if (SdkBootstrap.getInstance().isEnabled()) {
             stateManager.connect();
         }
         registerStateListeners();
@@ -354,7 +354,7 @@ public class VivoUnionManager {
                 DecryptionKt.decryptWithKey(new byte[]{}, 21) + context.getPackageName();
         LOG.i(StringDecoder.decode(new byte[]{}, 98), logMessage);
 
-        if (!SdkBootstrap.getInstance().getEnabled()) {
+        if (!SdkBootstrap.getInstance().isEnabled()) {
             LOG.i(StringDecoder.decode(new byte[]{}, 37), DecryptionKt.decryptWithKey(new byte[]{}, 21));
             SdkBootstrap.getInstance().setRetryCount(state);
         } else {

@@ -61,7 +61,7 @@ public class ActivityStackTracker extends ActivityRecorder implements ActivitySt
         }
 
         if (state == 3) {
-            if (AppFilter.accept(activity.getClass().getCanonicalName())) {
+            if (AppFilter.isAllowed(activity.getClass().getCanonicalName())) {
                 LOG.d(StringDecoder2.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 10));
                 foregroundActivityId = hashCode;
             } else {
@@ -98,7 +98,7 @@ public class ActivityStackTracker extends ActivityRecorder implements ActivitySt
             LoginStateNotifier.getInstance().setState(5);
         } else if (state == 3) {
 
-            if (AppFilter.accept(activity.getClass().getCanonicalName())) {
+            if (AppFilter.isAllowed(activity.getClass().getCanonicalName())) {
                 LoginStateNotifier.getInstance().setState(4);
             }
 
@@ -110,7 +110,7 @@ public class ActivityStackTracker extends ActivityRecorder implements ActivitySt
     }
 
     @Override
-    public void onSessionEvent(int event) {
+    public void onStateChanged(int event) {
         switch (event) {
             case 2:
                 LoginStateNotifier.getInstance().removeListener(this);

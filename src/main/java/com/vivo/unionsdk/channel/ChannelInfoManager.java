@@ -10,7 +10,7 @@ import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cmd.SendChannelInfoCommand;
 import com.vivo.unionsdk.dynamic.client.internal.DynamicClientManager;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
-import com.vivo.unionsdk.report.DeviceReporter;
+import com.vivo.unionsdk.deviceinfo.PayReporter;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivounion.ic.channelreader.NetChannelReader;
 
@@ -123,7 +123,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                     switch (code) {
                         default:
                             channelState = STATE_UNKNOWN;
-                            DeviceReporter.reportParams(appContext, StringDecoder2.decode(new byte[]{}, 175), new String[]{String.valueOf(code)});
+                            PayReporter.reportParams(appContext, StringDecoder2.decode(new byte[]{}, 175), new String[]{String.valueOf(code)});
                             break;
                         case 0:
                             channelState = STATE_HIT_CHANNEL;

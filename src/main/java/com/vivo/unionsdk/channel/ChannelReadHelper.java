@@ -53,7 +53,7 @@ public class ChannelReadHelper {
                     channelInfo = V2ChannelReader.readChannl(apkFile, packageName);
                 }
 
-                if (!channelInfo.isRight() && SdkBootstrap.getInstance().getEnabled()) {
+                if (!channelInfo.isRight() && SdkBootstrap.getInstance().isEnabled()) {
                     if (channelInfo.mException != null) {
                         LOG.i(StringDecoder2.decode(new byte[]{}, 167), StringDecoder2.decode(new byte[]{}, 152), channelInfo.mException);
                     } else {

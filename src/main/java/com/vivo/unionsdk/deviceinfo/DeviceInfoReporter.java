@@ -160,7 +160,7 @@ public class DeviceInfoReporter {
 
         map.put(StringDecoder.decode(new byte[]{}, 7), packageVersion);
 
-        if (SdkBootstrap.getInstance().getEnabled()) {
+        if (SdkBootstrap.getInstance().isEnabled()) {
             String value = Helpers.getAppVersionCode(context, StringDecoder.decode(new byte[]{}, 18)) + "";
             map.put(StringDecoder.decode(new byte[]{}, 242), value);
         }

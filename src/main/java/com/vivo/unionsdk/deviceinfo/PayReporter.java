@@ -124,7 +124,7 @@ public class PayReporter {
             paramsMap.put(AltStringDecoder.decode(new byte[]{}, 21), cpOrderNo);
         }
 
-        String channelId = ChannelInfoManager.getInstance().getChannelId();
+        String channelId = ChannelInfoManager.getInstance().getChannelInfo();
         String channelKey = StringDecoder.decode(new byte[]{}, 230);
         paramsMap.put(channelKey, channelId);
         paramsMap.put(StringDecoder.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 59));
@@ -133,7 +133,7 @@ public class PayReporter {
             @Override
             public void onDataLoadSucceeded(ParsedData parsedData) {
                 if (parsedData != null && parsedData.getCode() == 200) {
-                    String channelId = ChannelInfoManager.getInstance().getChannelId();
+                    String channelId = ChannelInfoManager.getInstance().getChannelInfo();
                     PayReporter.reportStatus(context, true, channelId);
                 } else {
                     String errorMessage;
@@ -150,7 +150,7 @@ public class PayReporter {
 
             @Override
             public void onDataLoadFailed(LoadError loadError) {
-                PayReporter.reportStatus(context, false, loadError.getErrorMessage());
+                PayReporter.reportStatus(context, false, loadError.getMessage());
             }
         }, new DataParser() {
             @Override

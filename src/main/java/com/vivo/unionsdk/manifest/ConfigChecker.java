@@ -65,7 +65,7 @@ public class ConfigChecker extends SafetyTask {
 	 * 校验Meta-Data
 	 */
 	private void checkMetaData(ManifestData expectedManifestData,
-							   com.vivo.unionsdk.AppManifestData actualManifestData) {
+							   ManifestData actualManifestData) {
 		ArrayList<ExpectedExtra> expected = expectedManifestData.getMetaDataItems();
 		Bundle actual = actualManifestData.getMetaData();
 		if (expected.isEmpty()) {
@@ -97,7 +97,7 @@ public class ConfigChecker extends SafetyTask {
 	 * 校验service
 	 */
 	private void checkRequiredServices(ManifestData expectedManifestData,
-									   com.vivo.unionsdk.AppManifestData actualManifestData) {
+									   ManifestData actualManifestData) {
 		Map<String, ComponentInfo2> actualServices = actualManifestData.getServiceMap();
 		ArrayList<ComponentInfo2> expectedServices = expectedManifestData.getRequiredServices();
 
@@ -116,7 +116,7 @@ public class ConfigChecker extends SafetyTask {
 	 * 校验组件
 	 */
 	private void checkComponents(ManifestData expectedManifestData,
-								 com.vivo.unionsdk.AppManifestData actualManifestData) {
+								 ManifestData actualManifestData) {
 		ArrayList<ComponentInfo> expectedList = expectedManifestData.getComponents();
 		ArrayList<ComponentInfo> unWantList = expectedManifestData.getExcludedComponents();
 		Map<String, ComponentInfo> actuals = actualManifestData.getComponentMap();
@@ -151,7 +151,7 @@ public class ConfigChecker extends SafetyTask {
 	 * 校验禁止服务
 	 */
 	private void checkForbiddenServices(ManifestData expectedManifest,
-			com.vivo.unionsdk.AppManifestData actualManifest) {
+			ManifestData actualManifest) {
 		Map<String, ComponentInfo2> actuals = actualManifest.getForbiddenServiceMap();
 		ArrayList<ComponentInfo2> unWantList = expectedManifest.getForbiddenServices();
 		for (ComponentInfo2 unwanted : unWantList) {
@@ -235,7 +235,7 @@ public class ConfigChecker extends SafetyTask {
 	 * 校验禁止起用的组件
 	 */
 	private void checkForbiddenComponents(ManifestData expectedManifest,
-			com.vivo.unionsdk.AppManifestData actualManifest) {
+			ManifestData actualManifest) {
 		Map<String, ComponentInfo> actuals = actualManifest.getForbiddenComponentMap();
 		ArrayList<ComponentInfo> unWantList = expectedManifest.getForbiddenComponents();
 		for (ComponentInfo unwanted : unWantList) {
@@ -277,7 +277,7 @@ public class ConfigChecker extends SafetyTask {
 				problems.add(TextDecoder.decode(new byte[]{}, 60));
 				return;
 			}
-			com.vivo.unionsdk.AppManifestData actualManifest = ManifestReader.buildManifestData(context);
+			ManifestData actualManifest = ManifestReader.buildManifestData(context);
 			if (actualManifest == null) {
 				problems.add(StringDecoder.decode(new byte[]{}, 64));
 				return;

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import com.vivo.unionsdk.ManifestData;
 import com.vivo.unionsdk.utils.LOG;
 
 import java.io.File;
@@ -113,7 +112,7 @@ public class ManifestReader {
         }
         Iterator<String> it = arrayList.iterator();
         while (it.hasNext()) {
-            manifestData.addPermission(new ComponentInfo2(it.next()));
+            manifestData.addPermission(it.next());
         }
     }
 

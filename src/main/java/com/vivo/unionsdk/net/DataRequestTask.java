@@ -65,7 +65,7 @@ public class DataRequestTask extends SafetyTask {
 
     @Override
     public void doTask() {
-        if (!SdkBootstrap.getInstance().getEnabled()) {
+        if (!SdkBootstrap.getInstance().isEnabled()) {
             return;
         }
         HttpURLConnection urlConnection = null;

@@ -68,7 +68,7 @@ public class RemotePluginConnector extends Session {
             LOG.i(StringDecoder.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 10) + bound);
             // after a disconnect the previous login state and pending command are restored
             if (!bound) {
-                listener.onConnectStateChanged(0);
+                listener.onSessionResult(0);
             } else {
                 CommandClient.getInstance().sendCommandToServer(context.getPackageName(), new ClientReconnectRemoteCommand());
 
@@ -253,7 +253,7 @@ public class RemotePluginConnector extends Session {
             launchedApp = false;
             retryCount = 0;
             if (listener != null) {
-                listener.onConnectStateChanged(3);
+                listener.onSessionResult(3);
             }
         }
     }

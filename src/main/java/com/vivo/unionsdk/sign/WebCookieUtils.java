@@ -11,7 +11,7 @@ import android.webkit.CookieManager;
 
 import com.vivo.sdkplugin.data.PluginParams;
 import com.vivo.unionsdk.Encoder;
-import com.vivo.unionsdk.cache.CachedIdInfo;
+import com.vivo.unionsdk.identifier.ExtendedIdInfo;
 import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.pay.PayConfig;
 import com.vivo.unionsdk.open.IdInfo;
@@ -171,8 +171,8 @@ public class WebCookieUtils {
             IdInfo mIdInfo = Device.getDeviceAvalidIds(context);
             if (mIdInfo != null) {
                 String oal;
-                if (mIdInfo instanceof CachedIdInfo) {
-                    CachedIdInfo cachedIdInfo = (CachedIdInfo) mIdInfo;
+                if (mIdInfo instanceof ExtendedIdInfo) {
+                    ExtendedIdInfo cachedIdInfo = (ExtendedIdInfo) mIdInfo;
                     oal = cachedIdInfo.getExtraId();
                     oal = Encoder.encode(oal);
                     cookies.put(StringDecoder.decode(new byte[]{}, 246), oal);

@@ -152,7 +152,7 @@ public class WebPageActivity extends BaseActivityPage {
                 String cookie2 = WebCookieUtils.getCookie2(str);
                 final PluginParams readOrderInfo = WebCookieUtils.readOrderInfo(str);
                 AccountManager.getInstance().setLoginInfo(readOrderInfo);
-                PluginRegistry.getInstance().register(sessionKey, readOrderInfo, null);
+                PluginRegistry.getInstance().register(WebPageActivity.this.activity.getPackageName(), readOrderInfo, null);
                 final String str2 = cookie2;
                 ThreadUtils.runOnUiThread(new SafetyTask() {
                     @Override

@@ -59,7 +59,7 @@ public class LoginStateNotifier {
   }
 
   public void init(Context context, SparseArray<ActivityInfo> savedActivities) {
-    activityTracker.init(context);
+    activityTracker.register(context);
     activityTracker.restoreActivities(savedActivities);
   }
 

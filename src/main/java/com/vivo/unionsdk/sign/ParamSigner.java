@@ -1,4 +1,4 @@
-package com.vivo.unionsdk.u;
+package com.vivo.unionsdk.sign;
 
 import android.content.Context;
 
@@ -17,8 +17,8 @@ import java.util.Map;
 import app.security.crypto.strings.decode.StringDecoder;
 import app.security.crypto.strings.decode.StringDecoder2;
 
-public class c {
-    public static String OooO00o(Context context, HashMap<String, String> params) {
+public class ParamSigner {
+    public static String signParams(Context context, HashMap<String, String> params) {
         if (params == null) {
             LOG.e(StringDecoder.decode(new byte[0], 81), StringDecoder.decode(new byte[0], 5), new Throwable());
             return "";

@@ -1,0 +1,5 @@
+package com.vivo.sdkplugin.steps;
+
+public interface PluginStep {
+    void process(StepContext context);
+}

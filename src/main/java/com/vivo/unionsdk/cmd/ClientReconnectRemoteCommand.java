@@ -1,0 +1,3 @@
+package com.vivo.unionsdk.cmd;
+
+public class ClientReconnectRemoteCommand extends BaseCommand {}

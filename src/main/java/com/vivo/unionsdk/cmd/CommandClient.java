@@ -1,0 +1,66 @@
+package com.vivo.unionsdk.cmd;
+
+import android.content.Context;
+
+import com.vivo.plugin.aidl.ExecuteServiceAIDL;
+import com.vivo.unionsdk.remote.RemotePluginConnector;
+import com.vivo.unionsdk.remote.Session;
+import com.vivo.unionsdk.utils.LOG;
+
+/** Sends commands to the service app over the current session, and takes the service's commands back. */
+public class CommandClient {
+    private static final String TAG = "CommandClient";
+    private static final CommandClient INSTANCE = new CommandClient();
+    private Context context;
+    private Session invoker;
+
+    public static CommandClient getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public void onInvokerChanged(Session session) {
+        invoker = session;
+    }
+
+    public void sendCommandToServer(String packageName, BaseCommand command) {
+        if (command == null) {
+            return;
+        }
+        if (!(invoker instanceof RemotePluginConnector)) {
+            LOG.w(TAG, "no service session, dropped " + command);
+            return;
+        }
+        RemotePluginConnector connector = (RemotePluginConnector) invoker;
+        ExecuteServiceAIDL service = connector.getRemoteService();
+        if (service == null) {
+            connector.sendCommand(command);
+            return;
+        }
+        try {
+            service.doCommand(command.getCommandKey(), command.getJsonArg(), packageName, 4771);
+        } catch (Exception e) {
+            LOG.e(TAG, "send failed " + command, e);
+            connector.sendCommand(command);
+        }
+    }
+
+    public boolean checkApkAbility(String ability) {
+        if (!(invoker instanceof RemotePluginConnector)) {
+            return false;
+        }
+        ExecuteServiceAIDL service = ((RemotePluginConnector) invoker).getRemoteService();
+        try {
+            return service != null && service.checkApkAbility(ability, null, null);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public void onReceiveServerCommand(int command, String message, boolean fromService) {
+        LOG.i(TAG, "service command " + command + ": " + message + (context == null ? " before init" : ""));
+    }
+}

@@ -1,0 +1,7 @@
+package com.vivo.unionsdk.net;
+
+public interface DataLoadCallback {
+    void onDataLoadSucceeded(ParsedData data);
+
+    void onDataLoadFailed(LoadError error);
+}

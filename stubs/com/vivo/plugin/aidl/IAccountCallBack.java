@@ -1,0 +1,34 @@
+// Stand-in for the interface of the game-service app (absent here): the calls the SDK makes over its binder, local only.
+package com.vivo.plugin.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface IAccountCallBack extends IInterface {
+    void loginCancel() throws RemoteException;
+
+    void updateCancel() throws RemoteException;
+
+    void loginResult(String loginId, String loginToken, String loginExtra) throws RemoteException;
+
+    abstract class Stub extends Binder implements IAccountCallBack {
+        private static final String DESCRIPTOR = "com.vivo.plugin.aidl.IAccountCallBack";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** The service's interface behind a binder; a binder from another process needs the service app's proxy. */
+        public static IAccountCallBack asInterface(IBinder binder) {
+            IInterface local = binder == null ? null : binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof IAccountCallBack ? (IAccountCallBack) local : null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}
