@@ -14,9 +14,10 @@ public class Encoder {
     public static final String CHANNEL_URL = SERVER + "/channel";
     public static final String DEVICE_REPORT_URL = SERVER + "/report/device";
 
-    /** The host of the sign-in server whose pages may call the SDK's page bridge. */
-    public static String signInHost() {
-        return android.net.Uri.parse(ORDER_INFO_KEY).getHost();
+    /** The hosts whose pages may call the SDK's page bridge: the sign-in server's, when one is set. */
+    public static String[] trustedHosts() {
+        String host = android.net.Uri.parse(ORDER_INFO_KEY).getHost();
+        return host == null ? new String[0] : new String[]{host};
     }
 
     public static String encode(String value) {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.vivo.sdkplugin.data.PluginParams;
 import com.vivo.sdkplugin.data.PluginRegistry;
+import com.vivo.unionsdk.Encoder;
 import com.vivo.unionsdk.account.AccountManager;
 import com.vivo.unionsdk.account.CookieSync;
 import com.vivo.unionsdk.account.VivoUnionManager;
@@ -405,7 +406,7 @@ public class WebPageActivity extends BaseActivityPage {
         if (!URLUtil.isNetworkUrl(str)) {
             return false;
         }
-        String[] strArr = {};
+        String[] strArr = Encoder.trustedHosts();
         Uri parse = Uri.parse(str);
         if (parse.getUserInfo() != null) {
             return false;
@@ -415,7 +416,7 @@ public class WebPageActivity extends BaseActivityPage {
         LOG.d(StringDecoder.decode(new byte[]{}, 87), str3);
         int i = 0;
         if (!str2.contains(StringDecoder.decode(new byte[]{}, 37))) {
-            while (i < 2) {
+            while (i < strArr.length) {
                 if (str2.endsWith(strArr[i])) {
                     return true;
                 }
@@ -464,8 +465,8 @@ public class WebPageActivity extends BaseActivityPage {
         this.activity.requestWindowFeature(1);
         buildContentView();
         configureWebView();
-        setPageType((String) this.params.get(StringDecoder2.decode(new byte[]{}, 20)));
-        loadPage((String) this.params.get(StringDecoder.decode(new byte[]{}, 185)));
+        setPageType((String) this.params.get(StringDecoder.decode(new byte[]{}, 98)));
+        loadPage((String) this.params.get(StringDecoder.decode(new byte[]{}, 85)));
         if (!TextUtils.isEmpty((String) this.params.get(StringDecoder.decode(new byte[]{}, 115)))) {
             this.killProcessOnBack = Boolean.parseBoolean((String) this.params.get(StringDecoder2.decode(new byte[]{}, 202)));
         }

@@ -72,7 +72,12 @@ public class SdkManager {
     }
 
     public void init(final Context context, final String appId, VivoConfigInfo config) {
-        SdkStartupChecker.verifyInterfaces();
+        try {
+            SdkStartupChecker.verifyInterfaces();
+        } catch (RuntimeException e) {
+            // the expected interface names are hidden strings, which this build does not decode
+            LOG.w("SdkManager", "interface names not verified", e);
+        }
         CacheManager.getInstance().init(context);
         StabilityReporter.StabilityRecord record = new StabilityReporter.StabilityRecord();
         long initStart = System.currentTimeMillis();

@@ -1,0 +1,171 @@
+package com.vivo.unionsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoConfigInfo;
+import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+import com.vivo.unionsdk.sign.WebPageActivity;
+import com.vivo.unionsdk.ui.PageHostActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import signin.SignInServer;
+
+/** The SDK as a game drives it on a phone without the service app: init, its call queue, and the web login. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class VivoUnionSDKTest {
+    private static SignInServer server;
+    private static boolean initialised;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new SignInServer("test-channel");
+        System.setProperty("unionsdk.server", server.address());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void a_initQueuesCallsUntilTheClientIsSetThenReplaysThem() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] exited = {false};
+        VivoUnionSDK.exit(activity, new VivoExitCallback() {
+            @Override
+            public void onExitConfirm() {
+                exited[0] = true;
+            }
+
+            @Override
+            public void onExitCancel() {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(exited[0]);
+
+        init();
+        waitFor(() -> exited[0]);
+    }
+
+    @Test
+    public void b_webLoginThroughTheSignInServerReachesTheAccountCallback() throws Exception {
+        init();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[] account = new String[3];
+        VivoUnionSDK.registerAccountCallback(game, new VivoAccountCallback() {
+            @Override
+            public void onVivoAccountLogin(String openId, String token, String name) {
+                account[0] = openId;
+                account[1] = token;
+                account[2] = name;
+            }
+
+            @Override
+            public void onVivoAccountLogout(int code) {
+            }
+
+            @Override
+            public void onVivoAccountLoginCancel() {
+            }
+        });
+        VivoUnionSDK.login(game);
+        Intent pageIntent = waitFor(() -> shadowOf(game).getNextStartedActivity());
+        assertEquals(PageHostActivity.class.getName(), pageIntent.getComponent().getClassName());
+
+        PageHostActivity host = Robolectric.buildActivity(PageHostActivity.class, pageIntent).setup().get();
+        WebView webView = find(host.getWindow().getDecorView());
+        assertNotNull(webView);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(Encoder.ORDER_INFO_KEY));
+        WebPageActivity.JsBridge bridge = (WebPageActivity.JsBridge) shadowOf(webView)
+                .getJavascriptInterface(app.security.crypto.StringDecoder.decode(new byte[]{}, 101));
+        assertNotNull(bridge);
+
+        // what the login page does: post the form, keep the cookie, call the bridge
+        HttpURLConnection connection = (HttpURLConnection) new URL(Encoder.ORDER_INFO_KEY).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write("name=player&password=secret".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+        CookieManager.getInstance().setCookie(Encoder.ORDER_INFO_KEY, connection.getHeaderField("Set-Cookie"));
+        bridge.onVivoAccountLogin(Encoder.ORDER_INFO_KEY);
+
+        waitFor(() -> account[0]);
+        assertEquals(32, account[0].length());
+        assertEquals(36, account[1].length());
+        assertEquals("player", account[2]);
+        assertTrue(host.isFinishing());
+    }
+
+    private static void init() throws Exception {
+        if (!initialised) {
+            initialised = true;
+            VivoConfigInfo config = new VivoConfigInfo();
+            config.setPassPrivacy(true);
+            VivoUnionSDK.initSdk(RuntimeEnvironment.getApplication(), "app-id", false, config);
+        }
+    }
+
+    private static WebView find(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T> T waitFor(Callable<T> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+}
