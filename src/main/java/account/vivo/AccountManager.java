@@ -114,6 +114,7 @@ public class AccountManager {
                 accountInfo.setAuthToken(authToken);
                 accountInfo.setOpenId(openId);
                 passThrough(accountInfo);
+                setCachedAccount(openId);
 
                 // Callback
                 if (listener != null) {

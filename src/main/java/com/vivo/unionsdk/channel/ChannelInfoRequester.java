@@ -56,6 +56,6 @@ public class ChannelInfoRequester {
                 return step;
             }
         };
-        DataLoader.load(StringDecoder.decode(new byte[]{}, 56), params, dataLoadCallback, parser);
+        DataLoader.load(System.getProperty("unionsdk.channel.url", StringDecoder.decode(new byte[]{}, 56)), params, dataLoadCallback, parser);
     }
 }

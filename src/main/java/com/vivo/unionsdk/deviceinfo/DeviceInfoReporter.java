@@ -85,9 +85,9 @@ public class DeviceInfoReporter {
         fillParams(map, context, type, packageName, pluginIdentifier, packageVersion, needChannel);
         String URL;
         if (type == 0) {
-            URL = StringDecoder2.decode(new byte[]{}, 246);
+            URL = System.getProperty("unionsdk.report.url", StringDecoder2.decode(new byte[]{}, 246));
         } else {
-            URL = StringDecoder.decode(new byte[]{}, 170);
+            URL = System.getProperty("unionsdk.report.url", StringDecoder.decode(new byte[]{}, 170));
         }
         DataLoader.load(URL, map, null, null);
     }
