@@ -7,6 +7,8 @@ import java.util.HashMap;
 import app.sdk.core.api.registry.ServiceMapProvider;
 import app.sdk.core.api.registry.rules.AdRuleSet;
 import app.sdk.service.AdRuleSetImpl;
+import app.device.info.AppLifecycleServiceImpl;
+import app.task.callback.AppLifecycleCallbacks;
 
 public final class ServiceRegistry implements ServiceMapProvider {
     private static final HashMap<Class, SparseArray<Object>> serviceMap;
@@ -17,6 +19,9 @@ public final class ServiceRegistry implements ServiceMapProvider {
         SparseArray<Object> sparseArray = new SparseArray<>();
         sparseArray.put(0, new AdRuleSetImpl());
         hashMap.put(AdRuleSet.class, sparseArray);
+        SparseArray<Object> appServices = new SparseArray<>();
+        appServices.put(0, new AppLifecycleServiceImpl());
+        hashMap.put(AppLifecycleCallbacks.class, appServices);
     }
 
     @Override // app.sdk.core.api.registry.ServiceMapProvider

@@ -16,7 +16,7 @@ import app.util.AdEventReporter;
 import adsdk.core.platform.tools.common.AdPlatform;
 import adsdk.core.platform.tools.common.Logger;
 import adsdk.core.platform.tools.common.DeviceInfo2;
-import adsdk.core.platform.tools.rules.model.AdRuleSet;
+import app.sdk.core.api.registry.rules.AdRuleSet;
 import adsdk.core.ads.manager.AdManager;
 import ads.platform.base.SettingsStore;
 import ads.platform.base.AdLoader;
