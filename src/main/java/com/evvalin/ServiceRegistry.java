@@ -4,6 +4,8 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
+import ads.platform.common.util.lifecycle.hooks.AdLifecycleService;
+import ads.platform.core.service.AdLifecycleServiceImpl;
 import app.sdk.core.api.registry.ServiceMapProvider;
 import app.sdk.core.api.registry.rules.AdRuleSet;
 import app.sdk.service.AdRuleSetImpl;
@@ -22,6 +24,9 @@ public final class ServiceRegistry implements ServiceMapProvider {
         SparseArray<Object> appServices = new SparseArray<>();
         appServices.put(0, new AppLifecycleServiceImpl());
         hashMap.put(AppLifecycleCallbacks.class, appServices);
+        SparseArray<Object> adServices = new SparseArray<>();
+        adServices.put(0, new AdLifecycleServiceImpl());
+        hashMap.put(AdLifecycleService.class, adServices);
     }
 
     @Override // app.sdk.core.api.registry.ServiceMapProvider

@@ -1,5 +1,5 @@
 // Stand-in for the game engine's main activity (the engine is not in this repository): it shows a plain view
-// and hands its lifecycle to the shell.
+// and hands its lifecycle to the shell's delegate.
 package com.jh.bjhcr.vivo;
 
 import android.app.Activity;
@@ -8,10 +8,15 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import app.ads.core.AdInfo;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.cache.bridge.LifecycleDelegate;
 import app.ui.splash.DisplayConfig;
 
-public class GameActivity extends Activity {
+public class GameActivity extends Activity implements LifecycleOwner {
+    private final LifecycleDelegate delegate = new LifecycleDelegate(this);
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setRequestedOrientation(DisplayConfig.getInstance().getIconMode());
@@ -21,17 +26,59 @@ public class GameActivity extends Activity {
         engineView.setGravity(Gravity.CENTER);
         engineView.setText("Game engine view");
         setContentView(engineView);
+        delegate.onCreate(savedInstanceState, this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        delegate.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        delegate.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        delegate.onPause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        delegate.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        delegate.onDestroy();
+        super.onDestroy();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        AdInfo.onNewIntent(intent);
+        delegate.onNewIntent(this, intent);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AdInfo.onActivityResult(this, requestCode, resultCode, data);
+        delegate.onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        delegate.onFocusChanged(hasFocus);
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return delegate.getLifecycle();
     }
 }

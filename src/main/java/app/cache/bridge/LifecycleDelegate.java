@@ -13,11 +13,11 @@ import androidx.lifecycle.LifecycleRegistry;
 import java.util.HashMap;
 import java.util.Set;
 
-import gamesdk.core.common.util.log.Logger;
+import app.util.Logger;
 import gamesdk.core.common.internal.tracking.BackgroundManager;
-import app.ads.core.ReportSender;
+// import app.ads.core.ReportSender; (with the stage report below, once ReportSender compiles: issue 6)
 import gamesdk.core.common.internal.manager.SdkManager;
-import gamesdk.core.ads.loader.AdLoadController;
+import ads.platform.core.base.AccountListener;
 import gamesdk.base.internal.text.codec.StringDecoder2;
 import gamesdk.base.internal.text.codec.StringDecoder;
 
@@ -39,7 +39,7 @@ public class LifecycleDelegate {
         BackgroundManager.onCreate(activity);
 
         //上报
-        ReportSender.reportStage(4);
+        // ReportSender.reportLevel(4);
 
         SdkManager.getInstance().attach(activity);
     }
@@ -94,7 +94,7 @@ public class LifecycleDelegate {
             if (fullPath.contains(tag)) {
                 Bundle bundle = intent.getExtras();
                 if (bundle == null) {
-                    return;
+                    bundle = new Bundle();
                 }
                 HashMap<String, String> params = new HashMap<String, String>();
                 for (String key : bundle.keySet()) {
@@ -128,7 +128,7 @@ public class LifecycleDelegate {
                 }
 
                 if (params.size() > 0) {
-                    AdLoader.getInstance().setDeeplinkParams(params);
+                    AccountListener.getLoaderInstance().setDeeplinkParams(params);
                 }
             }
         }
@@ -139,9 +139,9 @@ public class LifecycleDelegate {
     }
 
     public void onFocusChanged(boolean focus) {
-        int hideFlag = AdLoader.getInstance().getHideAdFlag();
+        int hideFlag = AccountListener.getLoaderInstance().getHideAdFlag();
         if (focus && hideFlag != 1) {
-            AdLoadController.getLoaderInstance().checkLoadTimeout();
+            AccountListener.getLoaderInstance().checkLoadTimeout();
         }
 
     }
