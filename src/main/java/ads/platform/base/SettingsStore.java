@@ -1,6 +1,6 @@
 package ads.platform.base;
 
-import app.config.store.ConfigStore;
+import app.util.PreferenceUtil;
 import app.security.crypto.StringDecoder;
 import java.util.HashMap;
 
@@ -16,7 +16,7 @@ public class SettingsStore
 	// Keeps the parsed map only if it contains the required key.
 	public boolean load(String jsonText)
 	{
-		HashMap<String, String> result = ConfigStore.parseJsonMap(jsonText);
+		HashMap<String, String> result = PreferenceUtil.parseMap(jsonText);
 		if (result.containsKey(StringDecoder.decode(new byte[]{}, 203)))
 		{
 			values = result;

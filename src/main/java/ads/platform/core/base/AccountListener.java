@@ -7,14 +7,19 @@ import android.util.Log;
 
 import com.ads.adapter.vivo.BaseAdAdapter;
 
+import ads.platform.base.SettingsStore;
+import sdk.core.config.manager.ConfigManager;
+import sdk.core.config.store.model.ConfigStore;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * The ad loader: loads the channel adapters by name and hands them the application's and the game
- * activity's lifecycle; the launcher hands it the deeplink parameters.
+ * The ad loader: loads the channel adapters by name, starts their ad sources with the ad settings of the
+ * start-up config, and hands them the application's and the game activity's lifecycle; the launcher hands
+ * it the deeplink parameters.
  */
 public class AccountListener {
     private static final String TAG = "AdLoader";
@@ -63,9 +68,20 @@ public class AccountListener {
         }
     }
 
-    // Starts the adapters; those that need an activity start with the first one created.
+    // Starts the ad sources, then the adapters; those that need an activity start with the first one created.
     public void init() {
-        initStarted = true;
+        if (!initStarted) {
+            initStarted = true;
+            ConfigStore config = ConfigManager.getInstance().getConfig();
+            SettingsStore settingsStore = new SettingsStore();
+            if (config != null && settingsStore.load(config.toString())) {
+                for (BaseAdAdapter adapter : adapters) {
+                    adapter.loadAdSource(settingsStore);
+                }
+            } else {
+                Log.w(TAG, "no ad settings in the start-up config: the ad sources stay idle");
+            }
+        }
         initAdapters();
     }
 

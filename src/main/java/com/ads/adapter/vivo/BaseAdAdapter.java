@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import ads.platform.base.SettingsStore;
+
 /**
  * A channel's ad adapter, as the ad loader ({@link ads.platform.core.base.AccountListener}) drives it.
  */
@@ -23,6 +25,10 @@ public abstract class BaseAdAdapter {
     }
 
     public void applicationOnCreate(Application application) {
+    }
+
+    // Starts the channel's ad source (its SDK) with the ad settings.
+    public void loadAdSource(SettingsStore settingsStore) {
     }
 
     public void onResume() {
