@@ -20,6 +20,7 @@ public class AdInfo extends SingletonBase {
     public AdInfo() {
         new HashMap<>();
         new HashMap<>();
+        handlers.put(0, new SessionTimer());
     }
 
     public static AdInfo obtain() {
@@ -63,7 +64,7 @@ public class AdInfo extends SingletonBase {
     public void resumeAll() {
         if (handlers.size() > 0) {
             for (SessionTimer handler : handlers.values())
-                handler.markResumed();
+                handler.onResume();
         }
     }
 

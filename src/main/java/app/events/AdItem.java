@@ -12,7 +12,7 @@ import app.util.MmkvStore;
 
 public class AdItem {
     public static AdItem instance;
-    public EventCallbacks.EventListener listener;
+    public PreferenceCache.AdCallback listener;
     public ArrayList<String> registeredEvents;
 
     public static AdItem getInstance() {
@@ -21,7 +21,7 @@ public class AdItem {
         return instance;
     }
 
-    public void setListener(EventCallbacks.EventListener listener) {
+    public void setListener(PreferenceCache.AdCallback listener) {
         Logger.logInfo(DecryptionKt.decryptWithKey(new byte[]{},176), StringDecoder.decode(new byte[]{},99)+listener);
         if (listener != null)
             this.listener = listener;
@@ -42,7 +42,7 @@ public class AdItem {
     public final void recordEventCount(HashMap<String, String> procedure) {
         Logger.logInfo(DecryptionKt.decryptWithKey(new byte[]{},71), StringDecoder.decode(new byte[]{},199)+procedure);
         String eventName = procedure.get(StringDecoder.decode(new byte[]{},251));
-        int callCount = MmkvStore.getInt(DecryptionKt.decryptWithKey(new byte[]{},232) + eventName, 0) + 1;
+        int callCount = MmkvStore.getInt(DecryptionKt.decryptWithKey(new byte[]{},179) + eventName, 0) + 1;
         MmkvStore.putInt(DecryptionKt.decryptWithKey(new byte[]{},179) + eventName, callCount);
     }
 
@@ -58,7 +58,7 @@ public class AdItem {
         String event = properties.get(DecryptionKt.decryptWithKey(new byte[]{},253));
         String eventParams = properties.get(StringDecoder.decode(new byte[]{},133));
         if (!TextUtils.isEmpty(eventParams) && !DecryptionKt.decryptWithKey(new byte[]{},189).equals(eventParams)) {
-            int callCount = MmkvStore.getInt(DecryptionKt.decryptWithKey(new byte[]{},179) + event, 0) + 1;
+            int callCount = MmkvStore.getInt(DecryptionKt.decryptWithKey(new byte[]{},91) + event, 0) + 1;
             MmkvStore.putInt(DecryptionKt.decryptWithKey(new byte[]{},91) + event, callCount);
         }
     }

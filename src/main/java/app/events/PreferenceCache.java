@@ -35,15 +35,15 @@ public class PreferenceCache {
     }
 
     public void dispatchEvent(String event, HashMap<String, String> map) {
-        EventDispatcher.getInstance().dispatch(event, map);
+        AdItem.getInstance().dispatch(event, map);
     }
 
     public void registerListener(AdCallback listener) {
-        EventDispatcher.getInstance().setListener(listener);
+        AdItem.getInstance().setListener(listener);
     }
 
     public void registerKeys(ArrayList<String> keys) {
-        EventDispatcher.getInstance().setRegisteredEvents(keys);
+        AdItem.getInstance().setRegisteredEvents(keys);
     }
 
     public interface AdCallback {

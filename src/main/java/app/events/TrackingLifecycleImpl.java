@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
+import app.core.events.AccountListener;
 import app.task.callback.ExtendedTaskListener;
 
 /**
@@ -18,42 +19,42 @@ public class TrackingLifecycleImpl implements ExtendedTaskListener {
     @Override
     public void initTracking(Context context) {
         //初始化事件统计
-        PluginManager.getInstance().init();
+        AccountListener.getInstance().init();
     }
 
     @Override
     public void onActivityCreated(Activity activity) {
-        PluginManager.getInstance().activityOnCreate(activity);
+        AccountListener.getInstance().activityOnCreate(activity);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        PluginManager.getInstance().activityOnResume(activity);
+        AccountListener.getInstance().activityOnResume(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        PluginManager.getInstance().activityOnPause(activity);
+        AccountListener.getInstance().activityOnPause(activity);
     }
 
     @Override
     public void onApplicationAttachBaseContext(Application application, Context context) {
-        PluginManager.getInstance().applicationAttachBaseContext(application, context);
+        AccountListener.getInstance().applicationAttachBaseContext(application, context);
     }
 
     @Override
     public void onApplicationCreated(Application application) {
-        PluginManager.getInstance().applicationOnCreate(application);
+        AccountListener.getInstance().applicationOnCreate(application);
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        PluginManager.getInstance().activityOnDestroy(activity);
+        AccountListener.getInstance().activityOnDestroy(activity);
     }
 
 
     @Override
     public void warmUp() {
-        PluginManager.getInstance();
+        AccountListener.getInstance();
     }
 }

@@ -8,6 +8,8 @@ import app.sdk.core.api.registry.ServiceMapProvider;
 import app.sdk.core.api.registry.rules.AdRuleSet;
 import app.sdk.service.AdRuleSetImpl;
 import app.device.info.AppLifecycleServiceImpl;
+import app.events.TrackingLifecycleImpl;
+import app.task.callback.ActivityHolder;
 import app.task.callback.AppLifecycleCallbacks;
 
 public final class ServiceRegistry implements ServiceMapProvider {
@@ -22,6 +24,9 @@ public final class ServiceRegistry implements ServiceMapProvider {
         SparseArray<Object> appServices = new SparseArray<>();
         appServices.put(0, new AppLifecycleServiceImpl());
         hashMap.put(AppLifecycleCallbacks.class, appServices);
+        SparseArray<Object> trackingServices = new SparseArray<>();
+        trackingServices.put(0, new TrackingLifecycleImpl());
+        hashMap.put(ActivityHolder.class, trackingServices);
     }
 
     @Override // app.sdk.core.api.registry.ServiceMapProvider

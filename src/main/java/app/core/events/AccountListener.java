@@ -18,8 +18,12 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 
 import singleton.SingletonBase;
-import app.core.base.common.util.AssetReader;
-import app.core.base.common.util.Logger;
+import app.events.AbstractInitializer;
+import app.events.AbstractTracker;
+import app.events.AdInfo;
+import app.events.PreferenceCache;
+import app.util.AssetLoader;
+import app.util.Logger;
 import app.util.MmkvStore;
 import app.bridge.TextBridge;
 import app.ui.splash.DisplayConfig;
@@ -85,7 +89,7 @@ public class AccountListener extends SingletonBase {
         List<String> readCache = null;
         try {
             Logger.logInfo(TAG, DecryptionKt.decryptWithKey(new byte[]{}, 247) + path);
-            readCache = AssetReader.readCachedAssets(application, path);
+            readCache = AssetLoader.readCachedAssets(application, path);
         } catch (Throwable e) {
             e.printStackTrace();
             return;
@@ -141,14 +145,14 @@ public class AccountListener extends SingletonBase {
         }
         final String loginEventSign = DecryptionKt.decryptWithKey(new byte[]{}, 69);
         Logger.logInfo(loginEventSign, DecryptionKt.decryptWithKey(new byte[]{}, 187));
-        EventHub.obtain().stopAll();
+        AdInfo.obtain().startAll();
     }
 
     public void activityOnDestroy(Activity activity) {
         for (AbstractTracker handler : trackers) {
             handler.onDestroy(activity);
         }
-        EventHub.obtain().onActivity(activity);
+        AdInfo.obtain().onActivity(activity);
     }
 
     public void activityOnPause(Activity activity) {
@@ -158,7 +162,7 @@ public class AccountListener extends SingletonBase {
         String TAG = StringDecoder.decode(new byte[]{}, 98);
         String message = StringDecoder.decode(new byte[]{}, 117);
         Logger.logInfo(TAG, message);
-        EventHub.obtain().startAll();
+        AdInfo.obtain().stopAll();
     }
 
     public void activityOnResume(Activity activity) {
@@ -169,7 +173,7 @@ public class AccountListener extends SingletonBase {
         final String LOGIN_EVENT_SIGN = DecryptionKt.decryptWithKey(new byte[]{}, 78);
         final String DEBUG_MESSAGE = DecryptionKt.decryptWithKey(new byte[]{}, 234);
         Logger.logInfo(LOGIN_EVENT_SIGN, DEBUG_MESSAGE);
-        EventHub.obtain().resumeAll();
+        AdInfo.obtain().resumeAll();
     }
 
     public void applicationAttachBaseContext(Application application, Context base) {
@@ -247,7 +251,7 @@ public class AccountListener extends SingletonBase {
             String activeFlag = DisplayConfig.getInstance().getString(StringDecoder.decode(new byte[]{}, 55));
             if (!TextUtils.isEmpty(activeFlag)) {
                 int flag = Integer.parseInt(activeFlag);
-                EventHub.obtain().setCount(flag);
+                AdInfo.obtain().setCount(flag);
                 return flag;
             } else {
                 return MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 132), 0);
@@ -277,7 +281,7 @@ public class AccountListener extends SingletonBase {
         SdkBootstrap.initSdk();
         registerClasses();
 
-        EventHub.obtain().init();
+        AdInfo.obtain().init();
     }
 
     public boolean isQueryEventTrigger(String eventSign) {
@@ -294,7 +298,7 @@ public class AccountListener extends SingletonBase {
         builder.append(DecryptionKt.decryptWithKey(new byte[]{}, 194));
         builder.append(meta);
         Logger.logInfo(StringDecoder.decode(new byte[]{}, 139), builder.toString());
-        EventHub.obtain().event(key, meta);
+        AdInfo.obtain().event(key, meta);
     }
 
     public void pay(double amount, double payAmount, int balance) {
@@ -336,13 +340,13 @@ public class AccountListener extends SingletonBase {
      */
     public void setActiveFlag(int activeFlag) {
         this.activeFlag = activeFlag;
-        EventHub.obtain().setCount(activeFlag);
+        AdInfo.obtain().setCount(activeFlag);
     }
 
     /**
      * 设置关注事件监听器
      */
-    public void setAppointEventListener(PreferenceCache.CacheNode cacheNode) {
+    public void setAppointEventListener(PreferenceCache.AdCallback cacheNode) {
         PreferenceCache.getInstance().registerListener(cacheNode);
     }
 }
