@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads.sdk.core.context.ActivityHolder;
+import app.ads.sdk.core.activity.ActivityHolder;
 
 public final class AnalyticsBridge {
     public static void startLevel2(String onameValue) {

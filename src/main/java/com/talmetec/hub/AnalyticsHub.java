@@ -25,7 +25,7 @@ import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
 import singleton.SingletonBase;
-import app.ads.events.AccountListener;
+import app.core.events.AccountListener;
 import app.bridge.TextBridge;
 import app.security.crypto.strings.codec.StringDecrypter;
 import app.security.crypto.strings.codec.StringDecoder;
@@ -268,7 +268,7 @@ public class AnalyticsHub extends SingletonBase {
     public void event(Context mContext, String eventId) {
         if (!TextUtils.isEmpty(eventId) && eventId.startsWith(StringDecoder.decode(new byte[]{}, 146))) {
             HashMap<String, String> map = new HashMap<String, String>();
-            int trackCommonAttributesSize = AppInitializer.getInstance().getCount();
+            int trackCommonAttributesSize = AppInitializer.getInstance().getSecondsSinceButton();
             if (trackCommonAttributesSize > 40) {
                 map.put(StringDecoder.decode(new byte[]{}, 222), "" + 40);
                 map.put(StringDecoder.decode(new byte[]{}, 154), StringDecrypter.decode(new byte[]{}, 87));

@@ -12,6 +12,10 @@ public final class ActivityHolder {
         return CURRENT;
     }
 
+    public static ActivityHolder getInstance() {
+        return CURRENT;
+    }
+
     public Context getContext() {
         try {
             return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
