@@ -10,6 +10,8 @@ import app.sdk.core.api.registry.ServiceMapProvider;
 import app.sdk.core.api.registry.rules.AdRuleSet;
 import app.sdk.service.AdRuleSetImpl;
 import app.device.info.AppLifecycleServiceImpl;
+import app.events.TrackingLifecycleImpl;
+import app.task.callback.ActivityHolder;
 import app.task.callback.AppLifecycleCallbacks;
 
 public final class ServiceRegistry implements ServiceMapProvider {
@@ -27,6 +29,9 @@ public final class ServiceRegistry implements ServiceMapProvider {
         SparseArray<Object> adServices = new SparseArray<>();
         adServices.put(0, new AdLifecycleServiceImpl());
         hashMap.put(AdLifecycleService.class, adServices);
+        SparseArray<Object> trackingServices = new SparseArray<>();
+        trackingServices.put(0, new TrackingLifecycleImpl());
+        hashMap.put(ActivityHolder.class, trackingServices);
     }
 
     @Override // app.sdk.core.api.registry.ServiceMapProvider
