@@ -7,6 +7,8 @@ import java.util.HashMap;
 import app.sdk.core.api.registry.ServiceMapProvider;
 import app.sdk.core.api.registry.rules.AdRuleSet;
 import app.sdk.service.AdRuleSetImpl;
+import app.cdkey.bridge.CdKeyService;
+import app.core.plugin.PluginService;
 import app.device.info.AppLifecycleServiceImpl;
 import app.task.callback.AppLifecycleCallbacks;
 
@@ -22,6 +24,9 @@ public final class ServiceRegistry implements ServiceMapProvider {
         SparseArray<Object> appServices = new SparseArray<>();
         appServices.put(0, new AppLifecycleServiceImpl());
         hashMap.put(AppLifecycleCallbacks.class, appServices);
+        SparseArray<Object> pluginServices = new SparseArray<>();
+        pluginServices.put(0, new CdKeyService());
+        hashMap.put(PluginService.class, pluginServices);
     }
 
     @Override // app.sdk.core.api.registry.ServiceMapProvider

@@ -14,6 +14,7 @@ import java.util.List;
 
 import ads.platform.common.util.lifecycle.hooks.AdLifecycleService;
 import app.core.base.registry.provider.StringDecoder2;
+import app.core.plugin.PluginService;
 import app.sdk.core.api.registry.ServiceMapProvider;
 import app.task.callback.ActivityHolder;
 import app.task.callback.AppLifecycleCallbacks;
@@ -56,6 +57,7 @@ public final class AdInfo {
             Log.i(TAG, "not the main process: services stay idle");
             return;
         }
+        AdSdkManager.getInstance().init(application);
         for (Object service : services) {
             if (service instanceof AdLifecycleService) {
                 ((AdLifecycleService) service).onApplicationCreate(application);
@@ -79,7 +81,11 @@ public final class AdInfo {
                 ((AppLifecycleCallbacks) service).onInit(application);
                 ((AppLifecycleCallbacks) service).onAppInit();
             }
+            if (service instanceof PluginService) {
+                ((PluginService) service).init();
+            }
         }
+        AdSdkManager.getInstance().update(UpdateType.INIT, UpdateState.DONE);
         application.registerActivityLifecycleCallbacks(new ActivityForwarder());
     }
 

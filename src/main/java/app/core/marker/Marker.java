@@ -1,3 +1,0 @@
-package app.core.marker;
-
-public interface Marker {}

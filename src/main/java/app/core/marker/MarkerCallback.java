@@ -1,0 +1,3 @@
+package app.core.marker;
+
+public interface MarkerCallback {}
