@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import app.ads.core.AdInfo;
+import app.ui.dialog.AppDialogs;
 import app.ui.splash.DisplayConfig;
 
 public class GameActivity extends Activity {
@@ -21,6 +22,12 @@ public class GameActivity extends Activity {
         engineView.setGravity(Gravity.CENTER);
         engineView.setText("Game engine view");
         setContentView(engineView);
+    }
+
+    // the back key asks whether to leave the game
+    @Override
+    public void onBackPressed() {
+        AppDialogs.showExitDialog(this);
     }
 
     @Override
