@@ -9,6 +9,8 @@ import ads.platform.core.service.AdLifecycleServiceImpl;
 import app.sdk.core.api.registry.ServiceMapProvider;
 import app.sdk.core.api.registry.rules.AdRuleSet;
 import app.sdk.service.AdRuleSetImpl;
+import app.cdkey.bridge.CdKeyService;
+import app.core.plugin.PluginService;
 import app.device.info.AppLifecycleServiceImpl;
 import app.events.TrackingLifecycleImpl;
 import app.task.callback.ActivityHolder;
@@ -32,6 +34,9 @@ public final class ServiceRegistry implements ServiceMapProvider {
         SparseArray<Object> trackingServices = new SparseArray<>();
         trackingServices.put(0, new TrackingLifecycleImpl());
         hashMap.put(ActivityHolder.class, trackingServices);
+        SparseArray<Object> pluginServices = new SparseArray<>();
+        pluginServices.put(0, new CdKeyService());
+        hashMap.put(PluginService.class, pluginServices);
     }
 
     @Override // app.sdk.core.api.registry.ServiceMapProvider

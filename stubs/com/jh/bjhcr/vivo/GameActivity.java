@@ -12,6 +12,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.cache.bridge.LifecycleDelegate;
+import app.ui.dialog.AppDialogs;
 import app.ui.splash.DisplayConfig;
 
 public class GameActivity extends Activity implements LifecycleOwner {
@@ -57,6 +58,12 @@ public class GameActivity extends Activity implements LifecycleOwner {
     protected void onDestroy() {
         delegate.onDestroy();
         super.onDestroy();
+    }
+
+    // the back key asks whether to leave the game
+    @Override
+    public void onBackPressed() {
+        AppDialogs.showExitDialog(this);
     }
 
     @Override
