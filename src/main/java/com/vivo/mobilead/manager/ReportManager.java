@@ -23,9 +23,9 @@ import com.vivo.mobilead.util.PrivacyHelper;
 import com.vivo.mobilead.util.SecBoxCipherHelper;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.util.VOpenLog;
-import com.vivo.mobilead.util.VivoCipher;
 import com.vivo.mobilead.util.WorkerThread;
 import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.secboxsdk.SecBoxCipher;
 import com.vivo.secboxsdk.SecBoxCipherException;
 
 import java.util.ArrayList;
@@ -127,8 +127,8 @@ public class ReportManager {
                         url = appendQueryParam(url, StringDecoder.decode(new byte[]{}, 233), Uri.encode(String.valueOf(Build.VERSION.SDK_INT)));
                         url = appendQueryParam(url, StringDecoder.decode(new byte[]{}, 56), String.valueOf(6110));
                         url = appendQueryParam(url, StringDecoder2.decode(new byte[]{}, 192), String.valueOf(3));
-                        url = appendQueryParam(url, StringDecoder.decode(new byte[]{}, 95), String.valueOf(VivoCipher.getInstance().getSdkVersion()));
-                        url = appendQueryParam(url, StringDecoder2.decode(new byte[]{}, 88), String.valueOf(VivoCipher.getInstance().getSdkVersionName()));
+                        url = appendQueryParam(url, StringDecoder.decode(new byte[]{}, 95), String.valueOf(SecBoxCipher.getSdkVersion()));
+                        url = appendQueryParam(url, StringDecoder2.decode(new byte[]{}, 88), String.valueOf(SecBoxCipher.getSdkName()));
                         url = appendQueryParam(url, StringDecoder.decode(new byte[]{}, 51), String.valueOf(SecBoxCipherHelper.getSoHash()));
                         url = appendQueryParam(url, StringDecoder.decode(new byte[]{}, 69), String.valueOf(SecBoxCipherHelper.getSoLength()));
                         url = appendQueryParam(url, StringDecoder.decode(new byte[]{}, 151), StringDecoder.decode(new byte[]{}, 211));
@@ -539,9 +539,9 @@ public class ReportManager {
                             StringDecoder2.decode(new byte[]{}, 114) + url);
                 }
 
-                VivoCipher vivoCipher = VivoCipher.getInstance();
+                SecBoxCipher vivoCipher = SecBoxCipher.getInstance();
                 try {
-                    String key = vivoCipher.generateAdvRandomKey();
+                    byte[] key = vivoCipher.generateAdvRandomKey();
                     url = vivoCipher.toSecurityUrl(url, key);
                     encrypt = true;
                 } catch (Throwable e) {

@@ -6,7 +6,7 @@ import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.parser.BaseParser;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.util.VOpenLog;
-import com.vivo.mobilead.util.VivoCipher;
+import com.vivo.secboxsdk.SecBoxCipher;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -57,7 +57,7 @@ public class EntityRequest extends Request {
         boolean isSuccess = true;
         if (TextUtils.isEmpty(mRequestUrl)) {
             byte[] secAesKey = null;
-            VivoCipher vivoCipher = VivoCipher.getInstance();
+            SecBoxCipher vivoCipher = SecBoxCipher.getInstance();
             String url = super.getUrl();
             if (getMethod() == 1) {
                 // parameters go into the url, which is encrypted and signed as a whole

@@ -15,7 +15,7 @@ import java.util.Scanner;
 import app.security.crypto.strings.codec.StringDecoder;
 import app.security.crypto.strings.codec.StringDecoder2;
 
-public final class QueryParams {
+public final class PluginStep {
 
     public static String encode(Map<String, String> params) throws UnsupportedEncodingException {
         List<String> keys = new ArrayList<String>(params.keySet());
