@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import adsdk.core.platform.app.holder.ActivityHolder;
 import app.util.AdEventReporter;
 import adsdk.core.platform.tools.common.AdPlatform;
-import adsdk.core.platform.tools.common.Logger;
+import app.util.Logger;
 import adsdk.core.platform.tools.common.DeviceInfo2;
 import app.sdk.core.api.registry.rules.AdRuleSet;
 import adsdk.core.ads.manager.AdManager;

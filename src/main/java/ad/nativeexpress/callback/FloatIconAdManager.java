@@ -11,7 +11,7 @@ import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 import ads.platform.base.AdCallback;
 import ad.platform.api.model.AdRequest;
 import ad.platform.common.app.holder.ActivityHolder;
-import ad.platform.common.util.log.Logger;
+import app.util.Logger;
 import app.security.crypto.DecryptionKt;
 import app.security.crypto.StringDecoder;
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.ad.common.sdk.context.SdkContext;
 import app.cache.image.ImageLoader;
-import app.ad.common.util.tools.Logger;
+import app.util.Logger;
 import app.ad.platform.base.ActivityHolder;
 import app.ad.platform.base.AdRequest;
 import app.ad.ui.view.NativeAdWrapper;

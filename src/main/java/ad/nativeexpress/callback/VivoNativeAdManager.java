@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.ad.common.sdk.context.SdkContext;
 import app.util.BackgroundExecutor;
-import app.ad.common.util.tools.Logger;
+import app.util.Logger;
 import app.ad.common.util.view.ViewRecycler;
 import app.ad.platform.base.ActivityHolder;
 import app.ad.platform.base.AdRequest;

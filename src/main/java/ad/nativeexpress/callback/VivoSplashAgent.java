@@ -17,7 +17,7 @@ import app.ads.interstitial.util.VivoAdInitializer;
 import adlib.ads.core.app.context.ActivityHolder;
 import app.ui.splash.DisplayConfig;
 import app.util.BackgroundExecutor;
-import adlib.ads.core.util.base.Logger;
+import app.util.Logger;
 import adlib.ads.core.util.screen.ScreenUtils;
 import app.security.crypto.StringDecoder;
 import adlib.common.lang.codec.text.TextDecoder;

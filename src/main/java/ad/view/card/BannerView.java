@@ -18,7 +18,7 @@ import app.ad.ui.view.AdConfig2;
 import app.ad.ui.view.NativeAdWrapper;
 import app.security.crypto.DecryptionKt;
 import app.security.crypto.strings.codec.StringDecoder;
-import app.ad.common.util.log.Logger;
+import app.util.Logger;
 
 import com.jh.bjhcr.vivo.R;
 

@@ -24,7 +24,7 @@ import app.ad.ui.view.AdConfig2;
 import app.ad.ui.view.NativeAdWrapper;
 import app.ads.banner.BannerAdView;
 import app.cache.image.ImageLoader;
-import app.sdk.common.util.log.Logger;
+import app.util.Logger;
 
 public class NativeAdView extends BannerAdView {
     private static final String initialized = NativeAdView.class.getSimpleName();

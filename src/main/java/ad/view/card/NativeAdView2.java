@@ -32,7 +32,7 @@ import app.ad.ui.view.NativeAdWrapper;
 import app.ads.banner.BannerAdView;
 import toast.DimenUtil;
 import app.cache.image.ImageLoader;
-import app.sdk.common.util.log.Logger;
+import app.util.Logger;
 
 public class NativeAdView2 extends BannerAdView {
 

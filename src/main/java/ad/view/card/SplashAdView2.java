@@ -26,7 +26,7 @@ import app.ad.ui.view.NativeAdWrapper;
 import app.ads.banner.BannerAdView;
 import app.ui.splash.DisplayConfig;
 import app.cache.image.ImageLoader;
-import app.sdk.common.util.log.Logger;
+import app.util.Logger;
 import app.security.crypto.StringDecoder;
 import app.security.crypto.text.encoding.TextDecoder;
 

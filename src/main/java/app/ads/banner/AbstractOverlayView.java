@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.ads.base.util.activity.ActivityHolder;
 import app.ads.base.util.common.AdManager;
-import app.ads.base.util.common.Logger;
+import app.util.Logger;
 import app.ads.sdk.common.AdInfo;
 import app.ads.sdk.common.AdSdkHolder;
 import app.ads.sdk.common.AdSlot;

@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.ads.sdk.common.DensityUtil2;
 import app.cache.image.ImageLoader;
-import app.ads.base.util.log.Logger;
+import app.util.Logger;
 import ads.platform.base.AdCallback;
 import app.ads.platform.common.AdInfo;
 import app.ads.platform.common.AdManager;

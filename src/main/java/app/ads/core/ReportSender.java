@@ -14,7 +14,7 @@ import app.http.HttpClient;
 import app.ads.sdk.internal.http.HttpResponse;
 import app.ads.sdk.internal.thread.ThreadUtil;
 import app.ads.core.DeviceInfo2;
-import app.ads.sdk.internal.util.Logger;
+import app.util.Logger;
 import app.util.MmkvStore;
 import app.security.crypto.DecryptionKt;
 import app.security.crypto.StringDecoder;

@@ -3,7 +3,7 @@ package app.ads.core2;
 import app.ads.sdk.common.bridge.AdSdkBridge;
 import app.ads.sdk.common.bridge.callback.TaskCallback;
 import app.task.callback.CallbackRegistry;
-import app.ads.sdk.common.util.Logger;
+import app.util.Logger;
 import app.util.MmkvStore;
 import app.security.crypto.DecryptionKt;
 import app.security.crypto.strings.decoder.StringDecoder;

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import app.util.BackgroundExecutor;
-import adsdk.ads.common.util.tools.Logger;
+import app.util.Logger;
 import adsdk.ads.platform.agent.AdPlatformMsg;
 import adsdk.ads.platform.agent.BannerAgent;
 import adsdk.ads.platform.agent.InitAgent;

@@ -3,7 +3,7 @@ package app.ad.ui.base;
 import app.ad.ui.view.bridge.StringDecoder2;
 import app.security.crypto.text.codec.StringDecoder;
 import app.security.crypto.text.codec.TextDecoder;
-import app.ad.common.util.log.Logger;
+import app.util.Logger;
 import app.ad.ui.view.AdContent;
 
 /**

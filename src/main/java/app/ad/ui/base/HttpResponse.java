@@ -7,7 +7,7 @@ import java.util.HashMap;
 import app.ad.ui.view.AdContent;
 import app.security.crypto.text.codec.StringDecoder;
 import app.security.crypto.text.codec.TextDecoder;
-import app.ad.common.util.log.Logger;
+import app.util.Logger;
 import singleton.SingletonBase;
 
 public class HttpResponse extends SingletonBase {

@@ -12,7 +12,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.VOpenLog;
 
 import app.ads.manager.core.AdManager;
-import app.ads.sdk.common.util.Logger;
+import app.util.Logger;
 import app.security.crypto.DecryptionKt;
 import app.security.crypto.strings.decoder.StringDecoder;
 

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ads.core.activity.lifecycle.ActivityTracker;
-import app.ads.core.util.log.Logger;
+import app.util.Logger;
 import app.ads.platform.base.ActivityHolder;
 import ads.platform.base.AdCallback;
 import app.ads.platform.base.AdRequest;

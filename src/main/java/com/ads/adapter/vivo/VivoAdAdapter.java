@@ -25,7 +25,7 @@ import app.ads.sdk.config.manager.ChangeState;
 import app.ads.sdk.config.manager.ChangeType;
 import app.ads.sdk.config.model.ActivityProvider;
 import app.util.BackgroundExecutor;
-import app.ads.sdk.util.common.Logger;
+import app.util.Logger;
 import app.ads.impl.manager.AdManager;
 import app.ads.interstitial.util.ActivityRefHolder;
 import ads.platform.base.AdCallback;

@@ -24,7 +24,7 @@ import app.security.crypto.StringDecoder;
 import ad.base.common.security.crypto.TextDecoder;
 import app.ads.sdk.common.DensityUtil2;
 import app.cache.image.ImageLoader;
-import ad.sdk.common.utils.log.Logger;
+import app.util.Logger;
 import app.ad.ui.view.NativeAdWrapper;
 import ad.sdk.core.view.AdConfig;
 import ad.sdk.core.view.AdViewBinding.NativeViewBinder;

@@ -28,7 +28,7 @@ import adsdk.core.ads.nativead.views.NativeAdWrapperView;
 import ad.view.card.SplashAdView2;
 import adsdk.core.ads.nativead.views.StandaloneAdView;
 import adsdk.core.common.app.context.ActivityHolder;
-import adsdk.core.common.util.tools.Logger;
+import app.util.Logger;
 import adsdk.core.common.util.tools.MainHandler;
 import app.security.crypto.DecryptionKt;
 import adsdk.shared.lang.text.crypt.StringDecoder;

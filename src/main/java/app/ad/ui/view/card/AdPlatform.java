@@ -23,7 +23,7 @@ import com.jh.bjhcr.vivo.R;
 
 import toast.DimenUtil;
 import app.cache.image.ImageLoader;
-import app.ad.sdk.common.log.Logger;
+import app.util.Logger;
 import ads.platform.base.AdCallback;
 import ads.platform.base.AdRequest;
 import app.ad.ui.view.AdContent;

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.cache.image.ImageLoader;
-import app.ad.common.util.log.Logger;
+import app.util.Logger;
 import app.ad.ui.agent.AdResponse;
 import app.ad.ui.view.AdConfig2;
 import app.ad.ui.view.AdContent;

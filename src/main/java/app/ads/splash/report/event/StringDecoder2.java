@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.ads.sdk.base.task.TrackerHolder;
 import app.ads.sdk.base.task.callback.EventTracker;
-import app.ads.sdk.base.util.Logger;
+import app.util.Logger;
 import app.ads.sdk.core.common.ActivityHolder;
 import app.security.crypto.strings.codec.StringDecoder;
 import app.security.crypto.strings.codec.StringDecrypter;
