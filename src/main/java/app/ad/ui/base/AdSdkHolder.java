@@ -1,19 +1,19 @@
 package app.ad.ui.base;
 
-import app.ad.ui.view.bridge.StringDecoder2;
+import adsdk.core.ads.nativead.controller.NativeAdController;
 import app.security.crypto.text.codec.StringDecoder;
 import app.security.crypto.text.codec.TextDecoder;
 import app.util.Logger;
 import app.ad.ui.view.AdContent;
 
 /**
- * AdSdkHolder — singleton that forwards native and embedded ad calls to {@link StringDecoder2}
+ * AdSdkHolder — singleton that forwards native and embedded ad calls to {@link NativeAdController}
  * and swallows its errors.
  */
 public class AdSdkHolder {
 
     public static AdSdkHolder payHandlers;
-    public StringDecoder2 closeViewRef = null;
+    public NativeAdController closeViewRef = null;
     public static String buttonRef = "NativeDispachProxy";
 
 
@@ -27,7 +27,7 @@ public class AdSdkHolder {
 
     public AdSdkHolder() {
         try {
-            closeViewRef = new StringDecoder2();
+            closeViewRef = new NativeAdController();
         } catch (Exception e) {
             e.printStackTrace();
         }

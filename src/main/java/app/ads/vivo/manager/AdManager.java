@@ -19,6 +19,9 @@ import ads.platform.base.AdCallback;
 import app.ads.platform.base.AdRequest;
 import ads.platform.base.SettingsStore;
 import app.ads.interstitial.util.VivoAdInitializer;
+import ad.nativeexpress.callback.FloatIconAdManager;
+import ad.nativeexpress.callback.VivoNativeAdManager;
+import ad.nativeexpress.callback.VivoSplashAgent;
 import app.security.crypto.DecryptionKt;
 import app.security.crypto.text.decode.StringDecoder;
 

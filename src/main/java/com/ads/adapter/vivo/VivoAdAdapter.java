@@ -26,7 +26,7 @@ import app.ads.sdk.config.manager.ChangeType;
 import app.ads.sdk.config.model.ActivityProvider;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
-import app.ads.impl.manager.AdManager;
+import app.ads.vivo.manager.AdManager;
 import app.ads.interstitial.util.ActivityRefHolder;
 import ads.platform.base.AdCallback;
 import app.ads.base.adapter.AdRequest;
