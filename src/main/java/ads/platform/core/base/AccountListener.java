@@ -33,6 +33,8 @@ public class AccountListener {
     private final List<BaseAdAdapter> readyAdapters = new ArrayList<>();
     private WeakReference<Activity> activity = new WeakReference<>(null);
     private boolean initStarted;
+    // null while the start-up config holds no ad settings
+    private SettingsStore settingsStore;
     private HashMap<String, String> deeplinkParams = new HashMap<>();
 
     private AccountListener() {
@@ -68,16 +70,14 @@ public class AccountListener {
         }
     }
 
-    // Starts the ad sources, then the adapters; those that need an activity start with the first one created.
+    // Starts the adapters, each with the game's activity (the first one created), then their ad sources.
     public void init() {
         if (!initStarted) {
             initStarted = true;
             ConfigStore config = ConfigManager.getInstance().getConfig();
-            SettingsStore settingsStore = new SettingsStore();
-            if (config != null && settingsStore.load(config.toString())) {
-                for (BaseAdAdapter adapter : adapters) {
-                    adapter.loadAdSource(settingsStore);
-                }
+            SettingsStore settings = new SettingsStore();
+            if (config != null && settings.load(config.toString())) {
+                settingsStore = settings;
             } else {
                 Log.w(TAG, "no ad settings in the start-up config: the ad sources stay idle");
             }
@@ -137,6 +137,9 @@ public class AccountListener {
         for (BaseAdAdapter adapter : adapters) {
             if (!readyAdapters.contains(adapter) && adapter.init(current)) {
                 readyAdapters.add(adapter);
+                if (settingsStore != null) {
+                    adapter.loadAdSource(settingsStore);
+                }
             }
         }
     }
