@@ -12,8 +12,8 @@ import okhttp3.RequestBody;
 
 public class HttpClient {
 
-    public interface AdCallback {
-        void onResponse(HttpResponse httpResponse);
+    public interface ResponseCallback {
+        void onResult(HttpResponse httpResponse);
     }
 
     public HttpClient() {

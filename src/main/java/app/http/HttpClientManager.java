@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
+import app.config.TimeoutConfig;
 import app.security.crypto.DecryptionKt;
 import app.security.crypto.StringDecoder;
 import app.util.Logger;
@@ -24,7 +25,7 @@ public class HttpClientManager {
 
     public static app.http.HttpClientManager instance;
 
-    public RequestParams params;
+    public TimeoutConfig params;
     public OkHttpClient client;
 
     public static ReentrantLock lock = new ReentrantLock();
@@ -42,7 +43,7 @@ public class HttpClientManager {
 
     public HttpClientManager() {
         try {
-            params = new RequestParams();
+            params = new TimeoutConfig();
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(params.connectTimeout, TimeUnit.SECONDS)

@@ -11,10 +11,10 @@ import java.util.Map;
 import java.util.Set;
 
 import app.http.HttpClient;
-import app.ads.sdk.internal.http.HttpResponse;
+import app.http.HttpResponse;
 import app.ads.sdk.internal.thread.ThreadUtil;
 import app.ads.core.DeviceInfo2;
-import app.ads.sdk.internal.util.Logger;
+import app.util.Logger;
 import app.util.MmkvStore;
 import app.security.crypto.DecryptionKt;
 import app.security.crypto.StringDecoder;
@@ -25,7 +25,7 @@ public final class ReportSender {
     public static long startTime = 0;
 
     public static void sendEvent(final String name, Map<String, String> param, boolean w) {
-        final Map<String, String> temp = new HashMap<>();
+        final Map<String, Object> temp = new HashMap<>();
         if (param != null) {
             Set<String> keys = param.keySet();
             for (String key : keys) {
@@ -37,7 +37,7 @@ public final class ReportSender {
         EventTracker.sendEventWithParams(name, temp);
     }
 
-    public static long getStartTime() {
+    public static long getLaunchTime() {
         return startTime;
     }
 
@@ -77,7 +77,7 @@ public final class ReportSender {
         });
     }
 
-    public static void reportLevel(int i) {
+    public static void reportStage(int i) {
         if (i <= level) {
             return;
         }
@@ -122,7 +122,7 @@ public final class ReportSender {
                     120)) && MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 240), 0) == 0) {
                 Map<String, String> params = new HashMap<>();
                 params.put(StringDecoder.decode(new byte[]{}, 106), DeviceInfo2.getInstance().getCount() + "");
-                MmkvStore.putInt(DecryptionKt.decryptWithKey(new byte[]{}, 61), 1);
+                MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 240), 1);
                 sendWithParams(StringDecoder.decode(new byte[]{}, 36), params);
             }
         }

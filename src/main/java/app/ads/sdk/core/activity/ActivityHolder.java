@@ -1,5 +1,6 @@
 package app.ads.sdk.core.activity;
 
+import android.app.Application;
 import android.content.Context;
 
 /**
@@ -16,9 +17,17 @@ public final class ActivityHolder {
         return CURRENT;
     }
 
+    public static ActivityHolder current() {
+        return CURRENT;
+    }
+
     public Context getContext() {
+        return getApplication();
+    }
+
+    public Application getApplication() {
         try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            return (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("no running application", e);
         }
