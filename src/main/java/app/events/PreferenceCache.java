@@ -23,7 +23,7 @@ public class PreferenceCache {
     }
 
     public int getInt(String key) {
-        return PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 64) + key, 0);
+        return PrefsStore.getInt(DecryptionKt.decryptWithKey(new byte[]{}, 179) + key, 0);
     }
 
     public boolean getBoolean(String key) {
@@ -31,7 +31,7 @@ public class PreferenceCache {
     }
 
     public int getIntValue(String key) {
-        return PrefsStore.getInt(DecryptionKt.decryptWithKey(new byte[]{}, 108) + key, 0);
+        return PrefsStore.getInt(DecryptionKt.decryptWithKey(new byte[]{}, 91) + key, 0);
     }
 
     public void dispatchEvent(String event, HashMap<String, String> map) {

@@ -40,10 +40,13 @@ public class TrackerManagerTest {
         properties.put(StringDecoder.decode(new byte[]{}, 251), "level");
         properties.put("level", "3");
         manager.event(event, properties);
+        properties.put(DecryptionKt.decryptWithKey(new byte[]{}, 253), "level");
+        properties.put(StringDecoder.decode(new byte[]{}, 133), "shown in game");
         manager.event(event, properties);
 
         assertEquals(Collections.nCopies(2, event + "3"), heard);
-        assertEquals(2, MmkvStore.getInt(DecryptionKt.decryptWithKey(new byte[]{}, 179) + "level", 0));
+        assertEquals(2, manager.queryAdTypeDisPlayCount("level"));
+        assertEquals(1, manager.queryAdTypeDisPlayIgnoreAdOutsideCount("level"));
     }
 
     @Test
