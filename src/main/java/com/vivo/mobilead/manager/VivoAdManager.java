@@ -72,7 +72,7 @@ public class VivoAdManager {
         HashMap<String, String> params = new HashMap<>();
         params.put("mediaId", VivoAdHelper.from().getAppId());
         try {
-            new AdHttpExecutor(new EntityRequest(RequestConstants.METHOD_POST, RequestConstants.getConfigUrl(), params, null,
+            new AdHttpExecutor(new EntityRequest(RequestConstants.METHOD_GET, RequestConstants.getConfigUrl(), params, null,
                     new StrategyParser())).doRequest();
             VivoAdHelper.from().setConfigStatus(VivoAdHelper.CONFIG_LOADED);
         } catch (DataLoadError e) {

@@ -68,7 +68,7 @@ public class RequestTaskUtil {
         @Override
         @SuppressWarnings("unchecked")
         public List<ADItemData> call() {
-            EntityRequest request = new EntityRequest(RequestConstants.METHOD_POST, RequestConstants.getAdUrl(), params, null,
+            EntityRequest request = new EntityRequest(RequestConstants.METHOD_GET, RequestConstants.getAdUrl(), params, null,
                     new AdItemDataParser(adType, renderStyle));
             try {
                 List<ADItemData> itemData = (List<ADItemData>) new AdHttpExecutor(request).doRequest();
