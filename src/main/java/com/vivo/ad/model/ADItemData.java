@@ -3,6 +3,8 @@ package com.vivo.ad.model;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,7 +21,7 @@ public class ADItemData implements Serializable {
     private final String positionId;
     private final int adType;
     private final int adStyle;
-    private final int materialType;
+    private int materialType;
     private final int renderStyle;
     private final int dspId;
     private final int subCode;
@@ -47,6 +49,12 @@ public class ADItemData implements Serializable {
     private final InteractInfo interactInfo;
     private final IntegrationBiddingInfo integrationBiddingInfo;
     private final DeployClickBtnInfo.DeployBtnInfo deployClickBtn;
+    private final DeployClickBtnInfo.DeployBtnInfo deployCloseBtnInfo;
+    private final ArrayList<ADFeedback> feedbacks;
+    private final ArrayList<AdMonitorUrl> monitorUrls = new ArrayList<>();
+    private final boolean noImage;
+    private final boolean imageLoaderSwitch;
+    private final int showTime;
 
     private final ADMarkInfo markInfo = new ADMarkInfo();
     private final long loadTimestamp = System.currentTimeMillis();
@@ -107,6 +115,18 @@ public class ADItemData implements Serializable {
         integrationBiddingInfo = o == null ? null : new IntegrationBiddingInfo(o);
         o = json.optJSONObject("deployClickBtn");
         deployClickBtn = o == null ? null : new DeployClickBtnInfo.DeployBtnInfo(o);
+        o = json.optJSONObject("deployCloseBtn");
+        deployCloseBtnInfo = o == null ? null : new DeployClickBtnInfo.DeployBtnInfo(o);
+        feedbacks = ADFeedback.parseList(json.optJSONArray("feedbacks"));
+        JSONArray monitors = json.optJSONArray("monitorUrls");
+        for (int i = 0; monitors != null && i < monitors.length(); i++) {
+            if (monitors.optJSONObject(i) != null) {
+                monitorUrls.add(new AdMonitorUrl(monitors.optJSONObject(i)));
+            }
+        }
+        noImage = json.optBoolean("noImage");
+        imageLoaderSwitch = json.optBoolean("imageLoaderSwitch");
+        showTime = json.optInt("showTime");
     }
 
     public String getAdId() {
@@ -131,6 +151,10 @@ public class ADItemData implements Serializable {
 
     public int getMaterialType() {
         return materialType;
+    }
+
+    public void setMaterialType(int materialType) {
+        this.materialType = materialType;
     }
 
     public int getRenderStyle() {
@@ -245,6 +269,32 @@ public class ADItemData implements Serializable {
 
     public DeployClickBtnInfo.DeployBtnInfo getDeployClickBtn() {
         return deployClickBtn;
+    }
+
+    public DeployClickBtnInfo.DeployBtnInfo getDeployCloseBtnInfo() {
+        return deployCloseBtnInfo;
+    }
+
+    public ArrayList<ADFeedback> getFeedbacks() {
+        return feedbacks;
+    }
+
+    /** The third-party monitor addresses of this ad's events. */
+    public List<AdMonitorUrl> getMonitorUrls() {
+        return monitorUrls;
+    }
+
+    public boolean isNoImage() {
+        return noImage;
+    }
+
+    public boolean getImageLoaderSwitch() {
+        return imageLoaderSwitch;
+    }
+
+    /** How long (seconds) a splash ad shows. */
+    public int getShowTime() {
+        return showTime;
     }
 
     public ADMarkInfo getADMarkInfo() {
