@@ -78,6 +78,48 @@ public class FilterTaskTest {
         assertEquals(ParserField.MediaSource.VIVO, outcome[0]);
     }
 
+    private BiddingFilterTask biddingRound() {
+        HashMap<Integer, PositionUnit> three = units(1, 1);
+        three.put(ParserField.MediaSource.GDT, new PositionUnit(ParserField.MediaSource.GDT, "g", 1, 1f));
+        BiddingFilterTask task = new BiddingFilterTask(three, "req-2", "pos-2");
+        task.setCallback(new FilterCallback() {
+            @Override
+            public void onAdReady(Integer winSource) {
+                outcome[0] = winSource;
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                outcome[1] = code;
+            }
+
+            @Override
+            public void onReport(UnionReportData reportData) {
+            }
+        });
+        task.setBiddingSourceIndex(ParserField.MediaSource.GDT, 0);
+        task.setBiddingSourceIndex(ParserField.MediaSource.TT, 1);
+        task.setBiddingSourceIndex(ParserField.MediaSource.VIVO, 2);
+        return task;
+    }
+
+    @Test
+    public void inABiddingRoundTheBestPlacedSuccessWinsAndTheFirstPlaceEndsTheRoundAtOnce() {
+        BiddingFilterTask task = biddingRound();
+        task.onAdLoad(new ResponseBean().setMediaSource(ParserField.MediaSource.VIVO).setSuccess(true));
+        task.onAdLoad(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setSuccess(true));
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, outcome[0]);
+        task.run(); // the round's timeout
+        ShadowLooper.idleMainLooper();
+        assertEquals(ParserField.MediaSource.TT, outcome[0]);
+
+        task = biddingRound();
+        task.onAdLoad(new ResponseBean().setMediaSource(ParserField.MediaSource.GDT).setSuccess(true));
+        ShadowLooper.idleMainLooper();
+        assertEquals(ParserField.MediaSource.GDT, outcome[0]);
+    }
+
     @Test
     public void noAdAnywhereFailsTheRound() {
         FilterTask task = round(units(1, 2));
