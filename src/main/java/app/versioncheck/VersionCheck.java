@@ -17,7 +17,7 @@ public class VersionCheck {
      * 版本是否更改
      */
     public static boolean isVersionChanged(Context context) {
-        if (PreferenceUtil.getBoolean(DecryptionKt.decryptWithKey(new byte[]{}, 147), "") && PreferenceUtil.getBoolean(StringDecoder.decode(new byte[]{}, 240), "")) {
+        if (PreferenceUtil.contains(DecryptionKt.decryptWithKey(new byte[]{}, 147), "") && PreferenceUtil.contains(StringDecoder.decode(new byte[]{}, 240), "")) {
             long currentCode = getVersionCode(context);
             long preCode = PreferenceUtil.getLong(DecryptionKt.decryptWithKey(new byte[]{}, 109), "", -1);
             String preName = PreferenceUtil.getString(versionName, "", "");
