@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 import com.jh.bjhcr.vivo.R;
 
 import toast.DimenUtil;
-import app.ads.sdk.common.util.FileUtils2;
-import app.ads.sdk.common.util.Logger;
+import app.util.PreferenceUtil;
+import app.util.Logger;
 import app.ui.splash.DisplayConfig;
 import app.security.crypto.DecryptionKt;
 import app.security.crypto.strings.decode.StringDecoder;
@@ -71,7 +71,7 @@ public class NoticeActivity extends Activity {
             this.messageView.setLayoutParams(params);
         }
         this.messageView.setText(this.message);
-        FileUtils2.saveBoolean(StringDecoder.decode(new byte[]{}, 13), StringDecoder.decode(new byte[]{}, 83), true);
+        PreferenceUtil.putBoolean(StringDecoder.decode(new byte[]{}, 13), StringDecoder.decode(new byte[]{}, 83), true);
     }
 
     @Override

@@ -18,6 +18,7 @@ import app.sdk.core.api.registry.ServiceMapProvider;
 import app.task.callback.ActivityHolder;
 import app.task.callback.AppLifecycleCallbacks;
 import app.ui.splash.DisplayConfig;
+import app.util.PreferenceUtil;
 import sdk.core.config.manager.ConfigManager;
 import sdk.core.config.manager.util.InitGate;
 
@@ -36,6 +37,8 @@ public final class AdInfo {
 
     public static void initBaseContext(Application application, Context base) {
         DisplayConfig.getInstance().init(base);
+        PreferenceUtil.init(base);
+        app.ads.core.ActivityHolder.getInstance().setContext(application);
         ConfigManager.getInstance().load(base);
         loadServices();
         for (Object service : services) {

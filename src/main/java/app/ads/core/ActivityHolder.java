@@ -1,0 +1,38 @@
+package app.ads.core;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+/**
+ * The shell's application context and the account id that the game runs under.
+ */
+public class ActivityHolder {
+    private static final ActivityHolder INSTANCE = new ActivityHolder();
+    private Context context;
+    private String accountId;
+
+    public static ActivityHolder getInstance() {
+        return INSTANCE;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public String getPlatformId() {
+        return accountId;
+    }
+
+    // 1 once an account id is set, else 0
+    public int getStatus() {
+        return TextUtils.isEmpty(accountId) ? 0 : 1;
+    }
+}
