@@ -17,6 +17,10 @@ public final class DimenUtil {
         return dpToPx(context, dp);
     }
 
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
     public static float toSp(Context context, float px) {
         return px / context.getResources().getDisplayMetrics().scaledDensity;
     }
