@@ -25,8 +25,7 @@ import org.json.JSONObject;
 import app.security.crypto.StringDecoder;
 import app.security.crypto.StringDecoder2;
 
-public class DeviceIdProvider implements DeviceIdProvider.Settings2.DeviceTypeSource,
-        DeviceIdProvider.Settings2.AppKeySource {
+public class DeviceIdProvider {
 
     private static final int ERROR_FAILED = -1;
     private static final int ERROR_TIMEOUT = -3;
@@ -118,7 +117,7 @@ public class DeviceIdProvider implements DeviceIdProvider.Settings2.DeviceTypeSo
                 return success;
             }
         };
-        settings = new Settings2(this, this, true, 1, serverCallback, "");
+        settings = new Settings2(this::getDeviceType, this::getAppKey, true, 1, serverCallback, "");
     }
 
     public DeviceIdProvider(byte unused) {
@@ -366,7 +365,6 @@ public class DeviceIdProvider implements DeviceIdProvider.Settings2.DeviceTypeSo
         }
     }
 
-    @Override
     public String getDeviceType() {
         NativeMethodSpec methodSpec = NativeSpecManager.getInstance().getSpec();
         boolean allowShell = true;
@@ -382,7 +380,6 @@ public class DeviceIdProvider implements DeviceIdProvider.Settings2.DeviceTypeSo
         retryTask.submit();
     }
 
-    @Override
     public String getAppKey() {
         return VivoAntiFraud.option.getAppKey();
     }
