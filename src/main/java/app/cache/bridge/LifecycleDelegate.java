@@ -15,7 +15,7 @@ import java.util.Set;
 
 import app.util.Logger;
 import gamesdk.core.common.internal.tracking.BackgroundManager;
-// import app.ads.core.ReportSender; (with the stage report below, once ReportSender compiles: issue 6)
+import app.ads.core.ReportSender;
 import gamesdk.core.common.internal.manager.SdkManager;
 import ads.platform.core.base.AccountListener;
 import gamesdk.base.internal.text.codec.StringDecoder2;
@@ -39,7 +39,7 @@ public class LifecycleDelegate {
         BackgroundManager.onCreate(activity);
 
         //上报
-        // ReportSender.reportLevel(4);
+        ReportSender.reportStage(4);
 
         SdkManager.getInstance().attach(activity);
     }
@@ -94,7 +94,7 @@ public class LifecycleDelegate {
             if (fullPath.contains(tag)) {
                 Bundle bundle = intent.getExtras();
                 if (bundle == null) {
-                    bundle = new Bundle();
+                    return;
                 }
                 HashMap<String, String> params = new HashMap<String, String>();
                 for (String key : bundle.keySet()) {

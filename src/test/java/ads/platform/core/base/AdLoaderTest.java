@@ -41,7 +41,7 @@ public class AdLoaderTest {
     @Test
     public void deeplinkParametersOfTheUriAndTheExtrasReachTheLoader() {
         Intent deeplink = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
-                .setData(Uri.parse("game://open?from=push&hide_ad=1"));
+                .setData(Uri.parse("game://open?from=push&hide_ad=1")).putExtra("source", "icon");
         ActivityController<GameActivity> launcher = Robolectric.buildActivity(GameActivity.class, deeplink).setup();
         HashMap<String, String> params = AccountListener.getLoaderInstance().getDeeplinkParams();
         assertEquals("push", params.get("from"));
