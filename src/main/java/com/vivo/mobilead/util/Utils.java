@@ -1,0 +1,41 @@
+package com.vivo.mobilead.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Process;
+
+import com.vivo.mobilead.manager.VivoAdHelper;
+
+import java.util.List;
+
+/**
+ * Small shared helpers of the ad code.
+ */
+public class Utils {
+
+    /** The screen's orientation that a request reports: 1 portrait, 2 landscape. */
+    public static int getRequestOrientation() {
+        Context context = VivoAdHelper.from().getContext();
+        return context != null && DensityUtils.getOrientation(context) == 2 ? 2 : 1;
+    }
+
+    public static String getProcessName(Context context) {
+        try {
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+            if (processes != null) {
+                for (ActivityManager.RunningAppProcessInfo info : processes) {
+                    if (info.pid == Process.myPid()) {
+                        return info.processName;
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return context == null ? "" : context.getPackageName();
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return DensityUtils.dp2px(context, dp);
+    }
+}
