@@ -55,6 +55,7 @@ public class ADItemData implements Serializable {
     private final boolean noImage;
     private final boolean imageLoaderSwitch;
     private final int showTime;
+    private final AdMiniProgram adMiniProgram;
 
     private final ADMarkInfo markInfo = new ADMarkInfo();
     private final long loadTimestamp = System.currentTimeMillis();
@@ -127,6 +128,8 @@ public class ADItemData implements Serializable {
         noImage = json.optBoolean("noImage");
         imageLoaderSwitch = json.optBoolean("imageLoaderSwitch");
         showTime = json.optInt("showTime");
+        o = json.optJSONObject("miniProgram");
+        adMiniProgram = o == null ? null : new AdMiniProgram(o);
     }
 
     public String getAdId() {
@@ -295,6 +298,11 @@ public class ADItemData implements Serializable {
     /** How long (seconds) a splash ad shows. */
     public int getShowTime() {
         return showTime;
+    }
+
+    /** The mini program that a mini-program ad opens. */
+    public AdMiniProgram getAdMiniProgram() {
+        return adMiniProgram;
     }
 
     public ADMarkInfo getADMarkInfo() {
