@@ -37,11 +37,15 @@ public class ReportData {
         this.cfrom = cfrom;
     }
 
+    /** The report server's address for a report base: the base itself, or its place on the server the setting names. */
+    public static String address(String base) {
+        String host = System.getProperty(REPORT_HOST_PROPERTY);
+        return TextUtils.isEmpty(host) ? base : host + "/" + Uri.encode(base);
+    }
+
     /** The report address with the parameters as its query; the base is the report server's address. */
     public static String buildUrl(String base, Map<String, String> params) {
-        String host = System.getProperty(REPORT_HOST_PROPERTY);
-        String address = TextUtils.isEmpty(host) ? base : host + "/" + Uri.encode(base);
-        StringBuilder sb = new StringBuilder(String.valueOf(address));
+        StringBuilder sb = new StringBuilder(String.valueOf(address(base)));
         if (params != null) {
             char separator = sb.indexOf("?") >= 0 ? '&' : '?';
             for (Map.Entry<String, String> entry : params.entrySet()) {

@@ -115,7 +115,7 @@ public class ReportManager {
             this.mThreadPoolExecutor.execute(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
-                    String  url = StringDecoder.decode(new byte[]{}, 25);
+                    String  url = ReportData.address(StringDecoder.decode(new byte[]{}, 25));
                     try {
                         url = appendQueryParam(url, StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 251));
                         url = appendQueryParam(url, StringDecoder.decode(new byte[]{}, 139), String.valueOf(errCode));
