@@ -1,0 +1,199 @@
+package com.autostart;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.UUID;
+
+import app.ads.core.ActivityHolder;
+import app.util.DeviceUtils;
+import app.util.PreferenceUtil;
+
+/**
+ * The device's ids and app info, with the overrides that the debug panel
+ * ({@link com.Oo.oO.debug.DebugActivity}) saves: each override's getter reads back what its setter saved.
+ */
+public class DeviceInfo2 {
+    private static final String GROUP = "device_override.";
+
+    private static String load(String key) {
+        return PreferenceUtil.getString(GROUP, key, "");
+    }
+
+    private static void save(String key, String value) {
+        PreferenceUtil.putString(GROUP, key, value);
+    }
+
+    private static Context context() {
+        return ActivityHolder.getInstance().getContext();
+    }
+
+    public static String getPersistedValue() {
+        return load("code");
+    }
+
+    public static void setStoredRegion(String value) {
+        save("code", value);
+    }
+
+    public static String loadStoredKey() {
+        return load("serial");
+    }
+
+    public static void saveValue(String value) {
+        save("serial", value);
+    }
+
+    public static String getStoredRegion() {
+        return load("region");
+    }
+
+    public static void saveStoredId(String value) {
+        save("region", value);
+    }
+
+    public static String getStoredModel() {
+        return load("model");
+    }
+
+    public static void saveState(String value) {
+        save("model", value);
+    }
+
+    public static String getAppUid() {
+        return load("app_uid");
+    }
+
+    public static void setAppUid(String value) {
+        save("app_uid", value);
+    }
+
+    public static String getStoredBrand() {
+        return load("brand");
+    }
+
+    public static void setCacheIdentity(String value) {
+        save("brand", value);
+    }
+
+    public static String getStoredPath() {
+        return load("path");
+    }
+
+    public static void setStoredPath(String value) {
+        save("path", value);
+    }
+
+    public static String getDeviceId3() {
+        return load("device_id3");
+    }
+
+    public static void setStoredBrand(String value) {
+        save("device_id3", value);
+    }
+
+    public static String getCachedSerial() {
+        return load("token");
+    }
+
+    public static void saveStoredToken(String value) {
+        save("token", value);
+    }
+
+    public static String getStoredValue() {
+        return load("device_id");
+    }
+
+    public static void setDeviceId(String value) {
+        save("device_id", value);
+    }
+
+    public static int getStoredInt() {
+        return PreferenceUtil.getInt(GROUP, "mode", 0);
+    }
+
+    public static void saveCode(int mode) {
+        PreferenceUtil.putInt(GROUP, "mode", mode);
+    }
+
+    // The serial override, else the build's serial.
+    public static String getStoredIdentifier() {
+        String serial = loadStoredKey();
+        return TextUtils.isEmpty(serial) ? Build.SERIAL : serial;
+    }
+
+    public static String getDeviceId() {
+        return Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    // The device id override, else the device's id.
+    public static String getDeviceId2() {
+        String deviceId = getStoredValue();
+        return TextUtils.isEmpty(deviceId) ? getDeviceId() : deviceId;
+    }
+
+    public static String getDeviceHashId() {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(getDeviceId2()).getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    // This installation's id, made once.
+    public static String getCachedId() {
+        String id = load("installation_id");
+        if (TextUtils.isEmpty(id)) {
+            id = UUID.randomUUID().toString();
+            save("installation_id", id);
+        }
+        return id;
+    }
+
+    public static String getCachedAccountId() {
+        return load("account_id");
+    }
+
+    public static void saveAccountId(String accountId) {
+        save("account_id", accountId);
+    }
+
+    public static String getHardwareInfo() {
+        return Build.MANUFACTURER + " " + Build.MODEL + " " + Build.HARDWARE;
+    }
+
+    public static String getPackageNameOfContext() {
+        return context().getPackageName();
+    }
+
+    public static String getVersionName() {
+        PackageInfo info = packageInfo();
+        return info != null ? info.versionName : "";
+    }
+
+    public static int getVersionCode() {
+        PackageInfo info = packageInfo();
+        return info != null ? info.versionCode : 0;
+    }
+
+    // The app's meta-data value under the name, else the fallback.
+    public static String decodeWithKeys(String name, String fallback) {
+        String value = DeviceUtils.getMetaData(context(), name);
+        return TextUtils.isEmpty(value) ? fallback : value;
+    }
+
+    private static PackageInfo packageInfo() {
+        try {
+            return context().getPackageManager().getPackageInfo(context().getPackageName(), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
