@@ -111,10 +111,10 @@ public class WebPageActivity extends Activity {
         }
 
         Intent intent = getIntent();
-        final String url = intent.getStringExtra(DecryptionKt.decryptWithKey(new byte[0], 86));
-        String code = intent.getStringExtra(DecryptionKt.decryptWithKey(new byte[0], 228));
-        String style = intent.getStringExtra(StringDecoder.decode(new byte[0], 166));
-        if(code.equals(DecryptionKt.decryptWithKey(new byte[0], 141))) {
+        final String url = intent.getStringExtra(DecryptionKt.decryptWithKey(new byte[0], 201));
+        String code = intent.getStringExtra(DecryptionKt.decryptWithKey(new byte[0], 134));
+        String style = intent.getStringExtra(DecryptionKt.decryptWithKey(new byte[0], 190));
+        if(DecryptionKt.decryptWithKey(new byte[0], 141).equals(code)) {
             try {setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);} catch(Exception e) { }
         }
         if(!TextUtils.isEmpty(style) && (style.equals(StringDecoder.decode(new byte[0], 196))
@@ -348,7 +348,7 @@ public class WebPageActivity extends Activity {
             String msg = StringDecoder.decode(new byte[0], 62) + title;
             Logger.logWarn(DecryptionKt.decryptWithKey(new byte[0], 184), msg);
             Intent intent = getIntent();
-            String t = intent.getStringExtra(DecryptionKt.decryptWithKey(new byte[0], 107));
+            String t = intent.getStringExtra(DecryptionKt.decryptWithKey(new byte[0], 190));
             TextView tv = (TextView)findViewById(R.id.ujz);
             if(t==null || t.length()==0) {
                 tv.setText(title);
@@ -359,7 +359,7 @@ public class WebPageActivity extends Activity {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             Logger.logWarn(DecryptionKt.decryptWithKey(new byte[0], 186), DecryptionKt.decryptWithKey(new byte[0], 141));
             WebPageActivity.this.filePathCallback = filePathCallback;
-            openFileChooser();
+            WebPageActivity.this.openFileChooser();
             return true;
         }
     }
