@@ -1,6 +1,6 @@
 package app.bridge;
 
-import app.ads.sdk.core.activity.ActivityHolder;
+import app.ads.core.ActivityHolder;
 import app.ads.sdk.common.util.AssetPaths;
 import singleton.SingletonBase;
 

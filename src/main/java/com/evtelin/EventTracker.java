@@ -8,7 +8,7 @@ import com.config.ConfigStore;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.ads.sdk.core.activity.ActivityHolder;
+import app.ads.core.ActivityHolder;
 import app.security.crypto.strings.decode.StringDecoder;
 import app.security.crypto.strings.decode.StringDecoder2;
 

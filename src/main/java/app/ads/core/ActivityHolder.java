@@ -1,10 +1,11 @@
 package app.ads.core;
 
+import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
 /**
- * The shell's application context and the account id that the game runs under.
+ * The shell's application context (set by the start-up, {@link AdInfo}) and the account id that the game runs under.
  */
 public class ActivityHolder {
     private static final ActivityHolder INSTANCE = new ActivityHolder();
@@ -15,12 +16,24 @@ public class ActivityHolder {
         return INSTANCE;
     }
 
+    public static ActivityHolder getCurrent() {
+        return INSTANCE;
+    }
+
+    public static ActivityHolder current() {
+        return INSTANCE;
+    }
+
     public void setContext(Context context) {
         this.context = context;
     }
 
     public Context getContext() {
         return context;
+    }
+
+    public Application getApplication() {
+        return (Application) context.getApplicationContext();
     }
 
     public void setAccountId(String accountId) {
