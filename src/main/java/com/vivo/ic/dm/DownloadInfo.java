@@ -1,7 +1,7 @@
 package com.vivo.ic.dm;
 
 /**
- * One download of the download manager: its id, source url, target file and last change.
+ * One download of the download manager: its id, source url, target file, status and last change.
  */
 public class DownloadInfo {
 
@@ -10,7 +10,8 @@ public class DownloadInfo {
     private final String fileName;
     private final String hint;
     private long lastMod;
-    private boolean paused;
+    private volatile boolean paused;
+    private volatile int status = Downloads.Impl.STATUS_PENDING;
 
     public DownloadInfo(long id, String url, String fileName, String hint) {
         this.id = id;
@@ -42,6 +43,15 @@ public class DownloadInfo {
 
     public boolean isPaused() {
         return paused;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    void setStatus(int status) {
+        this.status = status;
+        lastMod = System.currentTimeMillis();
     }
 
     void setPaused(boolean paused) {

@@ -145,11 +145,16 @@ public class DownloadUtil {
 		}
 
 		String appName = getFileName(downloadUrl);
-		String filePath = mContext.getCacheDir() + StringDecoder2.decryptString(new byte[]{}, 50) + appName;
+		return getDownloadPathPrefix(mContext) + appName;
+	}
+
+	/** Where the downloads are saved: a download's path is this prefix followed by its file name. */
+	public static String getDownloadPathPrefix(Context mContext) {
+		String filePath = mContext.getCacheDir() + StringDecoder2.decryptString(new byte[]{}, 50);
 
 		if (Build.VERSION.SDK_INT < 24) {
 			try {
-				filePath = Environment.getExternalStorageDirectory().getPath() + StringDecoder.decode(new byte[]{}, 168) + StringDecoder2.decryptString(new byte[]{}, 148) + appName;
+				filePath = Environment.getExternalStorageDirectory().getPath() + StringDecoder.decode(new byte[]{}, 168) + StringDecoder2.decryptString(new byte[]{}, 148);
 			} catch (Exception e) {
 
 			}
