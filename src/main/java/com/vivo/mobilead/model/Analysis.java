@@ -151,4 +151,9 @@ public class Analysis {
         this.triggerAction = triggerAction;
         return this;
     }
+
+    /** A click at the given screen and view coordinates. */
+    public static Analysis defaultInit(int rawX, int rawY, int x, int y, boolean btnClick, Constants.TriggerAction triggerAction) {
+        return new Analysis().setRawX(rawX).setRawY(rawY).setX(x).setY(y).setBtnClick(btnClick).setTriggerAction(triggerAction);
+    }
 }
