@@ -13,12 +13,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ads.core.activity.lifecycle.ActivityTracker;
-import app.ads.core.util.log.Logger;
+import app.util.Logger;
 import app.ads.platform.base.ActivityHolder;
 import ads.platform.base.AdCallback;
 import app.ads.platform.base.AdRequest;
 import ads.platform.base.SettingsStore;
 import app.ads.interstitial.util.VivoAdInitializer;
+import ad.nativeexpress.callback.FloatIconAdManager;
+import ad.nativeexpress.callback.VivoNativeAdManager;
+import ad.nativeexpress.callback.VivoSplashAgent;
 import app.security.crypto.DecryptionKt;
 import app.security.crypto.text.decode.StringDecoder;
 

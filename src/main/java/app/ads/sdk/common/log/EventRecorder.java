@@ -1,26 +1,27 @@
 package app.ads.sdk.common.log;
 
-import android.util.Log;
-
 import java.util.List;
 
+import app.log.AndroidLogger;
+import app.log.Logger;
+
 /**
- * Writes the shell's log lines ({@link app.util.Logger}) to the system log.
+ * Hands the shell's log lines ({@link app.util.Logger}) to the log sink, the Android log.
  */
-public final class EventRecorder {
+public class EventRecorder {
     private static final EventRecorder INSTANCE = new EventRecorder();
+    private final Logger sink = new AndroidLogger();
 
     public static EventRecorder getInstance() {
         return INSTANCE;
     }
 
-    public void log(int priority, String tag, String message, Throwable throwable) {
-        Log.println(priority, tag, throwable == null ? message : message + '\n' + Log.getStackTraceString(throwable));
+    public void log(int level, String tag, String message, Throwable throwable) {
+        sink.log(level, tag, message, throwable);
     }
 
-    public void logList(List<String> recordList) {
-        for (String record : recordList) {
-            log(Log.DEBUG, "EventRecorder", record, null);
-        }
+    // The tags listed here are always logged.
+    public void logList(List<String> tags) {
+        AndroidLogger.addAllowedTags(tags);
     }
 }
