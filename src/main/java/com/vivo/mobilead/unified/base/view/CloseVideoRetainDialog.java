@@ -174,7 +174,7 @@ public class CloseVideoRetainDialog extends Dialog implements VDialog<ADItemData
             public void onClick(View v) {
                 if (mDialogAreaClickListener != null && mItemData != null && AdClickComplianceUtil.isEndingCardClickable(mItemData)) {
                     int area = 0;
-                    String clientArea = "";
+                    boolean clientArea = false;
                     try {
                         area = NativeManager.from().getArea(v);
                         clientArea = NativeManager.from().handlerJump(v);
@@ -266,7 +266,7 @@ public class CloseVideoRetainDialog extends Dialog implements VDialog<ADItemData
             public void onClick(View v) {
                 if (mDialogAreaClickListener != null && mItemData != null && AdClickComplianceUtil.isEndingCardClickable(mItemData)) {
                     int area = 0;
-                    String clientArea = "";
+                    boolean clientArea = false;
                     try {
                         area = NativeManager.from().getArea(v);
                         clientArea = NativeManager.from().handlerJump(v);
