@@ -89,6 +89,10 @@ public final class AdInfo {
             }
         }
         AdSdkManager.getInstance().update(UpdateType.INIT, UpdateState.DONE);
+        // the game's config may carry notices: they show over the activity in front
+        if (ConfigManager.getInstance().getConfig() != null) {
+            app.sdk.notice.dialog.popup.StringDecoder2.getInstance().showNext(ConfigManager.getInstance().getConfig().toString());
+        }
         application.registerActivityLifecycleCallbacks(new ActivityForwarder());
     }
 

@@ -33,7 +33,7 @@ import app.sdk.core.ads.display.ScreenManager;
 import app.util.BackgroundExecutor;
 import app.util.MainThreadRunner;
 import app.util.PreferenceUtil;
-import app.sdk.core.base.util.Logger;
+import app.util.Logger;
 import app.sdk.core.base.bridge.AdSdkBridge;
 import app.sdk.core.base.bridge.callback.EventTracker;
 import app.lib.text.codec.strings.StringDecoder;
