@@ -4,7 +4,7 @@ import java.util.concurrent.Future;
 
 import app.security.crypto.DecryptionKt;
 import app.security.crypto.StringDecoder;
-import app.sdk.base.core.log.Logger;
+import app.util.Logger;
 
 public class PollingTask implements Runnable {
 
