@@ -1,6 +1,6 @@
 package ad.nativeexpress.callback;
 
-import app.ad.platform.base.AdRequest;
+import app.ads.platform.base.AdRequest;
 
 public class CloseCallback implements AdRequest.AdCloseListener {
 	public final LoadListener loadListener;

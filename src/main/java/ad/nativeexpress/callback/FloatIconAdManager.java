@@ -9,8 +9,8 @@ import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 
 import ads.platform.base.AdCallback;
-import ad.platform.api.model.AdRequest;
-import ad.platform.common.app.holder.ActivityHolder;
+import app.ads.platform.base.AdRequest;
+import app.ads.sdk.core.activity.ActivityHolder;
 import app.util.Logger;
 import app.security.crypto.DecryptionKt;
 import app.security.crypto.StringDecoder;

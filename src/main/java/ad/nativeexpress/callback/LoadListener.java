@@ -13,11 +13,10 @@ import com.vivo.mobilead.unified.base.view.NativeVideoView;
 
 import java.util.List;
 
-import app.ad.common.sdk.context.SdkContext;
 import app.cache.image.ImageLoader;
 import app.util.Logger;
-import app.ad.platform.base.ActivityHolder;
-import app.ad.platform.base.AdRequest;
+import app.ads.sdk.core.activity.ActivityHolder;
+import app.ads.platform.base.AdRequest;
 import app.ad.ui.view.NativeAdWrapper;
 import app.security.crypto.StringDecoder;
 import app.res.text.codec.impl.TextDecoder;
@@ -91,7 +90,7 @@ public class LoadListener implements NativeAdListener {
 						wrapper.setImageUrls(response.getImgUrl());
 					}
 					wrapper.setLabel(StringDecoder.decode(new byte[]{}, 83));
-					final NativeVideoView videoView = new NativeVideoView(SdkContext.getInstance().getApplication());
+					final NativeVideoView videoView = new NativeVideoView(ActivityHolder.getInstance().getApplication());
 					wrapper.setVideoView(videoView);
 					videoView.setMediaListener(new MediaListener() {
 						@Override

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import java.util.List;
 
 import app.ad.ui.view.AdContent;
-import app.ad.platform.view.AdViewHolder;
+import app.ui.holder.LayoutHolder;
 import app.ad.ui.view.NativeAdWrapper;
 
 public class RenderCallback implements AdContent.AdViewRenderer {
@@ -20,7 +20,7 @@ public class RenderCallback implements AdContent.AdViewRenderer {
 	}
 
 	@Override
-	public void onAdViewCreated(AdViewHolder adViewHolder, List<View> list, FrameLayout.LayoutParams layoutParams) {
+	public void onAdViewCreated(LayoutHolder adViewHolder, List<View> list, FrameLayout.LayoutParams layoutParams) {
 		loadListener.manager.registerView((ViewGroup) adViewHolder.getView(), list, loadListener.adRequest, layoutParams, wrapper);
 	}
 }

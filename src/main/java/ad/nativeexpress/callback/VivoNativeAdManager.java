@@ -24,12 +24,11 @@ import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ad.common.sdk.context.SdkContext;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
 import app.ad.common.util.view.ViewRecycler;
-import app.ad.platform.base.ActivityHolder;
-import app.ad.platform.base.AdRequest;
+import app.ads.sdk.core.activity.ActivityHolder;
+import app.ads.platform.base.AdRequest;
 import app.ad.ui.view.NativeAdWrapper;
 import app.ads.interstitial.util.VivoAdInitializer;
 import app.security.crypto.StringDecoder;
@@ -46,7 +45,7 @@ public class VivoNativeAdManager {
 	public boolean isQQVideo;
 
 	public VivoNativeAdManager() {
-		SdkContext.getInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+		ActivityHolder.getInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
 
@@ -118,7 +117,7 @@ public class VivoNativeAdManager {
 		}
 		Logger.logInfo(TextDecoder.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 199) + adRequest.getId() + TextDecoder.decode(new byte[]{}, 125) + adRequest.getType());
 		NativeAdParams.Builder builder = new NativeAdParams.Builder(adRequest.getPositionId());
-		VivoNativeAd mVivoNativeAd = new VivoNativeAd(SdkContext.getInstance().getActivity(), builder.build(), new LoadListener(this, adRequest));
+		VivoNativeAd mVivoNativeAd = new VivoNativeAd(ActivityHolder.getInstance().getActivity(), builder.build(), new LoadListener(this, adRequest));
 		mVivoNativeAd.loadAd();
 	}
 
@@ -130,7 +129,7 @@ public class VivoNativeAdManager {
 		}
 
 		currentActivity = ActivityHolder.getInstance().getTopActivity();
-		VivoNativeAdContainer vivoNativeAdContainer = new VivoNativeAdContainer(SdkContext.getInstance().getApplication());
+		VivoNativeAdContainer vivoNativeAdContainer = new VivoNativeAdContainer(ActivityHolder.getInstance().getApplication());
 		final ViewGroup parent = (ViewGroup) child.getParent();
 		if (parent != null) {
 			if (params == null) {

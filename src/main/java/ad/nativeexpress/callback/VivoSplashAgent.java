@@ -11,10 +11,10 @@ import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 
 import ads.platform.base.AdCallback;
-import adlib.ads.api.base.AdInfo;
+import app.ads.platform.base.AdRequest;
 import adlib.ads.api.base.AdManager;
 import app.ads.interstitial.util.VivoAdInitializer;
-import adlib.ads.core.app.context.ActivityHolder;
+import app.ads.sdk.core.activity.ActivityHolder;
 import app.ui.splash.DisplayConfig;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
@@ -33,14 +33,14 @@ public class VivoSplashAgent {
     private boolean isFirstTime = true;
     private SparseArray<View> mAdViewArray = new SparseArray<>();
 
-    public void clearTimeOutAd(AdInfo AdRequest) {
+    public void clearTimeOutAd(AdRequest request) {
     }
 
 
     /**
      * 加载开屏广告
      */
-    public void loadSplash(String layoutResID, AdInfo buttonRef, final AdCallback payHandlers) {
+    public void loadSplash(String layoutResID, AdRequest buttonRef, final AdCallback payHandlers) {
         if (isFirstTime) {
             Logger.logWarn(StringDecoder.decode(new byte[]{}, 25), TextDecoder.decode(new byte[]{}, 52));
             isFirstTime = false;
@@ -62,7 +62,7 @@ public class VivoSplashAgent {
     /**
      * 获取开屏广告
      */
-    private void fetchSplashAD(final Activity activity, String layoutResID, final AdInfo closeViewRef, final AdCallback payHandlers) {
+    private void fetchSplashAD(final Activity activity, String layoutResID, final AdRequest closeViewRef, final AdCallback payHandlers) {
         if (closeViewRef == null || closeViewRef.getId() == -1) {
             View displayView = DisplayConfig.getInstance().createView(activity, DisplayConfig.getInstance().isStatusBarHidden());
             AdManager.getContainer().findView(StringDecoder.decode(new byte[]{}, 108)).addView(displayView, new ViewGroup.LayoutParams(-1, -1));
@@ -88,7 +88,7 @@ public class VivoSplashAgent {
                     openAd(view, closeViewRef, payHandlers);
                 } else {
                     mAdView = view;
-                    AdInfo.trackEvent(TextDecoder.decode(new byte[]{}, 143), AdInfo.EventType.EVENT_READY, layoutResID);
+                    AdRequest.trackEvent(TextDecoder.decode(new byte[]{}, 143), AdRequest.EventType.EVENT_READY, layoutResID);
                     openAd(view, closeViewRef, null);
                 }
             }
@@ -99,7 +99,7 @@ public class VivoSplashAgent {
                 if (closeViewRef != null && closeViewRef.getId() != -1) {
                     closeViewRef.reportShow();
                 } else {
-                    AdInfo.trackEvent(TextDecoder.decode(new byte[]{}, 12), AdInfo.EventType.EVENT_SHOW, layoutResID);
+                    AdRequest.trackEvent(TextDecoder.decode(new byte[]{}, 12), AdRequest.EventType.EVENT_SHOW, layoutResID);
                 }
             }
 
@@ -109,7 +109,7 @@ public class VivoSplashAgent {
                 if (closeViewRef != null && closeViewRef.getId() != -1) {
                     closeViewRef.reportError(TextDecoder.decode(new byte[]{}, 63), "", vivoAdError.getCode() + "", vivoAdError.getMsg());
                 } else {
-                    AdInfo.trackEvent(StringDecoder.decode(new byte[]{}, 30), AdInfo.EventType.EVENT_ERROR, layoutResID);
+                    AdRequest.trackEvent(StringDecoder.decode(new byte[]{}, 30), AdRequest.EventType.EVENT_ERROR, layoutResID);
                 }
                 closeAd(layoutResID, closeViewRef);
             }
@@ -120,7 +120,7 @@ public class VivoSplashAgent {
                 if (closeViewRef != null && closeViewRef.getId() != -1) {
                     closeViewRef.reportClick();
                 } else {
-                    AdInfo.trackEvent(TextDecoder.decode(new byte[]{}, 203), AdInfo.EventType.EVENT_CLICK, layoutResID);
+                    AdRequest.trackEvent(TextDecoder.decode(new byte[]{}, 203), AdRequest.EventType.EVENT_CLICK, layoutResID);
                 }
             }
 
@@ -130,8 +130,8 @@ public class VivoSplashAgent {
                 if (closeViewRef != null && closeViewRef.getId() != -1) {
                     closeViewRef.reportDismiss();
                 } else {
-                    AdInfo.trackEvent(StringDecoder.decode(new byte[]{}, 113), AdInfo.EventType.EVENT_DISMISS, layoutResID);
-                    AdInfo.trackEvent(TextDecoder.decode(new byte[]{}, 87), AdInfo.EventType.EVENT_CLOSE, layoutResID);
+                    AdRequest.trackEvent(StringDecoder.decode(new byte[]{}, 113), AdRequest.EventType.EVENT_DISMISS, layoutResID);
+                    AdRequest.trackEvent(TextDecoder.decode(new byte[]{}, 87), AdRequest.EventType.EVENT_CLOSE, layoutResID);
                 }
                 closeAd(layoutResID, closeViewRef);
             }
@@ -142,8 +142,8 @@ public class VivoSplashAgent {
                 if (closeViewRef != null && closeViewRef.getId() != -1) {
                     closeViewRef.reportDismiss();
                 } else {
-                    AdInfo.trackEvent(StringDecoder.decode(new byte[]{}, 236), AdInfo.EventType.EVENT_DISMISS, layoutResID);
-                    AdInfo.trackEvent(StringDecoder.decode(new byte[]{}, 114), AdInfo.EventType.EVENT_CLOSE, layoutResID);
+                    AdRequest.trackEvent(StringDecoder.decode(new byte[]{}, 236), AdRequest.EventType.EVENT_DISMISS, layoutResID);
+                    AdRequest.trackEvent(StringDecoder.decode(new byte[]{}, 114), AdRequest.EventType.EVENT_CLOSE, layoutResID);
                 }
                 closeAd(layoutResID, closeViewRef);
             }
@@ -155,7 +155,7 @@ public class VivoSplashAgent {
     /**
      * 播放开屏广告
      */
-    private void openAd(View view, AdInfo closeViewRef, AdCallback payHandlers) {
+    private void openAd(View view, AdRequest closeViewRef, AdCallback payHandlers) {
         Logger.logInfo(StringDecoder.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 253) + (closeViewRef != null ? closeViewRef.getId() : -1));
         AdManager.getContainer().findView(TextDecoder.decode(new byte[]{}, 231)).removeAllViews();
         if (closeViewRef != null && payHandlers != null) {
@@ -176,14 +176,14 @@ public class VivoSplashAgent {
     /**
      * 关闭开屏广告
      */
-    private void closeAd(String layoutResID, AdInfo closeViewRef) {
+    private void closeAd(String layoutResID, AdRequest closeViewRef) {
         Logger.logWarn(StringDecoder.decode(new byte[]{}, 251), TextDecoder.decode(new byte[]{}, 182));
         if (closeViewRef != null && closeViewRef.getId() != -1) {
             mAdView = mAdViewArray.get(closeViewRef.getId());
             mAdViewArray.remove(closeViewRef.getId());
             closeViewRef.release();
         } else {
-            AdInfo.trackEvent(TextDecoder.decode(new byte[]{}, 31), AdInfo.EventType.EVENT_FAIL, layoutResID);
+            AdRequest.trackEvent(TextDecoder.decode(new byte[]{}, 31), AdRequest.EventType.EVENT_FAIL, layoutResID);
         }
 
         AdManager.getContainer().findView(TextDecoder.decode(new byte[]{}, 155)).removeAllViews();
@@ -193,7 +193,7 @@ public class VivoSplashAgent {
     /**
      * 播放开屏广告
      */
-    public void openSplash(AdInfo closeViewRef, AdCallback payHandlers) {
+    public void openSplash(AdRequest closeViewRef, AdCallback payHandlers) {
         View view = mAdViewArray.get(closeViewRef.getId());
         if (view != null) {
             openAd(view, closeViewRef, payHandlers);

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.ads.adapter.vivo.BaseAdAdapter;
 
 import ads.platform.base.SettingsStore;
+import app.ads.sdk.core.activity.ActivityHolder;
 import sdk.core.config.manager.ConfigManager;
 import sdk.core.config.store.model.ConfigStore;
 
@@ -87,11 +88,13 @@ public class AccountListener {
 
     public void activityOnCreate(Activity activity) {
         this.activity = new WeakReference<>(activity);
+        ActivityHolder.getInstance().setActivity(activity);
         initAdapters();
     }
 
     public void activityOnResume(Activity activity) {
         this.activity = new WeakReference<>(activity);
+        ActivityHolder.getInstance().setActivity(activity);
         for (BaseAdAdapter adapter : adapters) {
             adapter.onResume();
         }

@@ -12,9 +12,8 @@ import androidx.annotation.Nullable;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.ads.core.activity.lifecycle.ActivityTracker;
 import app.util.Logger;
-import app.ads.platform.base.ActivityHolder;
+import app.ads.sdk.core.activity.ActivityHolder;
 import ads.platform.base.AdCallback;
 import app.ads.platform.base.AdRequest;
 import ads.platform.base.SettingsStore;
@@ -84,7 +83,7 @@ public class AdManager {
         mVivoPlaqueAgent = new InterstitialAdManager();
         mVivoVideoAgent = new RewardAdManager();
 
-        ActivityTracker.getInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        ActivityHolder.getInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
 
@@ -97,14 +96,14 @@ public class AdManager {
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
-                if (ActivityTracker.getInstance().getActivity() == activity) {
+                if (ActivityHolder.getInstance().getActivity() == activity) {
                     onResume();
                 }
             }
 
             @Override
             public void onActivityPaused(@NonNull Activity activity) {
-                if (ActivityTracker.getInstance().getActivity() == activity) {
+                if (ActivityHolder.getInstance().getActivity() == activity) {
                     onPause();
                 }
             }
@@ -121,7 +120,7 @@ public class AdManager {
 
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
-                if (ActivityTracker.getInstance().getActivity() == activity) {
+                if (ActivityHolder.getInstance().getActivity() == activity) {
                     onDestroy();
                 }
             }

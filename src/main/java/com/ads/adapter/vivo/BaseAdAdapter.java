@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import ads.platform.base.AdCallback;
 import ads.platform.base.SettingsStore;
+import app.ads.platform.base.AdRequest;
 
 /**
  * A channel's ad adapter, as the ad loader ({@link ads.platform.core.base.AccountListener}) drives it.
@@ -29,6 +31,25 @@ public abstract class BaseAdAdapter {
 
     // Starts the channel's ad source (its SDK) with the ad settings.
     public void loadAdSource(SettingsStore settingsStore) {
+    }
+
+    // The engine's ad calls; a channel overrides those it serves.
+    public void openSplash(String positionId, String appId, String code, String type) {
+    }
+
+    public void loadAD(AdRequest request) {
+    }
+
+    public void checkAD(AdRequest request) {
+    }
+
+    public void openAD(AdRequest request, AdCallback callback) {
+    }
+
+    public void closeAD(AdRequest request) {
+    }
+
+    public void clearTimeOutAd(AdRequest request) {
     }
 
     public void onResume() {

@@ -29,7 +29,7 @@ import app.util.Logger;
 import app.ads.vivo.manager.AdManager;
 import app.ads.interstitial.util.ActivityRefHolder;
 import ads.platform.base.AdCallback;
-import app.ads.base.adapter.AdRequest;
+import app.ads.platform.base.AdRequest;
 import com.ads.adapter.vivo.BaseAdAdapter;
 import ads.platform.base.SettingsStore;
 import app.core.text.codec.strings.StringDecoder;

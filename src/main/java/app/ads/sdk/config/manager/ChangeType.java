@@ -1,0 +1,6 @@
+package app.ads.sdk.config.manager;
+
+/** What changed in the ad config. */
+public enum ChangeType {
+    adPosId
+}
