@@ -27,6 +27,10 @@ public class LayoutHolder {
         return rootView;
     }
 
+    public View getView() {
+        return rootView;
+    }
+
     public static final class Builder {
 
         public View view;

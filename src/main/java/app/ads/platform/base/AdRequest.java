@@ -2,6 +2,7 @@ package app.ads.platform.base;
 
 import java.util.HashMap;
 
+import app.ad.ui.view.AdContent;
 import app.security.crypto.text.decode.StringDecoder;
 import app.util.Logger;
 
@@ -46,6 +47,9 @@ public class AdRequest {
     private String errorCode = "";
     private String errorMessage = "";
     private Object adData;
+    private boolean rendered;
+    private String renderLabel = "";
+    private String mediaLabel = "";
     private AdCloseListener closeListener;
     private EventListener eventListener;
 
@@ -101,7 +105,7 @@ public class AdRequest {
     }
 
     public String describe() {
-        return "id=" + id + " state=" + state + " " + params;
+        return "id=" + id + " state=" + state + " rendered=" + rendered + " " + renderLabel + " " + mediaLabel + " " + params;
     }
 
     public int getState() {
@@ -125,6 +129,35 @@ public class AdRequest {
         return adData;
     }
 
+    // a native ad whose material is a video
+    public boolean isVideo() {
+        return adData instanceof AdContent && ((AdContent) adData).getVideoView() != null;
+    }
+
+    // how a template rendered the ad, for its reports
+    public void setLabels(String renderLabel, String mediaLabel) {
+        this.renderLabel = renderLabel;
+        this.mediaLabel = mediaLabel;
+    }
+
+    public void markRendered() {
+        rendered = true;
+    }
+
+    public boolean isRendered() {
+        return rendered;
+    }
+
+    public void reset() {
+        resetRequest();
+    }
+
+    // drops the ad and the close listener once the ad's views are recycled
+    public void clear() {
+        adData = null;
+        closeListener = null;
+    }
+
     public void setCloseCallback(AdCloseListener listener) {
         closeListener = listener;
     }
@@ -140,6 +173,7 @@ public class AdRequest {
 
     public void resetRequest() {
         state = STATE_NEW;
+        rendered = false;
         adData = null;
     }
 
