@@ -1,13 +1,15 @@
 package adlib.ads.api.base;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import app.ads.sdk.core.activity.ActivityHolder;
 
 /**
- * The game screen's places for full-screen ads. The engine's layout has no named ad frames of its own, so
- * every name finds the game activity's content frame.
+ * The game screen's named frames for full-screen ads: each is a frame over the game activity's content,
+ * made on first use, so that clearing it leaves the game's own views.
  */
 public class AdManager {
     private static final Container CONTAINER = new Container();
@@ -20,7 +22,17 @@ public class AdManager {
         // null while no game activity is there
         public ViewGroup findView(String name) {
             Activity activity = ActivityHolder.getInstance().getActivity();
-            return activity != null ? (ViewGroup) activity.findViewById(android.R.id.content) : null;
+            if (activity == null) {
+                return null;
+            }
+            ViewGroup content = activity.findViewById(android.R.id.content);
+            View frame = content.findViewWithTag(name);
+            if (!(frame instanceof ViewGroup)) {
+                frame = new FrameLayout(activity);
+                frame.setTag(name);
+                content.addView(frame, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+            return (ViewGroup) frame;
         }
     }
 }
