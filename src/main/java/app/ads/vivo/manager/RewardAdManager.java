@@ -84,6 +84,10 @@ public class RewardAdManager {
     }
 
     public void clearTimeOutAd(AdRequest request) {
+        UnifiedVivoRewardVideoAd ad = ads.get(request.getId());
+        if (ad != null) {
+            ad.destroy();
+        }
         ads.remove(request.getId());
         ready.remove(request.getId());
     }

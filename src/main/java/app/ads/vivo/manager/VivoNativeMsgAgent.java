@@ -67,6 +67,10 @@ public class VivoNativeMsgAgent {
     }
 
     public void clearTimeOutAd(AdRequest request) {
+        VivoNativeExpressView view = views.get(request.getId());
+        if (view != null) {
+            view.destroy();
+        }
         views.remove(request.getId());
     }
 
