@@ -17,7 +17,7 @@ public class Video implements Serializable {
     private final int width;
     private final int height;
     private final int duration;
-    private final String videoAttribution;
+    private final int videoAttribution;
 
     public Video(JSONObject json) {
         videoId = json.optString("videoId");
@@ -28,7 +28,7 @@ public class Video implements Serializable {
         width = json.optInt("width");
         height = json.optInt("height");
         duration = json.optInt("duration");
-        videoAttribution = json.optString("videoAttribution");
+        videoAttribution = json.optInt("videoAttribution");
     }
 
     public String getVideoId() {
@@ -63,7 +63,7 @@ public class Video implements Serializable {
         return duration;
     }
 
-    public String getVideoAttribution() {
+    public int getVideoAttribution() {
         return videoAttribution;
     }
 }

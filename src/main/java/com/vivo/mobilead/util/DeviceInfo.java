@@ -27,6 +27,11 @@ public class DeviceInfo {
         return metrics == null ? 0 : metrics.widthPixels;
     }
 
+    /** The screen's width in the given context's display. */
+    public static int getScreenWidth(Context context) {
+        return context == null ? getDeviceWidth() : context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     public static int getDeviceHeight() {
         DisplayMetrics metrics = getMetrics();
         return metrics == null ? 0 : metrics.heightPixels;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * and the test toasts. Without config the SDK's own network serves each position alone.
  *
  * Config (strategy values): "positions" {posId: [{sourceType, posId, priority, showFactor}]},
- * "timeouts" {adType: ms}, "testToast" {sourceType: text}.
+ * "timeouts" {adType: ms}, "testToast" {sourceType: text}, "bidding" {posId: true} (positions served by a bidding round).
  */
 public class PositionHelper {
 
@@ -52,6 +52,12 @@ public class PositionHelper {
             units.put(vivo, new PositionUnit(vivo, posId, 1, 1f));
         }
         return units;
+    }
+
+    /** Whether the position's networks bid in one round (else they run as a waterfall). */
+    public static boolean isBidding(String posId) {
+        JSONObject bidding = config("bidding");
+        return bidding != null && posId != null && bidding.optBoolean(posId, false);
     }
 
     public static Long getTimeout(int adType) {

@@ -3,8 +3,10 @@ package com.vivo.mobilead.util;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
+import android.util.SparseArray;
 
 import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.unified.BaseAdWrap;
 
 import java.util.List;
 
@@ -37,5 +39,19 @@ public class Utils {
 
     public static int dp2px(Context context, float dp) {
         return DensityUtils.dp2px(context, dp);
+    }
+
+    /** Destroys a round's network wraps except the winner's (none kept when the key is null). */
+    public static void destroyNewUnusedWraps(Integer winKey, SparseArray<? extends BaseAdWrap> wraps) {
+        for (int i = 0; wraps != null && i < wraps.size(); i++) {
+            BaseAdWrap wrap = wraps.valueAt(i);
+            if (wrap != null && (winKey == null || wraps.keyAt(i) != winKey)) {
+                wrap.destroy();
+            }
+        }
+    }
+
+    public static void destroyUnusedWraps(Integer winKey, SparseArray<? extends BaseAdWrap> wraps) {
+        destroyNewUnusedWraps(winKey, wraps);
     }
 }
