@@ -15,7 +15,7 @@ public class NormalAppInfo extends AppAdInfo {
     private final String developer;
     private final String versionName;
     private final float score;
-    private final long downloadCount;
+    private final String downloadCount;
     private final String jumpH5;
     private final int direction;
 
@@ -29,7 +29,7 @@ public class NormalAppInfo extends AppAdInfo {
         developer = json.optString("developer");
         versionName = json.optString("versionName");
         score = (float) json.optDouble("score", 0);
-        downloadCount = json.optLong("downloadCount");
+        downloadCount = json.optString("downloadCount");
         jumpH5 = json.optString("jumpH5");
         direction = json.optInt("direction");
     }
@@ -66,7 +66,7 @@ public class NormalAppInfo extends AppAdInfo {
         return score;
     }
 
-    public long getDownloadCount() {
+    public String getDownloadCount() {
         return downloadCount;
     }
 

@@ -3,17 +3,16 @@ package com.vivo.mobilead.unified.base.callback;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
 /**
- * The host's listener of a video ad's playing: cached, start, play, pause, error, completion.
+ * The media's listener on a video ad's playback.
  */
 public interface MediaListener {
-
     void onVideoStart();
 
     void onVideoPlay();
 
     void onVideoPause();
 
-    void onVideoError(VivoAdError error);
+    void onVideoError(VivoAdError vivoAdError);
 
     void onVideoCompletion();
 
