@@ -45,7 +45,8 @@ public abstract class BaseAdWrap implements RequestCallback {
     public String reqId;
     public String token;
     public String puuid;
-    public int renderType;
+    public int renderType = 1;
+    public int renderStyle = 1;
     public int materialType = 1;
     public int biddingPrice;
     public long enableTime;
@@ -76,31 +77,33 @@ public abstract class BaseAdWrap implements RequestCallback {
         loadAd(materialType, 1);
     }
 
-    public void loadAd(int materialType, int renderType) {
-        loadAd(materialType, renderType, -1, true);
+    public void loadAd(int materialType, int renderStyle) {
+        loadAd(materialType, renderStyle, -1, true);
     }
 
-    public void loadAd(int materialType, int renderType, int floorPrice, boolean uiThreadCallback) {
-        loadAd(materialType, renderType, floorPrice, uiThreadCallback, null);
+    public void loadAd(int materialType, int renderStyle, int floorPrice, boolean uiThreadCallback) {
+        loadAd(materialType, renderStyle, floorPrice, uiThreadCallback, null);
     }
 
     /**
      * Requests the position's ads.
      *
+     * @param renderStyle the style the ads are rendered in (the format's templates, e.g. 41 an image interstitial)
      * @param floorPrice the request's floor price; below 0 the params' floor price
      * @param uiThreadCallback whether the answer comes on the main thread (else on the request's worker)
      * @param sdkTokens the ad networks' bidding tokens, or null
      */
-    public void loadAd(int materialType, int renderType, int floorPrice, boolean uiThreadCallback,
+    public void loadAd(int materialType, int renderStyle, int floorPrice, boolean uiThreadCallback,
                        Map<String, String> sdkTokens) {
         this.materialType = materialType;
-        this.renderType = renderType;
+        this.renderStyle = renderStyle;
         WorkerThread.runOnWorkerThread(RequestTask.build()
                 .setPosId(adParams.getPositionId())
                 .setAdType(getAdType())
                 .setSourceAppend(adParams.getSourceAppend())
                 .setMaterialType(materialType)
                 .setRenderType(renderType)
+                .setRenderStyle(renderStyle)
                 .setFloorPrice(floorPrice < 0 ? adParams.getFloorPrice() : floorPrice)
                 .setSdkTokens(sdkTokens)
                 .setWxAppid(adParams.getWxAppId())
