@@ -12,7 +12,7 @@ import app.sdk.core.ads.common.ActivityHolder;
 import app.callback.account.LoginListener;
 import app.callback.account.StringResultListener;
 import app.util.BackgroundExecutor;
-import app.sdk.core.base.util.Logger;
+import app.util.Logger;
 import app.util.MmkvStore;
 import app.security.crypto.text.codec.StringCipher;
 import app.security.crypto.text.codec.StringDecoder;
@@ -59,7 +59,7 @@ public class AccountManager {
         if (MmkvStore.getBoolean(StringDecoder.decode(new byte[]{}, 91), false)) {
             publishResult(cachedAccount);
         } else {
-            BackgroundExecutor.runDelayed(new Runnable() {
+            BackgroundExecutor.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     publishResult(cachedAccount);

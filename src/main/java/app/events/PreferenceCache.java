@@ -23,7 +23,7 @@ public class PreferenceCache {
     }
 
     public int getInt(String key) {
-        return PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 64) + key, 0);
+        return PrefsStore.getInt(DecryptionKt.decryptWithKey(new byte[]{}, 179) + key, 0);
     }
 
     public boolean getBoolean(String key) {
@@ -31,19 +31,19 @@ public class PreferenceCache {
     }
 
     public int getIntValue(String key) {
-        return PrefsStore.getInt(DecryptionKt.decryptWithKey(new byte[]{}, 108) + key, 0);
+        return PrefsStore.getInt(DecryptionKt.decryptWithKey(new byte[]{}, 91) + key, 0);
     }
 
     public void dispatchEvent(String event, HashMap<String, String> map) {
-        EventDispatcher.getInstance().dispatch(event, map);
+        AdItem.getInstance().dispatch(event, map);
     }
 
     public void registerListener(AdCallback listener) {
-        EventDispatcher.getInstance().setListener(listener);
+        AdItem.getInstance().setListener(listener);
     }
 
     public void registerKeys(ArrayList<String> keys) {
-        EventDispatcher.getInstance().setRegisteredEvents(keys);
+        AdItem.getInstance().setRegisteredEvents(keys);
     }
 
     public interface AdCallback {

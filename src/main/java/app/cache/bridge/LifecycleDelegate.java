@@ -13,11 +13,11 @@ import androidx.lifecycle.LifecycleRegistry;
 import java.util.HashMap;
 import java.util.Set;
 
-import gamesdk.core.common.util.log.Logger;
+import app.util.Logger;
 import gamesdk.core.common.internal.tracking.BackgroundManager;
 import app.ads.core.ReportSender;
 import gamesdk.core.common.internal.manager.SdkManager;
-import gamesdk.core.ads.loader.AdLoadController;
+import ads.platform.core.base.AccountListener;
 import gamesdk.base.internal.text.codec.StringDecoder2;
 import gamesdk.base.internal.text.codec.StringDecoder;
 
@@ -128,7 +128,7 @@ public class LifecycleDelegate {
                 }
 
                 if (params.size() > 0) {
-                    AdLoader.getInstance().setDeeplinkParams(params);
+                    AccountListener.getLoaderInstance().setDeeplinkParams(params);
                 }
             }
         }
@@ -139,9 +139,9 @@ public class LifecycleDelegate {
     }
 
     public void onFocusChanged(boolean focus) {
-        int hideFlag = AdLoader.getInstance().getHideAdFlag();
+        int hideFlag = AccountListener.getLoaderInstance().getHideAdFlag();
         if (focus && hideFlag != 1) {
-            AdLoadController.getLoaderInstance().checkLoadTimeout();
+            AccountListener.getLoaderInstance().checkLoadTimeout();
         }
 
     }

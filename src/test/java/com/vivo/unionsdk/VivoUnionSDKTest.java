@@ -2,12 +2,10 @@ package com.vivo.unionsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,12 +15,17 @@ import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.vivo.unionsdk.sign.WebPageActivity;
 import com.vivo.unionsdk.ui.PageHostActivity;
+
+import account.vivo.AccountManager;
+import app.callback.account.LoginListener;
+import app.core.base.registry.provider.key.ServiceKey;
+import app.task.callback.Interceptor;
+import com.seltalor.ProviderRegistry;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,19 +35,18 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import signin.SignInServer;
 
 /** The SDK as a game drives it on a phone without the service app: init, its call queue, and the web login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class VivoUnionSDKTest {
     private static SignInServer server;
@@ -83,20 +85,20 @@ public class VivoUnionSDKTest {
     }
 
     @Test
-    public void b_webLoginThroughTheSignInServerReachesTheAccountCallback() throws Exception {
+    public void b_webLoginThroughTheSignInServerReachesTheShellAndItsOpenIdHandOut() throws Exception {
         init();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         final String[] account = new String[3];
-        VivoUnionSDK.registerAccountCallback(game, new VivoAccountCallback() {
+        AccountManager.getInstance().login(game, new LoginListener() {
             @Override
-            public void onVivoAccountLogin(String openId, String token, String name) {
+            public void onVivoAccountLogin(String openId, String name, String token) {
                 account[0] = openId;
-                account[1] = token;
-                account[2] = name;
+                account[1] = name;
+                account[2] = token;
             }
 
             @Override
-            public void onVivoAccountLogout(int code) {
+            public void onVivoAccountLogout(int reason) {
             }
 
             @Override
@@ -109,11 +111,9 @@ public class VivoUnionSDKTest {
 
         PageHostActivity host = Robolectric.buildActivity(PageHostActivity.class, pageIntent).setup().get();
         WebView webView = find(host.getWindow().getDecorView());
-        assertNotNull(webView);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(Encoder.ORDER_INFO_KEY));
         WebPageActivity.JsBridge bridge = (WebPageActivity.JsBridge) shadowOf(webView)
                 .getJavascriptInterface(app.security.crypto.StringDecoder.decode(new byte[]{}, 101));
-        assertNotNull(bridge);
 
         // what the login page does: post the form, keep the cookie, call the bridge
         HttpURLConnection connection = (HttpURLConnection) new URL(Encoder.ORDER_INFO_KEY).openConnection();
@@ -131,6 +131,13 @@ public class VivoUnionSDKTest {
         assertEquals(36, account[1].length());
         assertEquals("player", account[2]);
         assertTrue(host.isFinishing());
+
+        // the engine asks the sign-in service of the start's registry for the openId
+        Interceptor interceptor = (Interceptor) new ProviderRegistry().getProviderRegistry().get(ServiceKey.class).valueAt(0);
+        final String[] handedOut = new String[1];
+        interceptor.intercept(openId -> handedOut[0] = openId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(account[0], handedOut[0]);
     }
 
     private static void init() throws Exception {
