@@ -2,6 +2,7 @@ package com.vivo.unionsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import signin.SignInServer;
@@ -138,6 +140,18 @@ public class VivoUnionSDKTest {
         interceptor.intercept(openId -> handedOut[0] = openId);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(account[0], handedOut[0]);
+    }
+
+    @Test
+    public void c_aPageFromAnotherHostGetsNoBridge() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put(app.security.crypto.StringDecoder.decode(new byte[]{}, 85), "http://sign-in.example.invalid/login");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PageHostActivity.class)
+                .putExtra(PageHostActivity.EXTRA_PARAMS, params);
+        PageHostActivity host = Robolectric.buildActivity(PageHostActivity.class, intent).setup().get();
+        WebView webView = find(host.getWindow().getDecorView());
+        assertNull(shadowOf(webView).getLastLoadedUrl());
+        assertNull(shadowOf(webView).getJavascriptInterface(app.security.crypto.StringDecoder.decode(new byte[]{}, 101)));
     }
 
     private static void init() throws Exception {
