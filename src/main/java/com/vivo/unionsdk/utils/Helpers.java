@@ -69,11 +69,7 @@ public class Helpers {
             for (Signature signature : info.signatures) {
                 digest.update(signature.toByteArray());
             }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest.digest()) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
+            return FileUtils.hex(digest.digest());
         } catch (Exception e) {
             return null;
         }
