@@ -2,6 +2,7 @@ package com.vivo.sdkplugin;
 
 import android.content.Context;
 
+import com.vivo.unionsdk.SwitchConfig;
 import com.vivo.unionsdk.deviceinfo.PayReporter;
 
 /** The anti-addiction step the web page asks for: it keeps the player's real-name state and reports it. */
@@ -13,7 +14,7 @@ public class PluginStep {
     }
 
     public void doAntiAddiction(Context context, String params, boolean isRealName) {
-        context.getSharedPreferences("unionsdk_config", Context.MODE_PRIVATE).edit().putBoolean("realName", isRealName).apply();
+        SwitchConfig.getInstance(context).putBoolean("realName", isRealName);
         PayReporter.reportParams(context, "anti_addiction", new String[]{String.valueOf(isRealName), params});
     }
 }
