@@ -154,6 +154,31 @@ public class VivoUnionSDKTest {
         assertNull(shadowOf(webView).getJavascriptInterface(app.security.crypto.StringDecoder.decode(new byte[]{}, 101)));
     }
 
+    @Test
+    public void d_closingTheLoginPageWithoutSigningInCancelsTheLogin() throws Exception {
+        init();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] cancelled = {false};
+        AccountManager.getInstance().login(game, new LoginListener() {
+            @Override
+            public void onVivoAccountLogin(String openId, String name, String token) {
+            }
+
+            @Override
+            public void onVivoAccountLogout(int reason) {
+            }
+
+            @Override
+            public void onVivoAccountLoginCancel() {
+                cancelled[0] = true;
+            }
+        });
+        VivoUnionSDK.login(game);
+        Intent pageIntent = waitFor(() -> shadowOf(game).getNextStartedActivity());
+        Robolectric.buildActivity(PageHostActivity.class, pageIntent).setup().pause().stop().destroy();
+        waitFor(() -> cancelled[0]);
+    }
+
     private static void init() throws Exception {
         if (!initialised) {
             initialised = true;
