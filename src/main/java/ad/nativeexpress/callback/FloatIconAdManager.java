@@ -10,7 +10,7 @@ import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 
 import ads.platform.base.AdCallback;
 import app.ads.platform.base.AdRequest;
-import app.ads.sdk.core.activity.ActivityHolder;
+import app.ads.core.ActivityHolder;
 import app.util.Logger;
 import app.security.crypto.DecryptionKt;
 import app.security.crypto.StringDecoder;

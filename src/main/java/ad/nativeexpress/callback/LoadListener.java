@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.cache.image.ImageLoader;
 import app.util.Logger;
-import app.ads.sdk.core.activity.ActivityHolder;
+import app.ads.core.ActivityHolder;
 import app.ads.platform.base.AdRequest;
 import app.ad.ui.view.NativeAdWrapper;
 import app.security.crypto.StringDecoder;

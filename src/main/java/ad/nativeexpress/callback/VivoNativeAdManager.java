@@ -27,7 +27,7 @@ import java.util.List;
 import app.util.BackgroundExecutor;
 import app.util.Logger;
 import app.ad.common.util.view.ViewRecycler;
-import app.ads.sdk.core.activity.ActivityHolder;
+import app.ads.core.ActivityHolder;
 import app.ads.platform.base.AdRequest;
 import app.ad.ui.view.NativeAdWrapper;
 import app.ads.interstitial.util.VivoAdInitializer;

@@ -14,7 +14,7 @@ import ads.platform.base.AdCallback;
 import app.ads.platform.base.AdRequest;
 import adlib.ads.api.base.AdManager;
 import app.ads.interstitial.util.VivoAdInitializer;
-import app.ads.sdk.core.activity.ActivityHolder;
+import app.ads.core.ActivityHolder;
 import app.ui.splash.DisplayConfig;
 import app.util.BackgroundExecutor;
 import app.util.Logger;

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.ads.adapter.vivo.BaseAdAdapter;
 
 import ads.platform.base.SettingsStore;
-import app.ads.sdk.core.activity.ActivityHolder;
+import app.ads.core.ActivityHolder;
 import sdk.core.config.manager.ConfigManager;
 import sdk.core.config.store.model.ConfigStore;
 

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.util.Logger;
-import app.ads.sdk.core.activity.ActivityHolder;
+import app.ads.core.ActivityHolder;
 import ads.platform.base.AdCallback;
 import app.ads.platform.base.AdRequest;
 import ads.platform.base.SettingsStore;

@@ -11,7 +11,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 
 import ads.platform.base.AdCallback;
 import app.ads.platform.base.AdRequest;
-import app.ads.sdk.core.activity.ActivityHolder;
+import app.ads.core.ActivityHolder;
 
 /**
  * The banner agent of the ad manager: loads a banner of the ad SDK for a request, hands its view to the host

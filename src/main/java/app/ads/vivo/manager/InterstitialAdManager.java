@@ -9,7 +9,7 @@ import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
 
 import ads.platform.base.AdCallback;
 import app.ads.platform.base.AdRequest;
-import app.ads.sdk.core.activity.ActivityHolder;
+import app.ads.core.ActivityHolder;
 
 /**
  * The interstitial agent of the ad manager: loads an interstitial of the ad SDK for a request and shows it on

@@ -11,7 +11,7 @@ import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import ads.platform.base.AdCallback;
 import app.ads.interstitial.util.ActivityRefHolder;
 import app.ads.platform.base.AdRequest;
-import app.ads.sdk.core.activity.ActivityHolder;
+import app.ads.core.ActivityHolder;
 
 /**
  * The reward video agent of the ad manager: loads a reward video of the ad SDK for a request, plays it on open

@@ -11,7 +11,7 @@ import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 
 import ads.platform.base.AdCallback;
 import app.ads.platform.base.AdRequest;
-import app.ads.sdk.core.activity.ActivityHolder;
+import app.ads.core.ActivityHolder;
 
 /**
  * The native express agent of the ad manager: loads a native express ad of the ad SDK for a message or native
