@@ -8,8 +8,7 @@ import android.text.TextUtils;
 import java.lang.ref.WeakReference;
 
 /**
- * The shell's application context (set by the start-up, {@link AdInfo}), the game's activity that the ad loader was last
- * handed, and the account id that the game runs under.
+ * The shell's application context (set by the start-up, {@link AdInfo}), the game's activity and the account id that the game runs under.
  */
 public class ActivityHolder {
     private static final ActivityHolder INSTANCE = new ActivityHolder();
@@ -33,25 +32,25 @@ public class ActivityHolder {
         return INSTANCE;
     }
 
-    public void setActivity(Activity activity) {
-        this.activity = new WeakReference<>(activity);
-    }
-
-    // null until the game's activity is created
-    public Activity getActivity() {
-        return activity.get();
-    }
-
-    public Activity getTopActivity() {
-        return getActivity();
-    }
-
     public void setContext(Context context) {
         this.context = context;
     }
 
     public Context getContext() {
         return context;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = new WeakReference<>(activity);
+    }
+
+    // the game's activity that the ad loader was last handed; null until it is created
+    public Activity getActivity() {
+        return activity.get();
+    }
+
+    public Activity getTopActivity() {
+        return getActivity();
     }
 
     public Application getApplication() {
