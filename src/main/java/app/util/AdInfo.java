@@ -1,11 +1,11 @@
 package app.util;
 
-public class DeviceInfo2 {
+public class AdInfo {
 
     public int width;
     public int height;
 
-    public DeviceInfo2(int width, int height) {
+    public AdInfo(int width, int height) {
         this.width = width;
         this.height = height;
     }
