@@ -21,7 +21,7 @@ import com.vivo.mobilead.util.DensityUtils;
 public class DynamicUtil {
 
     /** A rounded rectangle of the given corner radius (dp) and colour. */
-    public static Drawable createDrawableByColor(Context context, int radiusDp, String color) {
+    public static Drawable createDrawableByColor(Context context, float radiusDp, String color) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(DensityUtils.dip2px(context, radiusDp));
         drawable.setColor(ColorUtil.parseColor(color));
@@ -29,7 +29,7 @@ public class DynamicUtil {
     }
 
     /** A rounded rectangle that shows the pressed colour while pressed. */
-    public static Drawable createStateListDrawable(Context context, int radiusDp, String normalColor, String pressedColor) {
+    public static Drawable createStateListDrawable(Context context, float radiusDp, String normalColor, String pressedColor) {
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{android.R.attr.state_pressed}, createDrawableByColor(context, radiusDp, pressedColor));
         drawable.addState(new int[]{}, createDrawableByColor(context, radiusDp, normalColor));
