@@ -1,0 +1,11 @@
+package com.vivo.mobilead.videoproxy;
+
+import java.io.File;
+
+/**
+ * Told how much of a video lies in the cache while it is loaded.
+ */
+public interface CacheListener {
+
+    void onCacheAvailable(File cacheFile, String url, int percentsAvailable);
+}
