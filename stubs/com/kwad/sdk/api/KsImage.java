@@ -1,0 +1,8 @@
+// Stand-in for the Kuaishou (KS) ad SDK: an image of a native ad.
+package com.kwad.sdk.api;
+
+public interface KsImage {
+    int getWidth();
+
+    int getHeight();
+}
