@@ -56,6 +56,10 @@ public final class AdSlot {
             return this;
         }
 
+        public Builder setIsAutoPlay(boolean autoPlay) {
+            return this;
+        }
+
         public Builder withBid(String bidAdm) {
             this.bidAdm = bidAdm;
             return this;

@@ -263,9 +263,10 @@ public class InterstitialPlayer extends FrameLayout {
         return videoView.getDuration();
     }
 
-    /** The material style that the video's reports carry. */
-    public String getMaterialStyle() {
-        return adItemData == null ? "" : String.valueOf(adItemData.getMaterialType());
+    /** The video's layout that the reports carry: 1 a portrait video, 2 a landscape one. */
+    public int getMaterialStyle() {
+        Video video = adItemData == null ? null : adItemData.getVideo();
+        return video != null && video.getHeight() > video.getWidth() ? 1 : 2;
     }
 
     public void onPause() {
