@@ -86,7 +86,7 @@ public abstract class BaseAdWrap implements RequestCallback {
     }
 
     /**
-     * Requests the position's ads.
+     * Requests the position's ads within the ad type's round time ({@link PositionHelper#getTimeout}).
      *
      * @param renderStyle the style the ads are rendered in (the format's templates, e.g. 41 an image interstitial)
      * @param floorPrice the request's floor price; below 0 the params' floor price
@@ -108,6 +108,7 @@ public abstract class BaseAdWrap implements RequestCallback {
                 .setSdkTokens(sdkTokens)
                 .setWxAppid(adParams.getWxAppId())
                 .setRequestId(reqId)
+                .setRequestTimeout(PositionHelper.getTimeout(getAdType()))
                 .setUiThreadCallback(uiThreadCallback)
                 .setRequestCallback(this));
     }
