@@ -9,7 +9,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.vivo.ad.model.DeployClickBtnInfo;
 import com.vivo.mobilead.model.Analysis;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.security.crypto.strings.decoder.StringDecoder;
+import app.security.crypto.strings.decoder.StringDecoder2;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,6 +52,20 @@ public class AreaViewClickTest {
         assertEquals(9, clicks.get(1).area);
         assertTrue(clicks.get(1).isBtnClick);
         assertEquals(5, clicks.get(1).x);
+    }
+
+    @Test
+    public void aDeployHotAreaTakesTheSizeOfItsSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeployClickBtnInfo.DeployBtnInfo info = new DeployClickBtnInfo.DeployBtnInfo(new JSONObject()
+                .put(StringDecoder2.decode(new byte[]{}, 121), 20).put(StringDecoder.decode(new byte[]{}, 50), 40));
+        BtnDeployHotView hotArea = new BtnDeployHotView(app, null, 0);
+        hotArea.setDataToView(info);
+        hotArea.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        float density = app.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(40 * density), hotArea.getMeasuredWidth());
+        assertEquals(Math.round(20 * density), hotArea.getMeasuredHeight());
     }
 
     private static void tap(View view, float x, float y) {
