@@ -15,6 +15,8 @@ import java.util.List;
  */
 public final class AssetLoader {
     private static final HashMap<String, List<String>> cache = new HashMap<>();
+    // how the last entries read were stored: 3 as plain markup, 1 encoded (the reader decodes them)
+    private static int loadMode = 3;
 
     public static synchronized List<String> readCachedAssets(Context context, String path) throws IOException {
         List<String> texts = cache.get(path);
@@ -34,6 +36,17 @@ public final class AssetLoader {
         }
         cache.put(path, texts);
         return texts;
+    }
+
+    // the texts of the asset file (or folder) name in folder, as readCachedAssets gives them
+    public static List<String> loadEntries(Context context, String folder, String name) throws IOException {
+        List<String> entries = readCachedAssets(context, folder + name);
+        loadMode = entries.isEmpty() || entries.get(0).trim().startsWith("<") ? 3 : 1;
+        return entries;
+    }
+
+    public static int getLoadMode() {
+        return loadMode;
     }
 
     private static String read(Context context, String file) throws IOException {

@@ -40,13 +40,13 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.Locale;
 
+import app.ads.core.ActivityHolder;
+import app.ads.sdk.common.util.AssetPaths;
 import app.cache.event.DownloadManager2;
 import app.intent.model.PayloadInfo;
-import app.intent.tracker.ActivityTracker;
 import app.security.crypto.DecryptionKt;
 import app.security.crypto.StringDecoder;
 import app.util.AssetLoader;
-import app.util.AssetPaths;
 import app.util.Logger;
 import app.util.StringCodec;
 
@@ -146,7 +146,7 @@ public class WebPageActivity extends Activity {
             if(!TextUtils.isEmpty(tmpHtmlFile)) {
                 String pathFullName = AssetPaths.getInstance(this).resolve(tmpHtmlFile);
                 Logger.logInfo(DecryptionKt.decryptWithKey(new byte[0], 43), StringDecoder.decode(new byte[0], 238) + pathFullName);
-                List<String> lines = AssetLoader.loadEntries(ActivityTracker.getCurrentActivity().getContext(), "", pathFullName);
+                List<String> lines = AssetLoader.loadEntries(ActivityHolder.getCurrent().getContext(), "", pathFullName);
                 if(null != lines && lines.size()>0) {
                     htmlContent = lines.get(0);
                     if (AssetLoader.getLoadMode() != 3) {

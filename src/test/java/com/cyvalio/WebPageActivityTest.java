@@ -1,39 +1,83 @@
 package com.cyvalio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.jh.bjhcr.vivo.GameActivity;
 import com.jh.bjhcr.vivo.R;
+import com.sun.net.httpserver.HttpServer;
+import com.vivo.ic.dm.DownloadInfo;
+import com.vivo.ic.dm.DownloadManager;
+import com.vivo.ic.dm.Downloads;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.intent.model.IntentNavigator;
 import app.security.crypto.DecryptionKt;
 import app.security.crypto.StringDecoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPageActivityTest {
-    // the extras that IntentNavigator.launchWithExtras puts
-    private static Intent pageIntent(String url, String label) {
-        return new Intent(RuntimeEnvironment.getApplication(), WebPageActivity.class)
-                .putExtra(DecryptionKt.decryptWithKey(new byte[]{}, 201), url)
-                .putExtra(DecryptionKt.decryptWithKey(new byte[]{}, 190), label);
+    private static final byte[] FILE = "the file that the page offers".getBytes(StandardCharsets.UTF_8);
+    private HttpServer server;
+    private String base;
+
+    @Before
+    public void serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().endsWith(".html")
+                    ? "<html><body>rewards</body></html>".getBytes(StandardCharsets.UTF_8) : FILE;
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    // the page as the game opens it: IntentNavigator.launchWithExtras from the game's activity
+    private WebPageActivity open(String url, String label) {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        IntentNavigator.instance().launchWithExtras(game, url, label, null);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(WebPageActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
     }
 
     @Test
     public void loadsThePageAndHandsTheBridgeResultsToTheCaller() {
-        String url = "http://127.0.0.1:8080/reward.html";
-        WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, pageIntent(url, "Rewards")).setup().get();
+        String url = base + "/reward.html";
+        WebPageActivity page = open(url, "Rewards");
         WebView webView = page.findViewById(R.id.fnf);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         assertEquals("Rewards", ((TextView) page.findViewById(R.id.ujz)).getText().toString());
@@ -51,8 +95,27 @@ public class WebPageActivityTest {
     }
 
     @Test
+    public void aConfirmedDownloadIsFetchedIntoTheDownloadFolder() throws Exception {
+        WebPageActivity page = open(base + "/reward.html", "Rewards");
+        String fileUrl = base + "/gift.zip";
+        shadowOf((WebView) page.findViewById(R.id.fnf)).getDownloadListener()
+                .onDownloadStart(fileUrl, "agent", "attachment", "application/zip", FILE.length);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DownloadInfo download = DownloadManager.getInstance().queryDownloads(null, new String[]{fileUrl}, null).get(0);
+        for (int i = 0; i < 100 && !Downloads.Impl.isStatusSuccess(download.getStatus()); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(Downloads.Impl.STATUS_SUCCESS, download.getStatus());
+        assertArrayEquals(FILE, Files.readAllBytes(new File(download.getFileName()).toPath()));
+    }
+
+    @Test
     public void withoutAUrlItShowsItsMessageAndFinishes() {
-        WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, pageIntent(null, null)).setup().get();
+        WebPageActivity page = open(null, null);
         assertNotNull(ShadowToast.getLatestToast());
         assertTrue(page.isFinishing());
     }

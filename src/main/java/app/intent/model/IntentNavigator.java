@@ -8,7 +8,7 @@ import com.browser.BrowserActivity;
 import com.cyvalio.WebPageActivity;
 
 import app.util.BackgroundExecutor;
-import app.main.module.util.common.Logger;
+import app.util.Logger;
 import singleton.SingletonBase;
 import app.security.crypto.DecryptionKt;
 import app.security.crypto.StringDecoder;

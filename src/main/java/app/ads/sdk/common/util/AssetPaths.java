@@ -18,12 +18,21 @@ public final class AssetPaths {
         return new AssetPaths(context);
     }
 
+    public static AssetPaths getInstance(Context context) {
+        return create(context);
+    }
+
     public String text(String name) {
         return textFor(name, "");
     }
 
     public String textFor(String name, String fallback) {
         return AssetUtils.existsInAssets(name, context) ? name : fallback;
+    }
+
+    // the asset path of a bundled file, or "" when the assets lack it
+    public String resolve(String name) {
+        return text(name);
     }
 
     // With the flag set, a name that the assets lack stands for itself.
