@@ -153,6 +153,9 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
     private TTRewardVideoAd.RewardAdInteractionListener rewardAdInteractionListener = new TTRewardVideoAd.RewardAdInteractionListener() {
         @Override
         public void onAdShow() {
+            if (rewardVideoAdListener != null) {
+                rewardVideoAdListener.onAdShow();
+            }
             if(mediaListener != null){
                 mediaListener.onVideoStart();
             }
@@ -166,6 +169,9 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
 
         @Override
         public void onAdVideoBarClick() {
+            if (rewardVideoAdListener != null) {
+                rewardVideoAdListener.onAdClick();
+            }
             ReportUtil.reportThirdAdClick(StringDecoder2.decode(new byte[]{}, 249), "" + ParserField.MediaSource.TT,
                     token, reqId, puuid, 1, false, isBidding);
         }
