@@ -1,4 +1,4 @@
-// Stand-in for the GDT (Tencent) ad SDK: a splash; fetchAdOnly loads it, showAd puts its plain view in the container, which reports exposure, click on tap, and dismissal on its close mark or after the show time.
+// Stand-in for the GDT (Tencent) ad SDK: a splash; fetchAdOnly loads it, showAd puts its plain view in the container, which reports exposure, click on tap, and dismissal on its close mark or, after its time ticked to 0, at the end of the show time.
 package com.qq.e.ads.splash;
 
 import android.content.Context;
@@ -52,7 +52,12 @@ public class SplashAD {
         listener.onADPresent();
         listener.onADExposure();
         listener.onADTick(SHOW_MILLIS);
-        StandInAd.postDelayed(this::dismiss, SHOW_MILLIS);
+        StandInAd.postDelayed(() -> {
+            if (!dismissed) {
+                listener.onADTick(0);
+                dismiss();
+            }
+        }, SHOW_MILLIS);
     }
 
     private void dismiss() {

@@ -19,11 +19,10 @@ import com.vivo.mobilead.util.ResponseBean;
  */
 public class GDTThirdSplashAdWrap extends ThirdSplashAdWrap {
 
-    /** How long the network shows a splash: a dismissal before it, without a click, is a skip. */
-    private static final long SHOW_MILLIS = 5000;
-
     private SplashAD splashAD;
     private boolean clicked;
+    /** The show time left at the network's last tick: a dismissal before it ran out, without a click, is a skip. */
+    private long timeLeft = -1;
 
     public GDTThirdSplashAdWrap(Activity activity, AdParams adParams) {
         super(activity, adParams);
@@ -113,6 +112,7 @@ public class GDTThirdSplashAdWrap extends ThirdSplashAdWrap {
 
         @Override
         public void onADTick(long millisUntilFinished) {
+            timeLeft = millisUntilFinished;
         }
 
         @Override
@@ -120,7 +120,7 @@ public class GDTThirdSplashAdWrap extends ThirdSplashAdWrap {
             if (splashAdListener == null) {
                 return;
             }
-            if (System.currentTimeMillis() - showTime < SHOW_MILLIS && !clicked) {
+            if (timeLeft > 0 && !clicked) {
                 splashAdListener.onAdSkip();
             } else {
                 splashAdListener.onAdTimeOver();
