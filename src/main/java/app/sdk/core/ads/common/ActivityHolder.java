@@ -9,6 +9,7 @@ import app.ads.core.AdSdkManager;
  */
 public final class ActivityHolder {
     private static final ActivityHolder INSTANCE = new ActivityHolder();
+    private volatile boolean agreed;
 
     public static ActivityHolder getInstance() {
         return INSTANCE;
@@ -16,5 +17,14 @@ public final class ActivityHolder {
 
     public Activity getTopActivity() {
         return AdSdkManager.getInstance().getActivity();
+    }
+
+    /** Whether the player agreed to the privacy terms; the shell's consent sets it. */
+    public boolean isAgreed() {
+        return agreed;
+    }
+
+    public void setAgreed(boolean agreed) {
+        this.agreed = agreed;
     }
 }
