@@ -1,6 +1,7 @@
 package com.vivo.mobilead.net;
 
 import com.vivo.ad.model.ADItemData;
+import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.parser.AdItemDataParser;
 import com.vivo.mobilead.util.VADLog;
 
@@ -24,6 +25,14 @@ public class RequestTaskUtil {
         void onGet(List<ADItemData> itemData);
 
         void onFail(int errorCode, String errorMsg);
+    }
+
+    /** Hears whether an ad's image (its logo, its icon) is in the material cache. */
+    public interface ADMarkLogoLoadListener {
+
+        void onSuccess();
+
+        void onFail(AdError error);
     }
 
     /** Asks the ad server for ads at one position and parses its answer; gives null when the request failed. */

@@ -8,7 +8,7 @@ import com.vivo.mobilead.model.Analysis;
 
 import app.security.crypto.text.codec.StringDecoder;
 
-import common.log.DebugLog;
+
 
 public class AdClickComplianceUtil {
 
@@ -26,7 +26,7 @@ public class AdClickComplianceUtil {
     // 取value二进制中第bits位（从1计）
     private static int getBit(int value, int bits) {
         String bitsStr = Integer.toBinaryString(value);
-        DebugLog.log(StringDecoder.decode(new byte[]{}, 11), bitsStr + StringDecoder.decode(new byte[]{}, 99) + bits);
+        VADLog.d(StringDecoder.decode(new byte[]{}, 11), bitsStr + StringDecoder.decode(new byte[]{}, 99) + bits);
         return value >> (bits - 1) & 1;
     }
 

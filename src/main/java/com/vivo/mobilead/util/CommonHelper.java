@@ -1,6 +1,7 @@
 package com.vivo.mobilead.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -28,6 +29,21 @@ public class CommonHelper {
         } catch (Exception e) {
             return -1;
         }
+    }
+
+    /** Starts the installed app of this package at its launcher screen; false when it has none. */
+    public static boolean activeOpenApp(String packageName) {
+        Context context = com.vivo.mobilead.manager.VivoAdHelper.from().getContext();
+        if (context == null || TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return false;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        return true;
     }
 
     /** Bit k (from 1) of value. */
