@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 /**
+<<<<<<< HEAD
  * A click listener that takes one click per threshold time and drops the rapid repeats.
  */
 public abstract class ThresholdClickListener implements View.OnClickListener {
@@ -20,6 +21,23 @@ public abstract class ThresholdClickListener implements View.OnClickListener {
             lastClickTime = now;
             onThreadholdClick(v);
         }
+=======
+ * A click listener that lets one click through per threshold and drops the repeats within it.
+ */
+public abstract class ThresholdClickListener implements View.OnClickListener {
+
+    private static final long THRESHOLD_MILLIS = 1000;
+    private long lastClickTime;
+
+    @Override
+    public final void onClick(View v) {
+        long now = SystemClock.elapsedRealtime();
+        if (lastClickTime != 0 && now - lastClickTime < THRESHOLD_MILLIS) {
+            return;
+        }
+        lastClickTime = now;
+        onThreadholdClick(v);
+>>>>>>> adsdk-glue
     }
 
     public abstract void onThreadholdClick(View v);
