@@ -59,8 +59,7 @@ public class TTNativeExpressAd {
             if (dislikeCallback != null) {
                 dislikeCallback.onShow();
                 dislikeCallback.onSelected(0, "close", false);
-            }
-            if (listener instanceof AdInteractionListener) {
+            } else if (listener instanceof AdInteractionListener) {
                 ((AdInteractionListener) listener).onAdDismiss();
             }
         });

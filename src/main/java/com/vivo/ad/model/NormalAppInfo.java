@@ -16,7 +16,7 @@ public class NormalAppInfo extends AppAdInfo {
     private final String versionName;
     private final float score;
     private final String downloadCount;
-    private final String jumpH5;
+    private final int jumpH5;
     private final int direction;
 
     public NormalAppInfo(JSONObject json) {
@@ -30,7 +30,7 @@ public class NormalAppInfo extends AppAdInfo {
         versionName = json.optString("versionName");
         score = (float) json.optDouble("score", 0);
         downloadCount = json.optString("downloadCount");
-        jumpH5 = json.optString("jumpH5");
+        jumpH5 = json.optInt("jumpH5");
         direction = json.optInt("direction");
     }
 
@@ -70,7 +70,7 @@ public class NormalAppInfo extends AppAdInfo {
         return downloadCount;
     }
 
-    public String getJumpH5() {
+    public int getJumpH5() {
         return jumpH5;
     }
 

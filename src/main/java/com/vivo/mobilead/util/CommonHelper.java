@@ -46,6 +46,28 @@ public class CommonHelper {
         return true;
     }
 
+    /**
+     * Opens the ad's page (its link) for a click or a video's end; the page's browser gets the back and close
+     * behaviour of its own, so the play state that the callers hand in is not needed there.
+     */
+    public static void openUrlInWebView(Context context, com.vivo.ad.model.ADItemData adItemData, boolean isFromClick,
+                                        boolean isAutoDownload, com.vivo.mobilead.model.BackUrlInfo backUrlInfo,
+                                        String sourceAppend, int scene, int webType, int renderType, boolean canGoBack,
+                                        String removeFrom, int currentPosition, boolean isAutoClose) {
+        if (adItemData != null) {
+            JumpUtil.start(context, adItemData.getLinkUrl());
+        }
+    }
+
+    public static void openUrlInWebView(Context context, com.vivo.ad.model.ADItemData adItemData, boolean isFromClick,
+                                        boolean isAutoDownload, com.vivo.mobilead.model.BackUrlInfo backUrlInfo,
+                                        String sourceAppend, int scene, int webType, int renderType, boolean canGoBack,
+                                        String removeFrom, int currentPosition, boolean isAutoClose,
+                                        int interfaceVersion) {
+        openUrlInWebView(context, adItemData, isFromClick, isAutoDownload, backUrlInfo, sourceAppend, scene, webType,
+                renderType, canGoBack, removeFrom, currentPosition, isAutoClose);
+    }
+
     /** Bit k (from 1) of value. */
     public static int getBit(int value, int k) {
         return value >> (k - 1) & 1;
