@@ -1,6 +1,7 @@
 package com.vivo.mobilead.manager;
 
 import com.vivo.mobilead.model.StrategyModel;
+import com.vivo.mobilead.model.VivoAdConfig;
 
 import java.util.Iterator;
 
@@ -13,6 +14,7 @@ public class StrategyManager {
 
     private static final StrategyManager INSTANCE = new StrategyManager();
     private volatile StrategyModel strategyModel;
+    private volatile VivoAdConfig vivoAdConfig;
 
     public static StrategyManager getInstance() {
         return INSTANCE;
@@ -34,10 +36,17 @@ public class StrategyManager {
             }
         }
         strategyModel = new StrategyModel(strategy);
+        vivoAdConfig = new VivoAdConfig(strategy);
         return strategyModel;
     }
 
     public StrategyModel getStrategyModel() {
         return strategyModel;
+    }
+
+    /** The views' settings from the last strategy; empty before the first. */
+    public VivoAdConfig getVivoAdConfig() {
+        VivoAdConfig config = vivoAdConfig;
+        return config != null ? config : new VivoAdConfig(null);
     }
 }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 import com.vivo.mobilead.manager.VivoAdHelper;
 
@@ -84,6 +85,25 @@ public class DeviceInfo {
     }
 
     /** This app's own package facts. */
+    /** The view's top left corner on the screen, in pixels. */
+    public static int[] getLeftTop(View view) {
+        int[] location = new int[2];
+        if (view != null) {
+            view.getLocationOnScreen(location);
+        }
+        return location;
+    }
+
+    /** The view's bottom right corner on the screen, in pixels. */
+    public static int[] getRightBottom(View view) {
+        int[] location = getLeftTop(view);
+        if (view != null) {
+            location[0] += view.getWidth();
+            location[1] += view.getHeight();
+        }
+        return location;
+    }
+
     public static class PackageUtil {
 
         private static PackageInfo getInfo() {

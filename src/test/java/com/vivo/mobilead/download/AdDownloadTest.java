@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.ad.model.ADItemData;
+import com.vivo.ic.dm.DownloadManager;
 import com.vivo.mobilead.manager.AppBackgroundManager;
 import com.vivo.mobilead.manager.VivoAdHelperAccess;
 import com.vivo.mobilead.unified.base.view.area.BtnAdInstallView;
@@ -59,9 +60,12 @@ public class AdDownloadTest {
 
         AppBackgroundManager.getInstance().setAppForeground(true);
 
+        AdDownloadManager manager = AdDownloadManager.from();
+        // the download library outlives the application of an earlier test: it saves into this one's folder
+        DownloadManager.getInstance().init(app, DownloadUtil.getDownloadPathPrefix(app));
+
         new BtnAdInstallView(app).setText(ad);
 
-        AdDownloadManager manager = AdDownloadManager.from();
         long end = System.currentTimeMillis() + 10000;
         while (manager.getDownloadStatus("com.example.shooter") != 6 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
