@@ -14,17 +14,19 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.PrivacyHelper;
+import com.vivo.mobilead.util.SensitiveParamsHelper;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.WorkerThread;
 import com.vivo.mobilead.util.exceptionself.ExceptionCheckSelf;
 import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.video.VideoProxyManager;
 
 import java.util.HashMap;
 
 /**
- * The ad SDK's entry: init checks the host's integration, keeps the host's settings, resends unsent reports
- * and loads the server's config in the background.
+ * The ad SDK's entry: init checks the host's integration, keeps the host's settings, starts the device values and
+ * the video cache, resends unsent reports and loads the server's config in the background.
  */
 public class VivoAdManager {
 
@@ -35,7 +37,7 @@ public class VivoAdManager {
         return INSTANCE;
     }
 
-    public void init(Application application, VAdConfig config, final VInitCallback callback) {
+    public void init(final Application application, VAdConfig config, final VInitCallback callback) {
         if (application == null || config == null || TextUtils.isEmpty(config.getMediaId())) {
             notifyFailed(callback, Error.ClientAdErrorCode.INIT_ERROR, "application, config and media id are required");
             return;
@@ -49,11 +51,13 @@ public class VivoAdManager {
         }
         VivoAdHelper.from().init(application, config.getMediaId());
         PrivacyHelper.from().init(config.getCustomController());
+        SensitiveParamsHelper.from().init(application);
         InstallToastHelper.from().registerActivity(application);
         ReportManager.getInstance().beginToRetryReporter();
         WorkerThread.runOnWorkerThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
+                VideoProxyManager.from().init(application, 0, 0);
                 loadConfig();
             }
         });

@@ -1,24 +1,11 @@
 package com.vivo.mobilead.util;
 
-import android.content.Context;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
-import android.text.TextUtils;
-
-import com.vivo.ic.SystemUtils;
-import com.vivo.mobilead.manager.FPSetting;
-import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.model.VCustomController;
 import com.vivo.mobilead.model.VLocation;
 
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Collections;
-
 /**
- * The privacy gate of the device data that requests and reports carry: each value is read only when the
- * host's controller allows it, else it stays empty.
+ * The privacy gate of the device data that requests and reports carry: each value is read (by
+ * SensitiveParamsHelper) only when the host's controller allows it, else it stays empty.
  */
 public class PrivacyHelper {
 
@@ -43,10 +30,6 @@ public class PrivacyHelper {
         }
     }
 
-    private Context getContext() {
-        return VivoAdHelper.from().getContext();
-    }
-
     /** The host's choices, one bit each: phone state, wifi state, app list, write external, location, personal recommend, IMSI. */
     public int getDefaultConfig() {
         VCustomController c = controller;
@@ -62,7 +45,7 @@ public class PrivacyHelper {
     }
 
     public int getVivoConnectType() {
-        return NetUtils.getNetType(getContext());
+        return SensitiveParamsHelper.from().getConnectType();
     }
 
     public String getVivoImei() {
@@ -70,72 +53,43 @@ public class PrivacyHelper {
             String imei = controller.getImei();
             return imei == null ? "" : imei;
         }
-        return SystemUtils.getImei(getContext());
+        return SensitiveParamsHelper.from().getImei();
     }
 
     public String getVivoAndroidId() {
-        Context context = getContext();
-        if (context == null || !controller.isCanUsePhoneState()) {
-            return "";
-        }
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id == null ? "" : id;
+        return controller.isCanUsePhoneState() ? SensitiveParamsHelper.from().getAndroidId() : "";
     }
 
     public String getVivoIp() {
-        if (!controller.isCanUseWifiState()) {
-            return "";
-        }
-        try {
-            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                for (InetAddress address : Collections.list(ni.getInetAddresses())) {
-                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
-                        return address.getHostAddress();
-                    }
-                }
-            }
-        } catch (Exception ignored) {
-        }
-        return "";
+        return controller.isCanUseWifiState() ? SensitiveParamsHelper.from().getIp() : "";
     }
 
     public String getVivoMac() {
-        return controller.isCanUseWifiState() && getContext() != null ? MacUtil.getMac(getContext()) : "";
+        return controller.isCanUseWifiState() ? SensitiveParamsHelper.from().getMac() : "";
     }
 
     public String getVivoOaid() {
-        return FPSetting.getInstance().getOaid();
+        return SensitiveParamsHelper.from().getOaid();
     }
 
     public String getVivoVaid() {
-        return FPSetting.getInstance().getVaid();
+        return SensitiveParamsHelper.from().getVaid();
     }
 
-    /** 0 the device gives an OAID, 1 the user switched it off, 2 unknown. */
     public int getVivoOaidStatus() {
-        return TextUtils.isEmpty(getVivoOaid()) ? 2 : 0;
+        return SensitiveParamsHelper.from().getOaidStatus();
     }
 
     public String getVivoUa() {
-        String ua = System.getProperty("http.agent");
-        return ua == null ? "" : ua;
-    }
-
-    private TelephonyManager getTelephony() {
-        Context context = getContext();
-        return context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return SensitiveParamsHelper.from().getUa();
     }
 
     public String getVivoCarrier() {
-        TelephonyManager tm = controller.isCanUseImsi() ? getTelephony() : null;
-        String name = tm == null ? null : tm.getNetworkOperatorName();
-        return name == null ? "" : name;
+        return controller.isCanUseImsi() ? SensitiveParamsHelper.from().getCarrier() : "";
     }
 
     public String getVivoMncmcc() {
-        TelephonyManager tm = controller.isCanUseImsi() ? getTelephony() : null;
-        String operator = tm == null ? null : tm.getSimOperator();
-        return operator == null ? "" : operator;
+        return controller.isCanUseImsi() ? SensitiveParamsHelper.from().getMncmcc() : "";
     }
 
     /** "lng,lat": the host's location, else the device's last known one, when the host allows location. */
@@ -147,10 +101,7 @@ public class PrivacyHelper {
         if (location != null) {
             return location.getLng() + "," + location.getLat();
         }
-        ADSDKLocationHelper helper = ADSDKLocationHelper.getInstance();
-        helper.init(getContext());
-        String info = helper.getLocationInfo();
-        return info == null ? "" : info;
+        return SensitiveParamsHelper.from().getLocationInfo();
     }
 
     public int getPersonalRecommend() {

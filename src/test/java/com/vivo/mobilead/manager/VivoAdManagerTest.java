@@ -12,12 +12,14 @@ import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.model.VCustomController;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.config.Error;
+import com.vivo.mobilead.video.VideoProxyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.security.crypto.strings.decoder.StringDecoder;
@@ -46,11 +48,12 @@ public class VivoAdManagerTest {
     }
 
     @Test
-    public void anIntegratedHostIsInitialised() {
+    public void anIntegratedHostIsInitialisedAndItsVideoCacheStarts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the host declares the SDK's activity, as the integration check demands
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(
                 new ComponentName(app.getPackageName(), StringDecoder.decode(new byte[]{}, 75)));
+        ShadowEnvironment.addExternalDir("sdcard"); // the device has its shared storage, as a phone does
 
         init(app, "media-1");
 
@@ -58,6 +61,11 @@ public class VivoAdManagerTest {
         assertTrue(VivoAdHelper.from().isInit());
         assertEquals("media-1", VivoAdHelper.from().getAppId());
         assertEquals(app, VivoAdHelper.from().getContext());
+        long end = System.currentTimeMillis() + 5000;
+        while (VideoProxyManager.getProxy() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(VideoProxyManager.from().getProxyUrl("http://cdn.example/ad.mp4").startsWith("http://127.0.0.1:"));
     }
 
     @Test

@@ -60,6 +60,10 @@ public class VideoProxyManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         // the device has its shared storage, as a phone does (the storage check reads it)
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        // a fresh process: the SDK's init of an earlier test in this JVM may have started the proxy already
+        java.lang.reflect.Field isInit = VideoProxyManager.class.getDeclaredField("isInit");
+        isInit.setAccessible(true);
+        isInit.setBoolean(null, false);
         VideoProxyManager.from().init(app, 2, 10 * 1024 * 1024);
 
         // a player reads a video through the proxy: the source's bytes, and its info is kept
