@@ -27,7 +27,7 @@ public class RequestTaskUtil {
         void onFail(int errorCode, String errorMsg);
     }
 
-    /** Hears whether an ad's image (its logo, its icon) is in the material cache. */
+    /** The result of fetching an ad's image or its ad mark logo. */
     public interface ADMarkLogoLoadListener {
 
         void onSuccess();
