@@ -5,21 +5,21 @@ import android.content.DialogInterface;
 import java.lang.ref.WeakReference;
 
 /**
- * Hands a dialog's dismiss on to a listener that it holds only weakly, so the dialog does not keep its owner alive.
+ * A dialog's dismiss listener that holds its target weakly, so that the dialog does not keep the target alive.
  */
 public class WeakOnDismissListener<T extends DialogInterface.OnDismissListener> implements DialogInterface.OnDismissListener {
 
-    private final WeakReference<T> listener;
+    private final WeakReference<T> target;
 
-    public WeakOnDismissListener(T listener) {
-        this.listener = new WeakReference<>(listener);
+    public WeakOnDismissListener(T target) {
+        this.target = new WeakReference<>(target);
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        T target = listener.get();
-        if (target != null) {
-            target.onDismiss(dialog);
+        T listener = target.get();
+        if (listener != null) {
+            listener.onDismiss(dialog);
         }
     }
 }
