@@ -56,6 +56,7 @@ public class BaseBannerAdWrap extends BaseAdWrap {
         super.onMaterialSuccess(adItemData);
         BannerAdView33 view = new BannerAdView33(activity);
         view.setBannerClickListener(bannerClickListener);
+        view.setSourceAppend(adParams.getSourceAppend());
         view.render(adItemData, 0);
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override

@@ -1,0 +1,150 @@
+package com.vivo.mobilead.unified.banner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.vivo.ad.model.ADItemData;
+import com.vivo.mobilead.db.DBManager;
+import com.vivo.mobilead.db.ReportData;
+import com.vivo.mobilead.manager.VivoAdHelperAccess;
+import com.vivo.mobilead.marterial.MaterialHelper;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.banner.BannerAdView33;
+import com.vivo.mobilead.util.ResponseBean;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.security.crypto.text.decoder.StringDecoder;
+import app.security.crypto.text.decoder.StringDecoder2;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BannerAdTest {
+
+    private final List<String> events = new ArrayList<>();
+    private View readyView;
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The SDK's report table outlives a test: leave it as it was found. */
+    @After
+    public void dropTheReports() throws InterruptedException {
+        idle();
+        for (ReportData data : DBManager.getInstance().getUnSuccReporterRequests()) {
+            DBManager.getInstance().deleteReportData(data);
+        }
+    }
+
+    private static BannerAdView33 find(View view) {
+        if (view instanceof BannerAdView33) {
+            return (BannerAdView33) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            BannerAdView33 found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theSdksOwnBannerIsRenderedAndReportsShowClickAndClose() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VivoAdHelperAccess.init(activity.getApplication(), "media-1");
+        // a web ad of the bidding answer, with its title, text and (cached) picture under their hidden field names
+        String image = "https://cdn.example/racer.png";
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        MaterialHelper.from().putMaterialFile(image, new ByteArrayInputStream(png.toByteArray()));
+        JSONObject material = new JSONObject().put(StringDecoder.decode(new byte[]{}, 151), "Racer")
+                .put(StringDecoder2.decode(new byte[]{}, 127), "A racing game.")
+                .put(StringDecoder.decode(new byte[]{}, 78), new JSONArray().put(image));
+        ADItemData ad = new ADItemData(new JSONObject().put("adId", "ad-3").put("adType", 3).put("adStyle", 1)
+                .put("linkUrl", "https://ads.example/racer").put("adMaterial", material));
+        final ResponseBean[] loaded = new ResponseBean[1];
+        VivoThirdBannerAdWrap adWrap = new VivoThirdBannerAdWrap(activity, new AdParams.Builder("pos-3").build());
+        adWrap.setExtendCallback(responseBean -> loaded[0] = responseBean);
+
+        adWrap.handleBidResponse(ad, 5000);
+        idle();
+        assertTrue(loaded[0].getCode() + " " + loaded[0].getError(), loaded[0].isSuccess());
+
+        adWrap.setBannerAdListener(new UnifiedVivoBannerAdListener() {
+            @Override
+            public void onAdReady(View view) {
+                readyView = view;
+                events.add("ready");
+            }
+
+            @Override
+            public void onAdFailed(VivoAdError vivoAdError) {
+                events.add("failed " + vivoAdError.getCode());
+            }
+
+            @Override
+            public void onAdClick() {
+                events.add("click");
+            }
+
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdClose() {
+                events.add("close");
+            }
+        });
+        adWrap.notifyAdReady();
+        assertNotNull(readyView);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(readyView);
+        idle();
+        BannerAdView33 banner = find(readyView);
+        banner.performClick();
+        // the click opens the ad's page
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://ads.example/racer", page.getDataString());
+        ImageView close = null;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            View child = banner.getChildAt(i);
+            if (child instanceof ViewGroup && ((ViewGroup) child).getChildAt(0) instanceof ImageView
+                    && ((ViewGroup) child).getChildAt(0).hasOnClickListeners()) {
+                close = (ImageView) ((ViewGroup) child).getChildAt(0);
+            }
+        }
+        close.performClick();
+
+        assertEquals(List.of("ready", "show", "click", "close"), events);
+    }
+}
