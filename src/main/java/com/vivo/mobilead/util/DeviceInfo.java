@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -85,6 +86,12 @@ public class DeviceInfo {
     }
 
     /** This app's own package facts. */
+    /** Whether the activity shows in a free-form (floating) window; its window configuration names the mode. */
+    public static boolean isWindowModeFreeForm(Activity activity) {
+        return activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInMultiWindowMode()
+                && activity.getResources().getConfiguration().toString().contains("freeform");
+    }
+
     /** The view's top left corner on the screen, in pixels. */
     public static int[] getLeftTop(View view) {
         int[] location = new int[2];
