@@ -1,0 +1,10 @@
+// Stand-in for the VirtualView template engine's IContainer (the native view that hosts a rendered template); the engine is not in the repository.
+package com.vivo.advv.vaf.virtualview.core;
+
+/**
+ * A native view that hosts a rendered template; destroying it releases the template.
+ */
+public interface IContainer {
+
+    void destroy();
+}
