@@ -15,7 +15,7 @@ import app.cache.bridge.LifecycleDelegate;
 import app.ui.dialog.AppDialogs;
 import app.ui.splash.DisplayConfig;
 
-public class GameActivity extends Activity implements LifecycleOwner {
+public class GameActivity extends Activity implements LifecycleOwner, com.qq.e.base.IInApp {
     private final LifecycleDelegate delegate = new LifecycleDelegate(this);
 
     @Override

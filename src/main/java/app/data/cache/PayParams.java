@@ -1,6 +1,6 @@
 package app.data.cache;
 
-import com.pay.sdk.model.PayInfo;
+import com.pay.channel.base.PayHandler;
 
 import app.common.util.text.codec.ByteArrayDecoder;
 import app.common.util.text.codec.ByteArrayStringDecoder;
@@ -209,7 +209,7 @@ public class PayParams {
         return payAttribute;
     }
 
-    public void setPayInfo(PayInfo payInfo) {
+    public void setPayInfo(PayHandler payInfo) {
         this.payType = payInfo.getPayType();
         this.payAttribute = payInfo.getPayAttribute();
     }

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import com.appconfig.AppConfig;
 import com.pay.channel.base.PayHandler;
 import com.qq.e.base.IInApp;
-import com.stats.event.core.EventAgent;
+import com.talmetec.hub.AnalyticsHub;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
@@ -45,16 +45,16 @@ import game.support.helper.exit.GameHelper;
 import sdk.core.base.app.context.AppContext;
 import sdk.core.base.app.info.AppInfo;
 import sdk.core.base.util.MainHandler;
-import sdk.core.base.util.account.vivo.callback.VivoAccountListener;
+import app.callback.account.LoginListener;
 import sdk.core.base.util.common.ActivityTracker;
 import sdk.core.base.util.common.LogUtil;
 import app.util.MmkvStore;
-import sdk.core.base.util.common.NetworkUtil;
+import com.vivo.mobilead.util.NetUtils;
 import sdk.core.pay.common.FeeInfo;
 import sdk.core.pay.common.LoginNotifier;
 import sdk.core.pay.common.OrderManager;
 import sdk.core.pay.common.PayOrder;
-import sdk.core.pay.common.PayPluginManager;
+import app.device.info.GiftOrderBridge;
 import sdk.core.pay.data.LoginEvent;
 import sdk.core.pay.data.OrderQueryData;
 import sdk.core.pay.data.OrderRecord;
@@ -62,7 +62,7 @@ import sdk.core.pay.data.QueryStatus;
 import sdk.core.pay.login.ChannelHelper;
 import sdk.core.pay.login.LoginRetryDialog;
 import sdk.core.pay.login.ReadyPoller;
-import sdk.core.pay.login.SignHelper;
+import app.instrument.RequestSigner;
 import sdk.core.pay.login.dialog.LoginDialogListener;
 import sdk.core.pay.login.vivo.VivoSdkManager;
 import sdk.core.pay.query.OrderQueryListener;
@@ -109,7 +109,7 @@ public class VivoPayAdapter extends PayHandler {
             public void onRetry() {
                 LogUtil.d(TextDecoder.decode(new byte[]{}, 139), StringDecoder.decode(new byte[]{}, 100));
                 LogUtil.d(StringDecoder.decode(new byte[]{}, 26), TextDecoder.decode(new byte[]{}, 152));
-                EventAgent.getInstance().event(AppContext.getInstance().getContext(),
+                AnalyticsHub.getInstance().event(AppContext.getInstance().getContext(),
                         StringDecoder.decode(new byte[]{}, 27));
                 VivoUnionSDK.login(AppContext.getInstance().getActivity());
             }
@@ -292,7 +292,7 @@ public class VivoPayAdapter extends PayHandler {
         if (intent != null) {
             String stringExtra = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 22));
             if (StringDecoder.decode(new byte[]{}, 179).equals(stringExtra)) {
-                PayPluginManager.getInstance().handleExitRequest();
+                GiftOrderBridge.getInstance().handleExitRequest();
             }
         }
     }
@@ -376,14 +376,14 @@ public class VivoPayAdapter extends PayHandler {
         Activity activity = AppContext.getInstance()
                 .getActivity();
         VivoSdkManager.getInstance()
-                .registerAccountCallback(activity, new VivoAccountListener() {
+                .registerAccountCallback(activity, new LoginListener() {
             @Override
             public void onVivoAccountLogin(String userName, String openId, String authToken) {
                 loginFinished = true;
                 if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(authToken)) {
                     LogUtil.d(TextDecoder.decode(new byte[]{}, 7),
                             StringDecoder.decode(new byte[]{}, 51));
-                    EventAgent.getInstance()
+                    AnalyticsHub.getInstance()
                             .event(AppContext.getInstance()
                             .getContext(),
                             StringDecoder.decode(new byte[]{}, 61));
@@ -416,8 +416,7 @@ public class VivoPayAdapter extends PayHandler {
     }
 
     public final void saveOpenId(String s) {
-        MmkvStore.getMMKV()
-                .putString(TextDecoder.decode(new byte[]{}, 88), s);
+        MmkvStore.putString(TextDecoder.decode(new byte[]{}, 88), s);
     }
 
     public final void queryRealNameInfo() {
@@ -463,20 +462,20 @@ public class VivoPayAdapter extends PayHandler {
     public final void checkAndLogin() {
         String s;
         String s1;
-        if (!NetworkUtil.isNetworkAvailable(AppContext.getInstance()
+        if (!NetUtils.isNetworkAvailable(AppContext.getInstance()
                 .getContext())) {
             s = StringDecoder.decode(new byte[]{}, 166);
             s1 = StringDecoder.decode(new byte[]{}, 183);
         } else {
             if (!isNotMainActivity(AppContext.getInstance()
-                    .getContext())) {
+                    .getActivity())) {
                 boolean loginRequired = GameHelper.isLoginRequired();
                 String s2 = TextDecoder.decode(new byte[]{}, 201) + loginRequired;
                 LogUtil.w(TextDecoder.decode(new byte[]{}, 5), s2);
                 if (loginRequired) {
                     LogUtil.d(StringDecoder.decode(new byte[]{}, 91),
                             StringDecoder.decode(new byte[]{}, 108));
-                    EventAgent.getInstance()
+                    AnalyticsHub.getInstance()
                             .event(AppContext.getInstance()
                             .getContext(),
                             TextDecoder.decode(new byte[]{}, 17));
@@ -521,7 +520,7 @@ public class VivoPayAdapter extends PayHandler {
     }
 
     public final void fetchChannelInfo() {
-        boolean fetched = MmkvStore.getBoolean(StringDecoder.decode(new byte[]{}, 187), false);
+        boolean fetched = MmkvStore.getBoolean(TextDecoder.decode(new byte[]{}, 197), false);
         String s = TextDecoder.decode(new byte[]{},
                 3) + fetched;
         LogUtil.d(TextDecoder.decode(new byte[]{}, 127), s);
@@ -530,7 +529,7 @@ public class VivoPayAdapter extends PayHandler {
         }
         LogUtil.d(StringDecoder.decode(new byte[]{}, 240),
                 TextDecoder.decode(new byte[]{}, 92));
-        EventAgent.getInstance()
+        AnalyticsHub.getInstance()
                 .event(AppContext.getInstance()
                 .getContext(),
                 TextDecoder.decode(new byte[]{},
@@ -550,7 +549,7 @@ public class VivoPayAdapter extends PayHandler {
                         .setChannelInfo(s);
                 LogUtil.d(StringDecoder.decode(new byte[]{}, 12),
                         TextDecoder.decode(new byte[]{}, 58));
-                EventAgent.getInstance()
+                AnalyticsHub.getInstance()
                         .event(AppContext.getInstance()
                         .getContext(),
                         TextDecoder.decode(new byte[]{}, 181));
@@ -580,7 +579,7 @@ public class VivoPayAdapter extends PayHandler {
             String s = StringDecoder.decode(new byte[]{}, 207) + info;
             LogUtil.d(StringDecoder.decode(new byte[]{}, 239), s);
         }
-        ResolveInfo info = list.iterator().next();
+        ResolveInfo info = list.isEmpty() ? null : list.iterator().next();
         if (info != null) {
             return info.activityInfo.name;
         }
@@ -588,7 +587,7 @@ public class VivoPayAdapter extends PayHandler {
     }
 
     public final void registerKillProcessCallback() {
-        PayPluginManager.getInstance().setKillProcessCallback(new Runnable() {
+        GiftOrderBridge.getInstance().setKillProcessCallback(new Runnable() {
             @Override
             public void run() {
                 android.os.Process.killProcess(android.os.Process.myPid());
@@ -613,7 +612,7 @@ public class VivoPayAdapter extends PayHandler {
                 + StringDecoder.decode(new byte[]{}, 123) + launcherName;
         LogUtil.d(TextDecoder.decode(new byte[]{}, 196), s2);
         boolean isMain;
-        if (!mainActivityName.equals(name) && !launcherName.equals(name)) {
+        if (!mainActivityName.equals(name) && !name.equals(launcherName)) {
             isMain = false;
         } else {
             isMain = true;
@@ -626,13 +625,13 @@ public class VivoPayAdapter extends PayHandler {
     public final void registerGameCallbacks(Context context) {
         ActivityTracker.attach(AppContext.getInstance()
                 .getActivity());
-        PayPluginManager.getInstance().setOpenGamePageCallback(new Runnable() {
+        GiftOrderBridge.getInstance().setOpenGamePageCallback(new Runnable() {
             @Override
             public void run() {
                 openGamePage();
             }
         });
-        PayPluginManager.getInstance().setOpenExitGameCallback(new Runnable() {
+        GiftOrderBridge.getInstance().setOpenExitGameCallback(new Runnable() {
             @Override
             public void run() {
                 LogUtil.d(TextDecoder.decode(new byte[]{}, 83),
@@ -653,7 +652,7 @@ public class VivoPayAdapter extends PayHandler {
                             public void onExitConfirm() {
                                 LogUtil.d(TextDecoder.decode(new byte[]{}, 48),
                                         TextDecoder.decode(new byte[]{}, 155));
-                                PayPluginManager.getInstance().onGameExit();
+                                GiftOrderBridge.getInstance().onGameExit();
                                 GameHelper.exitGame(AppContext.getInstance()
                                         .getActivity());
                             }
@@ -688,7 +687,7 @@ public class VivoPayAdapter extends PayHandler {
                                             order.setPrice(feeItem.getPrice());
                                             order.setDesc(feeItem.getDesc());
                                             order.setResultCode(0);
-                                            PayPluginManager.getInstance()
+                                            GiftOrderBridge.getInstance()
                                                     .deliverOrder(order);
                                         }
                                     }
@@ -709,8 +708,7 @@ public class VivoPayAdapter extends PayHandler {
     }
 
     public final String getOpenId() {
-        return MmkvStore.getMMKV()
-                .getString(StringDecoder.decode(new byte[]{}, 164), "");
+        return MmkvStore.getString(TextDecoder.decode(new byte[]{}, 88), "");
     }
 
     public final void reportRealNameInfo(boolean isRealName, int age) {
@@ -721,7 +719,7 @@ public class VivoPayAdapter extends PayHandler {
         } else if (loginRequired) {
             LogUtil.d(TextDecoder.decode(new byte[]{}, 242),
                     TextDecoder.decode(new byte[]{}, 225));
-            EventAgent.getInstance()
+            AnalyticsHub.getInstance()
                     .event(AppContext.getInstance()
                     .getContext(),
                     TextDecoder.decode(new byte[]{}, 252));
@@ -736,7 +734,7 @@ public class VivoPayAdapter extends PayHandler {
                     TextDecoder.decode(new byte[]{}, 149));
             LogUtil.d(StringDecoder.decode(new byte[]{}, 75),
                     StringDecoder.decode(new byte[]{}, 85));
-            EventAgent.getInstance()
+            AnalyticsHub.getInstance()
                     .event(AppContext.getInstance()
                     .getContext(),
                     StringDecoder.decode(new byte[]{}, 166), minorParams);
@@ -753,7 +751,7 @@ public class VivoPayAdapter extends PayHandler {
         }
         LogUtil.d(TextDecoder.decode(new byte[]{}, 103),
                 TextDecoder.decode(new byte[]{}, 53));
-        EventAgent.getInstance()
+        AnalyticsHub.getInstance()
                 .event(AppContext.getInstance()
                 .getContext(),
                 StringDecoder.decode(new byte[]{}, 175), map);
@@ -783,21 +781,20 @@ public class VivoPayAdapter extends PayHandler {
 
     public class PayTask {
         public ProgressDialog progressDialog;
-        public String appId = PayPluginManager.getInstance()
+        public String appId = GiftOrderBridge.getInstance()
                 .getConfig(TextDecoder.decode(new byte[]{}, 205));
         public String appKey;
         public String cpOrderNo;
         public String signature;
 
         public PayTask() {
-            PayPluginManager.getInstance()
+            GiftOrderBridge.getInstance()
                     .getConfig(TextDecoder.decode(new byte[]{}, 84));
-            appKey = PayPluginManager.getInstance()
+            appKey = GiftOrderBridge.getInstance()
                     .getConfig(TextDecoder.decode(new byte[]{}, 81));
             if ((cpOrderNo = createOrderNumber()).length() >= 64) {
                 cpOrderNo = cpOrderNo.substring(0, 60);
             }
-            Double.parseDouble(formatPrice(payOrder.getPrice()));
             String price = "" + payOrder.getPrice();
             payOrder.getProductName();
             payOrder.getProductName();
@@ -833,7 +830,7 @@ public class VivoPayAdapter extends PayHandler {
                 payAfterLogin = true;
                 LogUtil.d(StringDecoder.decode(new byte[]{}, 3),
                         StringDecoder.decode(new byte[]{}, 99));
-                EventAgent.getInstance()
+                AnalyticsHub.getInstance()
                         .event(AppContext.getInstance()
                         .getContext(),
                         TextDecoder.decode(new byte[]{}, 234));
@@ -879,7 +876,7 @@ public class VivoPayAdapter extends PayHandler {
                         map.put(TextDecoder.decode(new byte[]{}, 70), s10);
                         String s11 = StringDecoder.decode(new byte[]{}, 140) + object.toString();
                         LogUtil.d(StringDecoder.decode(new byte[]{}, 137), s11);
-                        signature = SignHelper.sign(map,
+                        signature = RequestSigner.sign(map,
                                 appKey);
                         VivoPayInfo.Builder builder = new VivoPayInfo.Builder();
                         builder.setProductName(payOrder.getProductName())

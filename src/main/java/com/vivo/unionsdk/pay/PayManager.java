@@ -102,7 +102,7 @@ public class PayManager {
             String jsonStr = extraMap.get(StringDecoder2.decode(new byte[0], 110));
             params.put(StringDecoder.decode(new byte[0], 57), jsonStr);
         }
-        this.mPayUrl = UrlHelpers.appendParams(StringDecoder2.decode(new byte[0], 47), params);
+        this.mPayUrl = UrlHelpers.appendParams(System.getProperty("unionsdk.pay.url", StringDecoder2.decode(new byte[0], 47)), params);
         this.mPaying = true;
         AccountManager.getInstance().jumpToUrl(activity, this.mPayUrl, 1);
         reportStart(activity.getApplicationContext());
@@ -144,7 +144,7 @@ public class PayManager {
         params.put(StringDecoder2.decode(new byte[0], 0), versionName);
         params.put(StringDecoder2.decode(new byte[0], 146), StringDecoder.decode(new byte[0], 253));
         params.put(StringDecoder2.decode(new byte[0], 139), this.mTestMode ? StringDecoder.decode(new byte[0], 230) : StringDecoder2.decode(new byte[0], 14));
-        this.mPayUrl = UrlHelpers.appendParams(StringDecoder.decode(new byte[0], 231), params);
+        this.mPayUrl = UrlHelpers.appendParams(System.getProperty("unionsdk.pay.url", StringDecoder.decode(new byte[0], 231)), params);
         this.mPaying = true;
         AccountManager.getInstance().jumpToUrl(activity, this.mPayUrl, 1);
         reportStart(activity.getApplicationContext());
