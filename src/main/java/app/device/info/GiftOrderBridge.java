@@ -15,6 +15,7 @@ import java.util.List;
 
 import app.core.plugin.ActivityPlugin;
 import app.ui.splash.DisplayConfig;
+import sdk.core.base.util.common.ActivityTracker;
 import sdk.core.config.manager.ConfigManager;
 import sdk.core.config.store.model.ConfigStore;
 import sdk.core.pay.common.PayOrder;
@@ -91,6 +92,7 @@ public class GiftOrderBridge {
             plugin.onActivityCreated(activity);
         }
         for (PayHandler handler : payHandlers(activity)) {
+            ActivityTracker.attach(activity);
             handler.init(activity);
         }
     }

@@ -1,10 +1,12 @@
 package com.vivo.payadapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -70,13 +73,20 @@ public class VivoPayAdapterTest {
     }
 
     @Test
-    public void a_theStartInitsTheAdapterWithTheGameAndAsksForTheLogin() throws Exception {
+    public void a_theStartInitsTheAdapterWithTheGameAndForcesTheLogin() throws Exception {
         startGame();
         VivoPayAdapter adapter = (VivoPayAdapter) GiftOrderBridge.getInstance().getPayHandler(107);
         assertTrue(adapter.isInited());
         assertTrue(adapter.isInitFinished());
         Intent page = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(url(page).startsWith(Encoder.ORDER_INFO_KEY));
+        // leaving the login page unsigned: the game offers only to log in again or to leave
+        Robolectric.buildActivity(PageHostActivity.class, page).setup().pause().stop().destroy();
+        AlertDialog retry = waitFor(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+        assertTrue(retry.isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.jh.bjhcr.vivo.R.string.pay_login_retry_message),
+                shadowOf(retry).getMessage().toString());
+        assertFalse(shadowOf(retry).isCancelable());
     }
 
     @Test
