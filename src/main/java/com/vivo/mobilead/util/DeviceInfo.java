@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -9,6 +10,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 import com.vivo.mobilead.manager.VivoAdHelper;
 
@@ -84,6 +86,31 @@ public class DeviceInfo {
     }
 
     /** This app's own package facts. */
+    /** Whether the activity shows in a free-form (floating) window; its window configuration names the mode. */
+    public static boolean isWindowModeFreeForm(Activity activity) {
+        return activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInMultiWindowMode()
+                && activity.getResources().getConfiguration().toString().contains("freeform");
+    }
+
+    /** The view's top left corner on the screen, in pixels. */
+    public static int[] getLeftTop(View view) {
+        int[] location = new int[2];
+        if (view != null) {
+            view.getLocationOnScreen(location);
+        }
+        return location;
+    }
+
+    /** The view's bottom right corner on the screen, in pixels. */
+    public static int[] getRightBottom(View view) {
+        int[] location = getLeftTop(view);
+        if (view != null) {
+            location[0] += view.getWidth();
+            location[1] += view.getHeight();
+        }
+        return location;
+    }
+
     public static class PackageUtil {
 
         private static PackageInfo getInfo() {
