@@ -41,6 +41,7 @@ import app.util.MmkvStore;
 import pay.server.BillingServer;
 import sdk.core.pay.common.OrderManager;
 import sdk.core.pay.common.PayOrder;
+import sdk.res.strings.codec.decode.StringDecoder;
 import sdk.res.strings.codec.decode.TextDecoder;
 
 /** The pay adapter as the start runs it and the game pays through it, on a phone without the service app. */
@@ -112,6 +113,13 @@ public class VivoPayAdapterTest {
         assertEquals(1, finished.size());
         assertEquals(0, finished.get(0).getResultCode());
         assertTrue(server.queries().contains("trans-2"));
+    }
+
+    @Test
+    public void d_theHostsExitRequestEndsTheGameThroughTheSdksExit() throws Exception {
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        game.newIntent(new Intent().putExtra(StringDecoder.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 179)));
+        waitFor(() -> game.get().isFinishing());
     }
 
     private Activity startGame() {
