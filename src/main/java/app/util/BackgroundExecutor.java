@@ -12,12 +12,26 @@ import java.util.concurrent.Executors;
 public final class BackgroundExecutor {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+    private static final BackgroundExecutor INSTANCE = new BackgroundExecutor();
 
     private BackgroundExecutor() {
     }
 
+    public static BackgroundExecutor getInstance() {
+        return INSTANCE;
+    }
+
     public static void execute(Runnable runnable) {
         EXECUTOR.execute(runnable);
+    }
+
+    // Work that waits (an ad load held back after the SDK's init) runs on the main thread after the delay.
+    public static void execute(Runnable runnable, long delayMillis) {
+        HANDLER.postDelayed(runnable, delayMillis);
+    }
+
+    public static void executeDelayed(Runnable runnable, long delayMillis) {
+        HANDLER.postDelayed(runnable, delayMillis);
     }
 
     public static void postDelayed(Runnable runnable, long delayMillis) {
