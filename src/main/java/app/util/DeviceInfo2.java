@@ -59,7 +59,7 @@ public final class DeviceInfo2 {
     }
 
     public static boolean hasNotch(Activity context) throws IllegalAccessException, InvocationTargetException {
-        return SafeAreaHelper.hasNotch(context);
+        return SafeAreaHelper.INSTANCE.hasCutout(context);
     }
 
     public static String getDeviceType(Context context) {
@@ -71,7 +71,7 @@ public final class DeviceInfo2 {
     }
 
     public static Rect getVisibleFrame(Activity context) throws IllegalAccessException, InvocationTargetException {
-        return SafeAreaHelper.getVisibleFrame(context);
+        return SafeAreaHelper.INSTANCE.getVisibleFrame(context);
     }
 
     @SuppressLint("HardwareIds")

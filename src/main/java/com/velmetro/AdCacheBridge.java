@@ -11,16 +11,14 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adsdk.core.platform.app.holder.ActivityHolder;
+import app.ads.core.ActivityHolder;
 import app.util.AdEventReporter;
-import adsdk.core.platform.tools.common.AdPlatform;
 import app.util.Logger;
-import adsdk.core.platform.tools.common.DeviceInfo2;
 import app.sdk.core.api.registry.rules.AdRuleSet;
 import adsdk.core.ads.manager.AdManager;
 import ads.platform.base.SettingsStore;
-import ads.platform.base.AdLoader;
-import adsdk.core.ads.manager.AdInfo;
+import ads.platform.core.base.AccountListener;
+import app.ads.platform.base.AdRequest;
 import adsdk.support.text.codec.strings.StringDecoder;
 import adsdk.support.text.codec.strings.StringDecoder2;
 import app.util.BackgroundExecutor;
@@ -37,7 +35,7 @@ public final class AdCacheBridge {
     BackgroundExecutor.postDelayed(new Runnable() {
       @Override
       public void run() {
-        List<AdInfo> list = AdManager.getInstance().getAdList(adId);
+        List<AdRequest> list = AdManager.getInstance().getAdList(adId);
         if (list != null && list.size() > 0) {
           AdEventReporter.reportIsHasAdEvent(ActivityHolder.getInstance().getContext(), list.get(0).getAdId());
         }
@@ -55,7 +53,7 @@ public final class AdCacheBridge {
   }
 
   public static void initSdk() {
-    AdLoader.getLoaderInstance().init();
+    AccountListener.getLoaderInstance().init();
   }
 
   public static void loadAd(final String providerType, boolean ignoreSleep) {
@@ -76,7 +74,7 @@ public final class AdCacheBridge {
 
   // screen size of the current context, as strings
   public static HashMap<String, String> getStatsMap() {
-    DeviceInfo2 size = AdPlatform.getScreenSize(ActivityHolder.getInstance().getContext());
+    app.util.AdInfo size = app.util.DeviceInfo2.getScreenSize(ActivityHolder.getInstance().getContext());
     HashMap<String, String> map = new HashMap<>();
     map.put(StringDecoder.decode(new byte[]{}, 250), String.valueOf(size.getWidth()));
     map.put(StringDecoder2.decode(new byte[]{}, 199), String.valueOf(size.getHeight()));
@@ -113,14 +111,14 @@ public final class AdCacheBridge {
   }
 
   public static void setLimits(int adType, int sdkType) {
-    AdLoader.getLoaderInstance().dispatchAdState(adType, sdkType);
+    AccountListener.getLoaderInstance().dispatchAdState(adType, sdkType);
   }
 
   public static void handleResponse(final int type, final String mess) {
     String msg = mess.replaceAll(StringDecoder2.decode(new byte[]{}, 12), "").replaceAll(StringDecoder.decode(new byte[]{}, 152), "");
     Logger.logInfo(StringDecoder.decode(new byte[]{}, 81), StringDecoder2.decode(new byte[]{}, 248) + type + StringDecoder2.decode(new byte[]{}, 6) + msg);
 
-    AdInfo adInfo = null;
+    AdRequest adInfo = null;
     try {
       JSONObject jsonObject = new JSONObject(msg);
       if (jsonObject.has(StringDecoder.decode(new byte[]{}, 106))) {
@@ -131,7 +129,7 @@ public final class AdCacheBridge {
     }
     msg = adInfo != null ? adInfo.toJson() : msg;
 
-    AdLoader.getLoaderInstance().handleResult(type, msg, adInfo);
+    AccountListener.getLoaderInstance().handleResult(type, msg, adInfo);
   }
 
   // 1 when the current rule set accepts the placement, else 0

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.ads.adapter.vivo.BaseAdAdapter;
 
 import ads.platform.base.SettingsStore;
+import app.ads.platform.base.AdRequest;
 import app.ads.core.ActivityHolder;
 import sdk.core.config.manager.ConfigManager;
 import sdk.core.config.store.model.ConfigStore;
@@ -113,6 +114,21 @@ public class AccountListener {
         if (this.activity.get() == activity) {
             this.activity = new WeakReference<>(null);
         }
+    }
+
+    // the ad settings of the start-up config, null when it holds none
+    public SettingsStore getSettings() {
+        return settingsStore;
+    }
+
+    // The engine's limits (which SDK serves an ad type): the one channel here serves every type, so they are logged.
+    public void dispatchAdState(int adType, int sdkType) {
+        Log.i(TAG, "ad type " + adType + " served by " + sdkType);
+    }
+
+    // The engine's answer about an ad of the cache (its JSON, or the engine's message when it names no ad): logged.
+    public void handleResult(int type, String message, AdRequest request) {
+        Log.i(TAG, "engine result " + type + ": " + message);
     }
 
     public void setDeeplinkParams(HashMap<String, String> params) {

@@ -2,6 +2,9 @@ package app.ads.platform.base;
 
 import java.util.HashMap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import app.ad.ui.view.AdContent;
 import app.security.crypto.text.decode.StringDecoder;
 import app.util.Logger;
@@ -57,6 +60,15 @@ public class AdRequest {
         this.params = params != null ? params : new HashMap<String, String>();
     }
 
+    // A request of the engine's ad cache: its ad type, position and app id.
+    public static AdRequest create(String type, String positionId, String appId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put(KEY_TYPE, type);
+        params.put(KEY_POSITION, positionId);
+        params.put(KEY_APP_ID, appId);
+        return new AdRequest(params);
+    }
+
     // An event of the splash that the shell opened itself, with no request of the engine behind it.
     public static void trackEvent(String tag, EventType type, String positionId) {
         Logger.logInfo(TAG, tag + " " + type + " " + positionId);
@@ -84,6 +96,25 @@ public class AdRequest {
 
     public String getPosId() {
         return getKey();
+    }
+
+    public String getAdId() {
+        return getKey();
+    }
+
+    // the clicks on the request's ad, when the id is its own
+    public int countFor(int id) {
+        return id == this.id ? clicks : 0;
+    }
+
+    // the request as the engine reads it: id, type, position, state, clicks and the last error
+    public String toJson() {
+        try {
+            return new JSONObject().put("id", id).put("type", getType()).put("position", getKey()).put("state", state)
+                    .put("clicks", clicks).put("errorCode", errorCode).put("errorMessage", errorMessage).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String getAppId() {
