@@ -24,6 +24,12 @@ public final class TTAdNative {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
+    public interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(List<TTFeedAd> ads);
+    }
+
     public interface FullScreenVideoAdListener {
         void onError(int code, String message);
 
@@ -71,6 +77,20 @@ public final class TTAdNative {
                 ads.add(new TTNativeExpressAd(context, slot.getCodeId()));
             }
             listener.onNativeExpressAdLoad(Collections.unmodifiableList(ads));
+        });
+    }
+
+    public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
+        StandInAd.post(() -> {
+            if (invalid(slot)) {
+                listener.onError(ERROR_NO_CODE_ID, "no code id");
+                return;
+            }
+            List<TTFeedAd> ads = new ArrayList<>();
+            for (int i = 0; i < slot.getAdCount(); i++) {
+                ads.add(new TTFeedAd(slot.getCodeId()));
+            }
+            listener.onFeedAdLoad(Collections.unmodifiableList(ads));
         });
     }
 

@@ -18,6 +18,12 @@ public class KsLoadManager {
         void onFeedAdLoad(List<KsFeedAd> ads);
     }
 
+    public interface NativeAdListener {
+        void onError(int code, String msg);
+
+        void onNativeAdLoad(List<KsNativeAd> ads);
+    }
+
     public interface SplashScreenAdListener {
         void onError(int code, String msg);
 
@@ -44,6 +50,16 @@ public class KsLoadManager {
                 listener.onError(ERROR_NO_POSITION, "no position");
             } else {
                 listener.onFeedAdLoad(Collections.singletonList(new KsFeedAd(scene.getPosId())));
+            }
+        });
+    }
+
+    public void loadNativeAd(final KsScene scene, final NativeAdListener listener) {
+        StandInAd.post(() -> {
+            if (scene.getPosId() <= 0) {
+                listener.onError(ERROR_NO_POSITION, "no position");
+            } else {
+                listener.onNativeAdLoad(Collections.singletonList(new StandInNativeAd(scene.getPosId())));
             }
         });
     }

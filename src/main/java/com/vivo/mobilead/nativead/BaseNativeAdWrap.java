@@ -29,6 +29,16 @@ public abstract class BaseNativeAdWrap extends BaseAdWrap{
     public void setAdReadyTime(long timeStamp) {
 
     }
+
+    @Override
+    public int getAdType() {
+        return 5;
+    }
+
+    @Override
+    public String getReportAdType() {
+        return String.valueOf(getAdType());
+    }
     
     public abstract void loadAd();
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeAdListener;
+import com.vivo.ad.nativead.SafeNativeAdListener;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.util.PositionHelper;
 
@@ -20,7 +21,7 @@ public class VivoNativeAd {
     public VivoNativeAd(Activity activity, NativeAdParams adParams, NativeAdListener listener) {
         this.activity = activity;
         this.adParams = adParams;
-        this.listener = listener;
+        this.listener = new SafeNativeAdListener(listener);
     }
 
     public void loadAd() {
