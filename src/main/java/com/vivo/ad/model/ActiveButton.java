@@ -41,14 +41,31 @@ public class ActiveButton implements Serializable {
     }
 
     public boolean allowClick() {
-        return type == 1 || type == 2;
+        return allowClick(type);
     }
 
     public boolean isShakeType() {
-        return type == 3;
+        return isShakeType(type);
     }
 
     public boolean isSlideType() {
+        return isSlideType(type);
+    }
+
+    /** A tap button (its animation shows a hand). */
+    public static boolean isHandType(int type) {
+        return allowClick(type);
+    }
+
+    public static boolean allowClick(int type) {
+        return type == 1 || type == 2;
+    }
+
+    public static boolean isShakeType(int type) {
+        return type == 3;
+    }
+
+    public static boolean isSlideType(int type) {
         return type == 4 || type == 5 || type == 6;
     }
 

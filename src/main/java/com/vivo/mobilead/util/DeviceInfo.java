@@ -34,6 +34,16 @@ public class DeviceInfo {
         return context == null ? getDeviceWidth() : context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    /** The width of the screen held upright: the shorter side. */
+    public static int getPortraitScreenWidth(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Math.min(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context != null && DensityUtils.getOrientation(context) == 2;
+    }
+
     public static int getDeviceHeight() {
         DisplayMetrics metrics = getMetrics();
         return metrics == null ? 0 : metrics.heightPixels;

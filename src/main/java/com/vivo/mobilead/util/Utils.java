@@ -37,6 +37,16 @@ public class Utils {
         return context == null ? "" : context.getPackageName();
     }
 
+    /** Whether the text holds a Chinese character. */
+    public static boolean checkCnString(String text) {
+        for (int i = 0; text != null && i < text.length(); i++) {
+            if (Character.UnicodeScript.of(text.charAt(i)) == Character.UnicodeScript.HAN) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static int dp2px(Context context, float dp) {
         return DensityUtils.dp2px(context, dp);
     }

@@ -2,9 +2,11 @@
 package com.vivo.advv.vaf.virtualview.core;
 
 /**
- * A native view that hosts a rendered template; destroying it releases the template.
+ * A native view that hosts a rendered template: its root node; destroying it releases the template.
  */
 public interface IContainer {
+
+    ViewBase getVirtualView();
 
     void destroy();
 }

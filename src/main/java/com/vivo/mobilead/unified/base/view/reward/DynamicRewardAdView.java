@@ -688,11 +688,6 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                     }
                 }
             }
-            //发送点击事件
-            if (mRewardVideoAdListener != null) {
-                mRewardVideoAdListener.onAdClick();
-            }
-
             Analysis analysis = new Analysis().setAutoDownload(autoDL)
                 .setRawX(rawX)
                 .setRawY(rawY)
