@@ -75,7 +75,8 @@ public class NativeAd extends BaseNativeAd {
         for (ADItemData data : list) {
             responses.add(new VivoNativeResponse(data));
         }
-        MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
+        // handed on at the main thread's next turn, after the caller (a round) has set up its wraps
+        MainHandlerManager.getInstance().getMainThreadHandler().post(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 if (mAdListener != null) {

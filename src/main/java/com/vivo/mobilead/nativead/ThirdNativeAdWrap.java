@@ -49,6 +49,7 @@ public abstract class ThirdNativeAdWrap extends BaseNativeAdWrap {
     /** The network's load gave these responses. */
     public void notifyLoaded(int source, List<NativeResponse> responses) {
         mResponses = responses;
+        adReadyTime = System.currentTimeMillis();
         notifyExtend(new ResponseBean().setMediaSource(source).setSuccess(true));
         ReportUtil.reportThirdAdResponse(puuid, reqId, getReportAdType(), token, 0, 1, 1, -10000, "", source,
                 mIsBidding);

@@ -22,6 +22,7 @@ import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 import com.vivo.mobilead.util.ResponseBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -128,6 +129,32 @@ public class NativeAdTest {
         TextView title = new TextView(activity);
         title.setText(response.getTitle());
         container.addView(title);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container);
+        response.registerView(container, container);
+        idle();
+        container.performClick();
+
+        assertEquals(List.of("loaded", "show", "click"), events);
+    }
+
+    @Test
+    public void theSdksOwnAdOfABiddingAnswerIsHandedOnOnceAndReportsShowAndClick() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VivoAdHelperAccess.init(activity.getApplication(), "media-1");
+        // a page ad with one image and a title under their hidden field names
+        JSONObject material = new JSONObject()
+                .put(app.security.crypto.text.decoder.StringDecoder2.decode(new byte[]{}, 9),
+                        new JSONArray().put("https://cdn.example/native.png"))
+                .put(app.security.crypto.text.decoder.StringDecoder.decode(new byte[]{}, 151), "Racer");
+        ADItemData answer = new ADItemData(new JSONObject().put("adId", "ad-5").put("adType", 5).put("adStyle", 1)
+                .put("adMaterial", material));
+
+        new UnionNativeBiddingAdImpl(activity, new NativeAdParams.Builder("pos-5").build(), listener)
+                .fetchADSuccess(Collections.singletonList(answer));
+        idle();
+        NativeResponse response = loaded.get(0);
+        assertEquals("Racer", response.getTitle());
+        VivoNativeAdContainer container = new VivoNativeAdContainer(activity);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container);
         response.registerView(container, container);
         idle();
