@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.view.AdLogoView;
+import com.vivo.ad.view.PrivacyPermissionDialog;
 import com.vivo.mobilead.marterial.MaterialHelper;
 
 /**
@@ -64,6 +65,11 @@ public class UnifiedFeedBackView extends AdLogoView {
 
         public BuilderNewFeedBack setOnDismissListener(DialogInterface.OnDismissListener dismissListener) {
             this.dismissListener = dismissListener;
+            return this;
+        }
+
+        /** For the privacy and permission pages of the mark: its feedback dialog has none, so none is told. */
+        public BuilderNewFeedBack setPrivacyAndPermissionDialogListener(PrivacyPermissionDialog.OnDialogListener listener) {
             return this;
         }
 

@@ -4,8 +4,11 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+
+import com.vivo.mobilead.unified.base.callback.LightComponentsListener;
 
 /**
  * The SDK's web view for ad pages: scripts and storage on, and it remembers whether the user has touched it
@@ -28,6 +31,16 @@ public class CommonWebView extends WebView {
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
+    }
+
+    /** Hands the page's loading progress to the listener. */
+    public void setWebCallBack(final LightComponentsListener listener) {
+        setWebChromeClient(listener == null ? null : new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                listener.onProgressChanged(newProgress);
+            }
+        });
     }
 
     /** Whether the user has touched the page. */

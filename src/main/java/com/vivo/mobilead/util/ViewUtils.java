@@ -11,8 +11,11 @@ import android.view.View;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.ic.webview.CommonWebView;
 import com.vivo.mobilead.net.RequestTaskUtil;
 import com.vivo.mobilead.unified.base.MaterialRequestTask;
+import com.vivo.mobilead.unified.base.callback.LightComponentsListener;
+import com.vivo.mobilead.unified.base.view.reward.web.LightComponentsWebView;
 import com.vivo.mobilead.util.download.image.VivoImageloader;
 import com.vivo.mobilead.util.download.image.model.SimpleImageLoadLoadListener;
 
@@ -20,7 +23,7 @@ import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * View ids, the dialogs' window background, and the pre-fetch of an ad's images into the material cache.
+ * View ids, the dialogs' window background, a video ad's H5 light component, and the pre-fetch of an ad's images into the material cache.
  */
 public class ViewUtils {
 
@@ -36,6 +39,16 @@ public class ViewUtils {
         drawable.setColor(Color.WHITE);
         drawable.setCornerRadius(DensityUtils.dip2px(context, 16));
         return drawable;
+    }
+
+    /** The H5 light component of a video ad: its page (url) in the SDK's web view, with its script bridge. */
+    public static CommonWebView getLightInteractiveComponents(Context context, ADItemData adItemData, String url,
+                                                              String sourceAppend, LightComponentsListener listener) {
+        LightComponentsWebView webView = new LightComponentsWebView(context);
+        webView.setLightComponentsListener(listener);
+        webView.setData(adItemData, sourceAppend);
+        webView.loadUrl(url);
+        return webView;
     }
 
     /** Fetches the ad's images and its logo into the material cache in the background. */

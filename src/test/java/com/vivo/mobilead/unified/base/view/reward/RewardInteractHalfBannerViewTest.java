@@ -1,0 +1,108 @@
+package com.vivo.mobilead.unified.base.view.reward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.vivo.ad.model.ADItemData;
+import com.vivo.mobilead.manager.VivoAdHelperAccess;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.area.BannerBtnAdInstallView;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RewardInteractHalfBannerViewTest {
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theVideoRewardsThenTheBannerButtonClicksAndTheCloseEndsTheScreen() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VivoAdHelperAccess.init(activity.getApplication(), "media-1");
+        // a web ad whose reward comes at once (no reward seconds)
+        ADItemData ad = new ADItemData(new JSONObject().put("adId", "ad-9").put("adType", 9)
+                .put("linkUrl", "https://ad.example/page").put("adConfig", new JSONObject())
+                .put("video", new JSONObject().put("videoUrl", "https://cdn.example/reward.mp4")));
+        List<String> events = new ArrayList<>();
+        RewardInteractHalfBannerView adView = new RewardInteractHalfBannerView(activity);
+        adView.setRewardVideoAdListener(new UnifiedVivoRewardVideoAdListener() {
+            @Override
+            public void onAdReady() {
+                events.add("ready");
+            }
+
+            @Override
+            public void onAdFailed(VivoAdError error) {
+                events.add("failed");
+            }
+
+            @Override
+            public void onAdClick() {
+                events.add("click");
+            }
+
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdClose() {
+                events.add("close");
+            }
+
+            @Override
+            public void onRewardVerify() {
+                events.add("reward");
+            }
+        });
+        adView.setData(ad, null, "", 1, 0);
+        adView.initView();
+        activity.setContentView(adView);
+
+        VideoView video = find(adView, VideoView.class);
+        assertEquals("https://cdn.example/reward.mp4", shadowOf(video).getVideoURIString());
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        ShadowLooper.idleMainLooper();
+        find(adView, BannerBtnAdInstallView.class).performClick();
+        RewardClose close = find(adView, RewardClose.class);
+        TextView closeText = (TextView) close.getChildAt(2);
+        assertEquals(View.VISIBLE, closeText.getVisibility());
+        closeText.performClick();
+
+        assertEquals(List.of("show", "reward", "click", "close"), events);
+        assertEquals("https://ad.example/page", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+        assertTrue(activity.isFinishing());
+    }
+}
