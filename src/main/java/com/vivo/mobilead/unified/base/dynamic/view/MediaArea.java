@@ -1,14 +1,6 @@
 package com.vivo.mobilead.unified.base.dynamic.view;
 
 import android.annotation.SuppressLint;
-import android.media.MediaPlayer;
-import android.net.Uri;
-import android.os.SystemClock;
-import android.text.TextUtils;
-import android.view.Gravity;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.VideoView;
 
 import com.vivo.advv.Utils;
 import com.vivo.advv.vaf.framework.VafContext;
@@ -16,66 +8,35 @@ import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.mobilead.extendvideo.IMediaCallback;
+import com.vivo.mobilead.marterial.MaterialHelper;
+import com.vivo.mobilead.unified.base.view.AdVideoView;
 import com.vivo.mobilead.util.VADLog;
-import com.vivo.mobilead.video.VideoProxyManager;
 
 /**
- * A template node that plays the ad's video (attribute {@code src}, bound from the ad's data) through the SDK's
- * video cache, over its cover ({@code preview}) until the first frame. It reports its playback to the
- * {@link IMediaCallback}, with the position once a second.
+ * A template node that plays the ad's video (attribute {@code src}, bound from the ad's data) in an
+ * {@link AdVideoView}, over its cached cover ({@code preview}) until it plays.
  */
 public class MediaArea extends NativeViewBase {
     private static final String TAG = "MediaArea";
-    private static final long TICK_MILLIS = 1000;
-    private final FrameLayout mLayout;
-    private final VideoView mVideoView;
-    private final ImageView mPreview;
+    private final AdVideoView mPlayer;
     private final int mSrcId;
+    private final int mPreviewId;
     private String mSrc;
-    private IMediaCallback mMediaCallback;
-    private MediaPlayer mPlayer;
-    private boolean mPrepared;
-    private boolean mPlayWhenReady;
-    private boolean mPlaying;
-    private boolean mMute;
-    private boolean mNeedLooper;
     private boolean mEnableStuckSwitch;
     private boolean mTouchIntercept = true;
-    private long mPrepareTime;
-    private long mStartPlayDuration;
-    private long mLastCurrentPosition;
-    private long mSeekTo;
     private String mPuuid;
     private String mReqId;
     private int mVideoWidth;
     private int mVideoHeight;
 
-    private final Runnable mTick = new Runnable() {
-        @Override
-        public void run() {
-            if (!mPlaying) {
-                return;
-            }
-            mLastCurrentPosition = mVideoView.getCurrentPosition();
-            if (mMediaCallback != null) {
-                mMediaCallback.onProgress(mLastCurrentPosition, mVideoView.getDuration());
-            }
-            mLayout.postDelayed(this, TICK_MILLIS);
-        }
-    };
-
     @SuppressLint("ClickableViewAccessibility")
     public MediaArea(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
-        mLayout = new FrameLayout(context.forViewConstruction());
-        mVideoView = new VideoView(context.forViewConstruction());
-        mLayout.addView(mVideoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
-        mPreview = new ImageView(context.forViewConstruction());
-        mPreview.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        mLayout.addView(mPreview, new FrameLayout.LayoutParams(-1, -1));
-        mVideoView.setOnTouchListener((view, event) -> mTouchIntercept);
-        __mNative = mLayout;
+        mPlayer = new AdVideoView(context.forViewConstruction());
+        mPlayer.setOnTouchListener((view, event) -> mTouchIntercept);
+        __mNative = mPlayer;
         mSrcId = context.getStringLoader().getStringId("src", false);
+        mPreviewId = context.getStringLoader().getStringId("preview", false);
     }
 
     public static class Builder implements IBuilder {
@@ -89,19 +50,21 @@ public class MediaArea extends NativeViewBase {
 
     @Override
     public boolean setAttribute(int key, String value) {
-        if (key != mSrcId) {
+        if (key != mSrcId && key != mPreviewId) {
             return super.setAttribute(key, value);
         }
         if (Utils.isEL(value)) {
             mViewCache.put(this, key, value, 2);
-        } else {
+        } else if (key == mSrcId) {
             mSrc = value;
+        } else {
+            mPlayer.setPreview(MaterialHelper.from().getBitmap(value));
         }
         return true;
     }
 
     public void setMediaCallback(IMediaCallback mediaCallback) {
-        mMediaCallback = mediaCallback;
+        mPlayer.setMediaCallback(mediaCallback);
     }
 
     public void prepare() {
@@ -110,127 +73,50 @@ public class MediaArea extends NativeViewBase {
 
     /** Loads the video, to play from that position (ms). */
     public void prepare(long position) {
-        mSeekTo = position;
-        mPrepared = false;
-        if (TextUtils.isEmpty(mSrc)) {
-            if (mMediaCallback != null) {
-                mMediaCallback.onVideoError(0, 0, "no video");
-            }
-            return;
-        }
-        mPrepareTime = SystemClock.elapsedRealtime();
-        mVideoView.setOnPreparedListener(player -> {
-            mPlayer = player;
-            mPrepared = true;
-            player.setLooping(mNeedLooper);
-            setMute(mMute);
-            if (mSeekTo > 0) {
-                mVideoView.seekTo((int) mSeekTo);
-            }
-            if (mMediaCallback != null) {
-                mMediaCallback.onVideoPrepared();
-            }
-            if (mPlayWhenReady) {
-                play();
-            }
-        });
-        mVideoView.setOnCompletionListener(player -> {
-            stopTicks();
-            mLastCurrentPosition = mVideoView.getDuration();
-            if (mMediaCallback != null) {
-                mMediaCallback.onVideoCompletion();
-            }
-        });
-        mVideoView.setOnErrorListener((player, what, extra) -> {
-            stopTicks();
-            if (mMediaCallback != null) {
-                mMediaCallback.onVideoError(what, extra, "video error " + what);
-            }
-            return true;
-        });
-        String proxyUrl = VideoProxyManager.from().getProxyUrl(mSrc);
-        mVideoView.setVideoURI(Uri.parse(TextUtils.isEmpty(proxyUrl) ? mSrc : proxyUrl));
+        mPlayer.prepare(mSrc, position);
     }
 
     public void start() {
-        mPlayWhenReady = true;
-        if (mPrepared && !mPlaying) {
-            play();
-        }
-    }
-
-    private void play() {
-        mVideoView.start();
-        mPlaying = true;
-        mStartPlayDuration = SystemClock.elapsedRealtime() - mPrepareTime;
-        if (mMediaCallback != null) {
-            mMediaCallback.onVideoStart();
-            mMediaCallback.onRenderedFirstFrame();
-        }
-        mLayout.removeCallbacks(mTick);
-        mLayout.post(mTick);
+        mPlayer.start();
     }
 
     public void pause() {
-        if (mPlaying) {
-            mLastCurrentPosition = mVideoView.getCurrentPosition();
-            mVideoView.pause();
-            stopTicks();
-            if (mMediaCallback != null) {
-                mMediaCallback.onVideoPause();
-            }
-        }
+        mPlayer.pause();
     }
 
     public void resume() {
-        if (mPrepared && mPlayWhenReady && !mPlaying) {
-            mVideoView.start();
-            mPlaying = true;
-            mLayout.post(mTick);
-            if (mMediaCallback != null) {
-                mMediaCallback.onVideoResume();
-            }
-        }
+        mPlayer.resume();
     }
 
     public void release() {
-        stopTicks();
-        mPrepared = false;
-        mPlayer = null;
-        mVideoView.stopPlayback();
-    }
-
-    private void stopTicks() {
-        mPlaying = false;
-        mLayout.removeCallbacks(mTick);
+        mPlayer.release();
     }
 
     public int getCurrentPosition() {
-        return mPlaying ? mVideoView.getCurrentPosition() : (int) mLastCurrentPosition;
+        return mPlayer.getCurrentPosition();
     }
 
     public int getDuration() {
-        return mPrepared ? mVideoView.getDuration() : 0;
+        return mPlayer.getDuration();
     }
 
     public long getLastCurrentPosition() {
-        return mLastCurrentPosition;
+        return mPlayer.getLastCurrentPosition();
     }
 
-    /** How long the video took from loading to playing (ms). */
     public long getStartPlayDuration() {
-        return mStartPlayDuration;
+        return mPlayer.getStartPlayDuration();
     }
 
     public void hidePreview() {
-        mPreview.setVisibility(android.view.View.GONE);
+        mPlayer.hidePreview();
     }
 
     /** Notes where a video that stopped moving stuck, when the stuck check is on. */
     public void recordStuckTime() {
         if (mEnableStuckSwitch) {
-            VADLog.w(TAG, "video " + mReqId + " of " + mPuuid + " stuck at " + mLastCurrentPosition + " ms, "
-                    + mVideoWidth + "x" + mVideoHeight);
+            VADLog.w(TAG, "video " + mReqId + " of " + mPuuid + " stuck at " + mPlayer.getLastCurrentPosition()
+                    + " ms, " + mVideoWidth + "x" + mVideoHeight);
         }
     }
 
@@ -239,15 +125,11 @@ public class MediaArea extends NativeViewBase {
     }
 
     public void setMute(boolean mute) {
-        mMute = mute;
-        if (mPlayer != null) {
-            float volume = mute ? 0f : 1f;
-            mPlayer.setVolume(volume, volume);
-        }
+        mPlayer.setMute(mute);
     }
 
     public void setNeedLooper(boolean needLooper) {
-        mNeedLooper = needLooper;
+        mPlayer.setLooping(needLooper);
     }
 
     /** Whether touches on the video stop there (true) or pass to the views under it. */

@@ -2,13 +2,9 @@ package com.vivo.mobilead.unified.base.view.reward;
 
 import android.app.Activity;
 import android.content.Context;
-import android.media.MediaPlayer;
-import android.net.Uri;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.VideoView;
 
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.ActiveButton;
@@ -18,6 +14,8 @@ import com.vivo.ad.model.Video;
 import com.vivo.ad.view.PrivacyPermissionDialog;
 import com.vivo.ad.view.VivoActionViewManager;
 import com.vivo.ad.view.WipeImageView;
+import com.vivo.mobilead.extendvideo.IMediaCallbackImpl;
+import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.parser.ParserField;
@@ -27,6 +25,7 @@ import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
 import com.vivo.mobilead.unified.base.callback.RewardClickExpandListener;
 import com.vivo.mobilead.unified.base.callback.RewardClickListener;
+import com.vivo.mobilead.unified.base.view.AdVideoView;
 import com.vivo.mobilead.unified.base.view.splash.InteractionListener;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import com.vivo.mobilead.util.AdClickComplianceUtil;
@@ -34,7 +33,6 @@ import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.JumpUtil;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ViewUtils;
-import com.vivo.mobilead.video.VideoProxyManager;
 
 /**
  * The reward video played in native views (an ad without a dynamic style): the video ({@code vvVideo}) under the
@@ -44,7 +42,6 @@ import com.vivo.mobilead.video.VideoProxyManager;
  * asks first while the reward is not earned. {@link #setData} takes the ad, {@link #initView} shows it and plays.
  */
 public abstract class RewardInteractiveAdView extends IRewardAdView implements RewardClickExpandListener {
-    private static final long TICK_MILLIS = 1000;
 
     public Context context;
     public PrivacyPermissionDialog.OnDialogListener dialogListener;
@@ -55,25 +52,64 @@ public abstract class RewardInteractiveAdView extends IRewardAdView implements R
     public RelativeLayout vvVideo;
     public RewardCommonView rewardCommonView;
     public View mActionView;
-    private final VideoView mVideoView;
+    private final AdVideoView mVideoView;
     private BackUrlInfo mBackUrlInfo;
     private int mRenderType;
     private UnifiedVivoRewardVideoAdListener mRewardVideoAdListener;
     private MediaListener mMediaListener;
     private VivoActionViewManager mActionViewManager;
-    private MediaPlayer mPlayer;
-    private boolean mPlaying;
     private boolean mRewarded;
-    private boolean mMute;
     private int mRewardSecond = 30;
     private int mClosePercent = 80;
 
-    private final Runnable mTick = new Runnable() {
+    private final IMediaCallbackImpl mMediaCallback = new IMediaCallbackImpl() {
         @Override
-        public void run() {
-            if (mPlaying) {
-                onProgress(mVideoView.getCurrentPosition());
-                postDelayed(this, TICK_MILLIS);
+        public void onVideoStart() {
+            mVideoView.hidePreview();
+            if (mMediaListener != null) {
+                mMediaListener.onVideoStart();
+                mMediaListener.onVideoPlay();
+            }
+            if (mRewardVideoAdListener != null) {
+                mRewardVideoAdListener.onAdShow();
+            }
+            ReportUtil.reportVideoStartPlay(adItemData, sourceAppend, adItemData.getAdReportType(),
+                    ParserField.MediaSource.VIVO + "");
+        }
+
+        @Override
+        public void onProgress(long currentPosition, long duration) {
+            RewardInteractiveAdView.this.onProgress(currentPosition);
+        }
+
+        @Override
+        public void onVideoPause() {
+            if (mMediaListener != null) {
+                mMediaListener.onVideoPause();
+            }
+        }
+
+        @Override
+        public void onVideoResume() {
+            if (mMediaListener != null) {
+                mMediaListener.onVideoPlay();
+            }
+        }
+
+        @Override
+        public void onVideoCompletion() {
+            reward();
+            setBannerOtherRewardLayoutGone();
+            if (mMediaListener != null) {
+                mMediaListener.onVideoCompletion();
+            }
+        }
+
+        @Override
+        public void onVideoError(int what, int extra, String msg) {
+            rewardCommonView.showJustClose();
+            if (mMediaListener != null) {
+                mMediaListener.onVideoError(new VivoAdError(40221, msg));
             }
         }
     };
@@ -110,7 +146,8 @@ public abstract class RewardInteractiveAdView extends IRewardAdView implements R
         this.context = context;
         vvVideo = new RelativeLayout(context);
         vvVideo.setId(ViewUtils.generateViewId());
-        mVideoView = new VideoView(context);
+        mVideoView = new AdVideoView(context);
+        mVideoView.setMediaCallback(mMediaCallback);
         RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(-1, -1);
         videoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         vvVideo.addView(mVideoView, videoParams);
@@ -200,48 +237,13 @@ public abstract class RewardInteractiveAdView extends IRewardAdView implements R
 
     private void play() {
         Video video = adItemData.getVideo();
-        if (video == null || TextUtils.isEmpty(video.getVideoUrl())) {
-            if (mMediaListener != null) {
-                mMediaListener.onVideoError(new VivoAdError(40221, "no video"));
-            }
-            rewardCommonView.showJustClose();
+        if (video == null) {
+            mMediaCallback.onVideoError(0, 0, "no video");
             return;
         }
-        mVideoView.setOnPreparedListener(player -> {
-            mPlayer = player;
-            muteClick(mMute);
-            mVideoView.start();
-            mPlaying = true;
-            if (mMediaListener != null) {
-                mMediaListener.onVideoStart();
-                mMediaListener.onVideoPlay();
-            }
-            if (mRewardVideoAdListener != null) {
-                mRewardVideoAdListener.onAdShow();
-            }
-            ReportUtil.reportVideoStartPlay(adItemData, sourceAppend, adItemData.getAdReportType(),
-                    ParserField.MediaSource.VIVO + "");
-            removeCallbacks(mTick);
-            post(mTick);
-        });
-        mVideoView.setOnCompletionListener(player -> {
-            mPlaying = false;
-            reward();
-            setBannerOtherRewardLayoutGone();
-            if (mMediaListener != null) {
-                mMediaListener.onVideoCompletion();
-            }
-        });
-        mVideoView.setOnErrorListener((player, what, extra) -> {
-            mPlaying = false;
-            rewardCommonView.showJustClose();
-            if (mMediaListener != null) {
-                mMediaListener.onVideoError(new VivoAdError(40221, "video error " + what));
-            }
-            return true;
-        });
-        String proxyUrl = VideoProxyManager.from().getProxyUrl(video.getVideoUrl());
-        mVideoView.setVideoURI(Uri.parse(TextUtils.isEmpty(proxyUrl) ? video.getVideoUrl() : proxyUrl));
+        mVideoView.setPreview(MaterialHelper.from().getBitmap(video.getPreviewImgUrl()));
+        mVideoView.prepare(video.getVideoUrl(), 0);
+        mVideoView.start();
     }
 
     /** The video's position (ms): the reward countdown (with the close near the end), then the reward and the close. */
@@ -337,13 +339,6 @@ public abstract class RewardInteractiveAdView extends IRewardAdView implements R
         }
     }
 
-    private void muteClick(boolean mute) {
-        mMute = mute;
-        if (mPlayer != null) {
-            mPlayer.setVolume(mute ? 0f : 1f, mute ? 0f : 1f);
-        }
-    }
-
     @Override
     public void dialogShow() {
         pause();
@@ -366,7 +361,7 @@ public abstract class RewardInteractiveAdView extends IRewardAdView implements R
 
     @Override
     public void muteClick() {
-        muteClick(!mMute);
+        mVideoView.setMute(!mVideoView.isMute());
     }
 
     @Override
@@ -417,26 +412,12 @@ public abstract class RewardInteractiveAdView extends IRewardAdView implements R
 
     @Override
     public void pause() {
-        if (mPlaying) {
-            mPlaying = false;
-            mVideoView.pause();
-            removeCallbacks(mTick);
-            if (mMediaListener != null) {
-                mMediaListener.onVideoPause();
-            }
-        }
+        mVideoView.pause();
     }
 
     @Override
     public void resume() {
-        if (!mPlaying && mPlayer != null) {
-            mVideoView.start();
-            mPlaying = true;
-            post(mTick);
-            if (mMediaListener != null) {
-                mMediaListener.onVideoPlay();
-            }
-        }
+        mVideoView.resume();
     }
 
     @Override
@@ -446,10 +427,7 @@ public abstract class RewardInteractiveAdView extends IRewardAdView implements R
 
     @Override
     public void destroy() {
-        mPlaying = false;
-        mPlayer = null;
-        removeCallbacks(mTick);
-        mVideoView.stopPlayback();
+        mVideoView.release();
         if (mActionViewManager != null) {
             mActionViewManager.release();
         }
