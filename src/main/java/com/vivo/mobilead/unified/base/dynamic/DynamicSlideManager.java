@@ -62,8 +62,8 @@ public class DynamicSlideManager implements View.OnTouchListener {
     /** The farthest the finger got from where it went down. */
     public double getCurrentMaxSlideDistance() {
         double max = 0;
+        Pair<Float, Float> start = mTrack.isEmpty() ? null : mTrack.get(0);
         for (Pair<Float, Float> point : mTrack) {
-            Pair<Float, Float> start = mTrack.get(0);
             max = Math.max(max, Math.hypot(point.first - start.first, point.second - start.second));
         }
         return max;
