@@ -8,4 +8,8 @@ import java.io.File;
 public interface CacheListener {
 
     void onCacheAvailable(File cacheFile, String url, int percentsAvailable);
+
+    /** What the video's source told when its fetch began. */
+    default void onSourceInfo(SourceInfo sourceInfo) {
+    }
 }

@@ -188,7 +188,11 @@ public class VideoProxyCacheServer {
             }
             long length = connection.getContentLengthLong();
             String mime = connection.getContentType();
-            sourceInfos.put(url, new SourceInfo(url, length, mime, System.currentTimeMillis() - begin));
+            SourceInfo info = new SourceInfo(url, length, mime, System.currentTimeMillis() - begin);
+            sourceInfos.put(url, info);
+            if (listener != null) {
+                listener.onSourceInfo(info);
+            }
             if (client != null) {
                 client.write(("HTTP/1.1 200 OK\r\n" + (length >= 0 ? "Content-Length: " + length + "\r\n" : "")
                         + (mime != null ? "Content-Type: " + mime + "\r\n" : "") + "\r\n").getBytes(StandardCharsets.US_ASCII));
