@@ -16,6 +16,7 @@ import org.json.JSONObject;
  */
 public class ADItemData implements Serializable {
 
+    private final String source;
     private final String adId;
     private final String token;
     private final String positionId;
@@ -67,6 +68,7 @@ public class ADItemData implements Serializable {
     private String appStoreStatusCallbackId;
 
     public ADItemData(JSONObject json) {
+        source = json.toString();
         adId = json.optString("adId");
         token = json.optString("token");
         positionId = json.optString("positionId");
@@ -220,6 +222,11 @@ public class ADItemData implements Serializable {
 
     public String getTag() {
         return tag;
+    }
+
+    /** The ad as the server sent it, the data that a dynamic style binds. */
+    public String getSource() {
+        return source;
     }
 
     public String getRenderHtml() {
