@@ -11,6 +11,8 @@ import com.vivo.mobilead.model.DynamicInfo;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.view.reward.DynamicRewardAdView;
+import com.vivo.mobilead.unified.base.view.reward.IRewardAdView;
+import com.vivo.mobilead.unified.base.view.reward.RewardInteractHalfBannerView;
 import com.vivo.mobilead.video.RewardVideoCallbackManager;
 
 import app.security.crypto.strings.decoder.StringDecoder;
@@ -19,12 +21,13 @@ import app.security.crypto.strings.decoder.StringDecoder2;
 /**
  * The screen of a reward video: {@link BaseRewardVideoAdWrap#showAd(Activity)} starts it with the ad and the request
  * id under which the host's listeners and the ad's dynamic style wait; it plays the ad in a
- * {@link DynamicRewardAdView}, which grants the reward and finishes it on close. An ad without a dynamic style has
- * no view to play in: the host hears a failure and the playing flag is cleared.
+ * {@link DynamicRewardAdView} (an ad with a dynamic style) or a {@link RewardInteractHalfBannerView} (one without),
+ * which grants the reward and finishes it on close. Without an ad the host hears a failure and the playing flag is
+ * cleared.
  */
 public class RewardVideoActivity extends Activity {
 
-    private DynamicRewardAdView adView;
+    private IRewardAdView adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +42,7 @@ public class RewardVideoActivity extends Activity {
         UnifiedVivoRewardVideoAdListener listener = RewardVideoCallbackManager.from().removeRewardVideoCallBack(reqId);
         MediaListener mediaListener = RewardVideoCallbackManager.from().removeMediaListener(reqId);
         DynamicInfo dynamicInfo = RewardVideoCallbackManager.from().removeDynamicInfo(reqId);
-        if (adItemData == null || dynamicInfo == null) {
+        if (adItemData == null) {
             RequestLimit.from().setPlaying(false);
             if (listener != null) {
                 listener.onAdFailed(new VivoAdError(402128, "no view for this reward ad"));
@@ -47,7 +50,8 @@ public class RewardVideoActivity extends Activity {
             finish();
             return;
         }
-        adView = new DynamicRewardAdView(this, dynamicInfo, adItemData.getMaterialType());
+        adView = dynamicInfo != null ? new DynamicRewardAdView(this, dynamicInfo, adItemData.getMaterialType())
+                : new RewardInteractHalfBannerView(this);
         adView.setRewardVideoAdListener(listener);
         adView.setMediaListener(mediaListener);
         adView.setData(adItemData, backUrlInfo, sourceAppend, 1, 0);
