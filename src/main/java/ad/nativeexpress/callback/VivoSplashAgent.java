@@ -45,7 +45,7 @@ public class VivoSplashAgent {
             Logger.logWarn(StringDecoder.decode(new byte[]{}, 25), TextDecoder.decode(new byte[]{}, 52));
             isFirstTime = false;
             long time = System.currentTimeMillis() - VivoAdInitializer.getInstance().getInitTime();
-            if (time < 3 && time > 0) {
+            if (time < 3000 && time > 0) {
                 BackgroundExecutor.executeDelayed(new Runnable() {
                     @Override
                     public void run() {
