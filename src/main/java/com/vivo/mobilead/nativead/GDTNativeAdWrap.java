@@ -8,12 +8,10 @@ import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
-import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.config.Error;
-import com.vivo.mobilead.unified.base.view.NativeVideoView;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 import com.vivo.mobilead.util.NativeStreamInfoUtil;
 
@@ -22,52 +20,36 @@ import java.util.Collections;
 import java.util.List;
 
 /** The GDT network in a native ad round: its self-rendered ads, each a response that the GDT SDK binds. */
-public class GDTNativeAdWrap extends ThirdNativeAdWrap {
-
-    private static final int SOURCE = ParserField.MediaSource.GDT;
+public class GDTNativeAdWrap extends NetworkNativeAdWrap {
 
     public GDTNativeAdWrap(Activity activity, NativeAdParams adParams, NativeAdListener adListener) {
-        super(activity, adParams, adListener);
+        super(activity, adParams, adListener, ParserField.MediaSource.GDT, 402116);
     }
 
     @Override
-    public void loadAd() {
-        loadAdWithBid(null);
-    }
-
-    @Override
-    public void handleBidResponse(ADItemData adItemData) {
-        if (adItemData != null && adItemData.getIntegrationBiddingInfo() != null) {
-            mIsBidding = true;
-            loadAdWithBid(adItemData.getIntegrationBiddingInfo().getLoadParam());
-        } else {
-            notifyLoadFailed(SOURCE, 402116, "no bidding answer");
-        }
-    }
-
-    private void loadAdWithBid(String loadParam) {
+    public void loadAdWithBid(String loadParam) {
         String posId = mNativeAdParams.getPositionId();
         if (mActivity == null || TextUtils.isEmpty(posId)) {
-            notifyLoadFailed(SOURCE, 402116, "GDT not ready");
+            notifyLoadFailed(402116, "GDT not ready");
             return;
         }
         NativeUnifiedAD.NativeADUnifiedListener listener = new NativeUnifiedAD.NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> ads) {
                 if (ads == null || ads.isEmpty()) {
-                    notifyLoadFailed(SOURCE, 402116, "no GDT ad");
+                    notifyLoadFailed(402116, "no GDT ad");
                     return;
                 }
                 List<NativeResponse> responses = new ArrayList<>();
                 for (NativeUnifiedADData ad : ads) {
                     responses.add(new GDTNativeResponse(ad));
                 }
-                notifyLoaded(SOURCE, Collections.unmodifiableList(responses));
+                notifyLoaded(Collections.unmodifiableList(responses));
             }
 
             @Override
             public void onNoAD(AdError error) {
-                notifyLoadFailed(SOURCE, Error.gdtCodeConvert(error.getErrorCode()), error.getErrorMsg());
+                notifyLoadFailed(Error.gdtCodeConvert(error.getErrorCode()), error.getErrorMsg());
             }
         };
         NativeUnifiedAD nativeUnifiedAD = TextUtils.isEmpty(loadParam)
@@ -76,7 +58,7 @@ public class GDTNativeAdWrap extends ThirdNativeAdWrap {
         nativeUnifiedAD.loadData(mNativeAdParams.getAdCount());
     }
 
-    private class GDTNativeResponse implements NativeResponse {
+    private class GDTNativeResponse extends NetworkNativeResponse {
 
         private final NativeUnifiedADData ad;
 
@@ -108,10 +90,6 @@ public class GDTNativeAdWrap extends ThirdNativeAdWrap {
                     : Collections.singletonList(ad.getImgUrl());
         }
 
-        @Override
-        public String getAdMarkUrl() {
-            return "";
-        }
 
         @Override
         public int getAPPStatus() {
@@ -128,21 +106,16 @@ public class GDTNativeAdWrap extends ThirdNativeAdWrap {
             ad.setNativeAdEventListener(new NativeADEventListener() {
                 @Override
                 public void onADExposed() {
-                    notifyNetworkShow(SOURCE, GDTNativeResponse.this);
+                    notifyNetworkShow(GDTNativeResponse.this);
                 }
 
                 @Override
                 public void onADClicked() {
-                    notifyNetworkClick(SOURCE, GDTNativeResponse.this);
+                    notifyNetworkClick(GDTNativeResponse.this);
                 }
             });
             ad.bindAdToView(mActivity, container, null, Collections.singletonList(clickView));
         }
 
-        /** The GDT SDK plays a video ad in its own view inside the container: the host's video view stays empty. */
-        @Override
-        public void registerView(VivoNativeAdContainer container, View clickView, NativeVideoView videoView) {
-            registerView(container, clickView);
-        }
     }
 }

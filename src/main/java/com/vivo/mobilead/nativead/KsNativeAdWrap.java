@@ -9,12 +9,10 @@ import com.kwad.sdk.api.KsImage;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsNativeAd;
 import com.kwad.sdk.api.KsScene;
-import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.config.Error;
-import com.vivo.mobilead.unified.base.view.NativeVideoView;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 import com.vivo.mobilead.util.KSAdManagerHolder;
 import com.vivo.mobilead.util.NativeStreamInfoUtil;
@@ -24,39 +22,23 @@ import java.util.Collections;
 import java.util.List;
 
 /** The KS network in a native ad round: its native ads, each a response that the KS SDK registers. */
-public class KsNativeAdWrap extends ThirdNativeAdWrap {
-
-    private static final int SOURCE = ParserField.MediaSource.KS;
+public class KsNativeAdWrap extends NetworkNativeAdWrap {
 
     public KsNativeAdWrap(Activity activity, NativeAdParams adParams, NativeAdListener adListener) {
-        super(activity, adParams, adListener);
+        super(activity, adParams, adListener, ParserField.MediaSource.KS, 402130);
     }
 
     @Override
-    public void loadAd() {
-        loadAdWithBid(null);
-    }
-
-    @Override
-    public void handleBidResponse(ADItemData adItemData) {
-        if (adItemData != null && adItemData.getIntegrationBiddingInfo() != null) {
-            mIsBidding = true;
-            loadAdWithBid(adItemData.getIntegrationBiddingInfo().getLoadParam());
-        } else {
-            notifyLoadFailed(SOURCE, 402130, "no bidding answer");
-        }
-    }
-
-    private void loadAdWithBid(String bidResponse) {
+    public void loadAdWithBid(String bidResponse) {
         long posId;
         try {
             posId = Long.parseLong(mNativeAdParams.getPositionId());
         } catch (NumberFormatException e) {
-            notifyLoadFailed(SOURCE, 402130, "KS position is no number");
+            notifyLoadFailed(402130, "KS position is no number");
             return;
         }
         if (!KSAdManagerHolder.isInit() || mActivity == null) {
-            notifyLoadFailed(SOURCE, 402130, "KS not ready");
+            notifyLoadFailed(402130, "KS not ready");
             return;
         }
         KsScene.Builder builder = new KsScene.Builder(posId);
@@ -66,25 +48,25 @@ public class KsNativeAdWrap extends ThirdNativeAdWrap {
         KsAdSDK.getLoadManager().loadNativeAd(builder.build(), new KsLoadManager.NativeAdListener() {
             @Override
             public void onError(int code, String msg) {
-                notifyLoadFailed(SOURCE, Error.kwaiCodeConvert(code), msg);
+                notifyLoadFailed(Error.kwaiCodeConvert(code), msg);
             }
 
             @Override
             public void onNativeAdLoad(List<KsNativeAd> ads) {
                 if (ads == null || ads.isEmpty()) {
-                    notifyLoadFailed(SOURCE, 402130, "no KS ad");
+                    notifyLoadFailed(402130, "no KS ad");
                     return;
                 }
                 List<NativeResponse> responses = new ArrayList<>();
                 for (KsNativeAd ad : ads) {
                     responses.add(new KsNativeResponse(ad));
                 }
-                notifyLoaded(SOURCE, Collections.unmodifiableList(responses));
+                notifyLoaded(Collections.unmodifiableList(responses));
             }
         });
     }
 
-    private class KsNativeResponse implements NativeResponse {
+    private class KsNativeResponse extends NetworkNativeResponse {
 
         private final KsNativeAd ad;
 
@@ -118,10 +100,6 @@ public class KsNativeAdWrap extends ThirdNativeAdWrap {
             return urls;
         }
 
-        @Override
-        public String getAdMarkUrl() {
-            return "";
-        }
 
         @Override
         public int getAPPStatus() {
@@ -139,20 +117,15 @@ public class KsNativeAdWrap extends ThirdNativeAdWrap {
                     new KsNativeAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, KsNativeAd clicked) {
-                            notifyNetworkClick(SOURCE, KsNativeResponse.this);
+                            notifyNetworkClick(KsNativeResponse.this);
                         }
 
                         @Override
                         public void onAdShow(KsNativeAd shown) {
-                            notifyNetworkShow(SOURCE, KsNativeResponse.this);
+                            notifyNetworkShow(KsNativeResponse.this);
                         }
                     });
         }
 
-        /** The KS SDK plays a video ad in its own view inside the container: the host's video view stays empty. */
-        @Override
-        public void registerView(VivoNativeAdContainer container, View clickView, NativeVideoView videoView) {
-            registerView(container, clickView);
-        }
     }
 }

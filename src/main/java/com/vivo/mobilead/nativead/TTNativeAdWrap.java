@@ -9,12 +9,10 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
-import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.config.Error;
-import com.vivo.mobilead.unified.base.view.NativeVideoView;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 import com.vivo.mobilead.util.NativeStreamInfoUtil;
 import com.vivo.mobilead.util.TTAdManagerHolder;
@@ -24,33 +22,17 @@ import java.util.Collections;
 import java.util.List;
 
 /** The TT network in a native ad round: its feed ads, each a response that the TT SDK registers. */
-public class TTNativeAdWrap extends ThirdNativeAdWrap {
-
-    private static final int SOURCE = ParserField.MediaSource.TT;
+public class TTNativeAdWrap extends NetworkNativeAdWrap {
 
     public TTNativeAdWrap(Activity activity, NativeAdParams adParams, NativeAdListener adListener) {
-        super(activity, adParams, adListener);
+        super(activity, adParams, adListener, ParserField.MediaSource.TT, 402114);
     }
 
     @Override
-    public void loadAd() {
-        loadAdWithBid(null);
-    }
-
-    @Override
-    public void handleBidResponse(ADItemData adItemData) {
-        if (adItemData != null && adItemData.getIntegrationBiddingInfo() != null) {
-            mIsBidding = true;
-            loadAdWithBid(adItemData.getIntegrationBiddingInfo().getLoadParam());
-        } else {
-            notifyLoadFailed(SOURCE, 402114, "no bidding answer");
-        }
-    }
-
-    private void loadAdWithBid(String bidLoadParam) {
+    public void loadAdWithBid(String bidLoadParam) {
         String posId = mNativeAdParams.getPositionId();
         if (!TTAdManagerHolder.isInit() || mActivity == null || TextUtils.isEmpty(posId)) {
-            notifyLoadFailed(SOURCE, 402114, "TT not ready");
+            notifyLoadFailed(402114, "TT not ready");
             return;
         }
         AdSlot.Builder builder = new AdSlot.Builder().setCodeId(posId).setAdCount(mNativeAdParams.getAdCount());
@@ -60,25 +42,25 @@ public class TTNativeAdWrap extends ThirdNativeAdWrap {
         TTAdManagerHolder.get().createAdNative(mActivity).loadFeedAd(builder.build(), new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int code, String message) {
-                notifyLoadFailed(SOURCE, Error.ttCodeConvert(code), message);
+                notifyLoadFailed(Error.ttCodeConvert(code), message);
             }
 
             @Override
             public void onFeedAdLoad(List<TTFeedAd> ads) {
                 if (ads == null || ads.isEmpty()) {
-                    notifyLoadFailed(SOURCE, 402114, "no TT ad");
+                    notifyLoadFailed(402114, "no TT ad");
                     return;
                 }
                 List<NativeResponse> responses = new ArrayList<>();
                 for (TTFeedAd ad : ads) {
                     responses.add(new TTNativeResponse(ad));
                 }
-                notifyLoaded(SOURCE, Collections.unmodifiableList(responses));
+                notifyLoaded(Collections.unmodifiableList(responses));
             }
         });
     }
 
-    private class TTNativeResponse implements NativeResponse {
+    private class TTNativeResponse extends NetworkNativeResponse {
 
         private final TTFeedAd ad;
 
@@ -112,10 +94,6 @@ public class TTNativeAdWrap extends ThirdNativeAdWrap {
             return urls;
         }
 
-        @Override
-        public String getAdMarkUrl() {
-            return "";
-        }
 
         @Override
         public int getAPPStatus() {
@@ -133,20 +111,15 @@ public class TTNativeAdWrap extends ThirdNativeAdWrap {
                     new TTNativeAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, TTNativeAd clicked) {
-                            notifyNetworkClick(SOURCE, TTNativeResponse.this);
+                            notifyNetworkClick(TTNativeResponse.this);
                         }
 
                         @Override
                         public void onAdShow(TTNativeAd shown) {
-                            notifyNetworkShow(SOURCE, TTNativeResponse.this);
+                            notifyNetworkShow(TTNativeResponse.this);
                         }
                     });
         }
 
-        /** The TT SDK plays a video ad in its own view inside the container: the host's video view stays empty. */
-        @Override
-        public void registerView(VivoNativeAdContainer container, View clickView, NativeVideoView videoView) {
-            registerView(container, clickView);
-        }
     }
 }

@@ -6,7 +6,6 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.listener.IExtendCallback;
-import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
 
 import java.util.List;
@@ -44,33 +43,5 @@ public abstract class ThirdNativeAdWrap extends BaseNativeAdWrap {
         if (callback != null) {
             callback.onAdLoad(responseBean);
         }
-    }
-
-    /** The network's load gave these responses. */
-    public void notifyLoaded(int source, List<NativeResponse> responses) {
-        mResponses = responses;
-        adReadyTime = System.currentTimeMillis();
-        notifyExtend(new ResponseBean().setMediaSource(source).setSuccess(true));
-        ReportUtil.reportThirdAdResponse(puuid, reqId, getReportAdType(), token, 0, 1, 1, -10000, "", source,
-                mIsBidding);
-    }
-
-    public void notifyLoadFailed(int source, int code, String message) {
-        notifyExtend(new ResponseBean().setMediaSource(source).setCode(code).setError(message).setSuccess(false));
-        ReportUtil.reportThirdAdResponse(puuid, reqId, getReportAdType(), token, 0, 1, 2, code, message, source,
-                mIsBidding);
-    }
-
-    /** A network's ad is on screen. */
-    public void notifyNetworkShow(int source, NativeResponse response) {
-        ReportUtil.reportThirdAdShow(token, String.valueOf(source), getReportAdType(), reqId, puuid,
-                System.currentTimeMillis() - adReadyTime, 0, mIsBidding);
-        notifyAdShow(response);
-    }
-
-    public void notifyNetworkClick(int source, NativeResponse response) {
-        ReportUtil.reportThirdAdClick(token, String.valueOf(source), getReportAdType(), reqId, puuid, 0, false,
-                mIsBidding);
-        notifyAdClick(response);
     }
 }
