@@ -31,4 +31,12 @@ public final class Logger {
 
     }
 
+    public static void d(String tag, String message) {
+        EventRecorder.getInstance().log(Log.DEBUG, tag, message, null);
+    }
+
+    public static void e(String tag, String message) {
+        EventRecorder.getInstance().log(Log.ERROR, tag, message, null);
+    }
+
 }

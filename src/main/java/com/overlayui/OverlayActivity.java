@@ -18,7 +18,7 @@ import app.ads.platform.base.AdRequest;
 /**
  * The screen on which the engine's bridge ({@link com.velmetro.AdCacheBridge#openActivity(String)}) opens the ready ad
  * of an ad type: it hands the ad to the channel adapters with itself as the ad's host, shows the ad's view, and
- * closes when the ad closes (at once when no ad of the type is ready).
+ * closes when the ad closes or fails (at once when no ad of the type is ready).
  */
 public class OverlayActivity extends Activity implements AdCallback {
     private FrameLayout frame;
@@ -35,7 +35,17 @@ public class OverlayActivity extends Activity implements AdCallback {
             return;
         }
         AdRequest request = ready.get(0);
-        request.setCloseCallback(this::finish);
+        // the screen closes when its ad fails or closes; the request's listeners hear it as before
+        final AdRequest.EventListener cache = request.getEventListener();
+        request.setEventListener((r, event, code, message) -> {
+            if (event == AdRequest.EventType.EVENT_CLOSE || event == AdRequest.EventType.EVENT_ERROR
+                    || event == AdRequest.EventType.EVENT_FAIL) {
+                finish();
+            }
+            if (cache != null) {
+                cache.onEvent(r, event, code, message);
+            }
+        });
         for (BaseAdAdapter adapter : AccountListener.getLoaderInstance().getAdapters()) {
             adapter.openAD(request, this);
         }

@@ -82,7 +82,8 @@ public final class AdCacheBridge {
   }
 
   public static int queryCount(int key) {
-    return AdManager.getInstance().getAdInfo(key).countFor(key);
+    AdRequest request = AdManager.getInstance().getAdInfo(key);
+    return request != null ? request.countFor(key) : 0;
   }
 
   public static int getCacheSize() {

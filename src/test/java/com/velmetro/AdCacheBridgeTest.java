@@ -60,8 +60,25 @@ public class AdCacheBridgeTest {
 
         request.markClosed();
         assertTrue(screen.isFinishing());
+        // the close listener that the channel set at its load (as the native agent does) still hears the close
+        assertEquals(1, channel.closed);
         assertEquals(0, AdCacheBridge.getCacheSize());
         assertEquals(AdRequest.STATE_CLOSED, new JSONObject(request.toJson()).getInt("state"));
+        // the closed request left the cache: its count, as any key's without a request, is 0
+        assertEquals(0, AdCacheBridge.queryCount(request.getId()));
+    }
+
+    @Test
+    public void anOverlayWhoseAdFailsToOpenCloses() {
+        channel.failOpen = true;
+        AccountListener.getLoaderInstance().getAdapters().add(channel);
+        Robolectric.buildActivity(GameActivity.class).setup();
+        AdCacheBridge.loadAd("video", false);
+
+        Intent overlay = new Intent().putExtra(adsdk.support.text.codec.strings.StringDecoder.decode(new byte[]{}, 89), "video");
+        ActivityController<OverlayActivity> screen = Robolectric.buildActivity(OverlayActivity.class, overlay).setup();
+        assertEquals(1, channel.opened);
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test
@@ -81,6 +98,8 @@ public class AdCacheBridgeTest {
     private static final class ChannelAdapter extends BaseAdAdapter {
         final List<AdRequest> loaded = new ArrayList<>();
         int opened;
+        int closed;
+        boolean failOpen;
 
         @Override
         public String getName() {
@@ -90,12 +109,17 @@ public class AdCacheBridgeTest {
         @Override
         public void loadAD(AdRequest request) {
             loaded.add(request);
+            request.setCloseCallback(() -> closed++);
             request.onLoaded();
         }
 
         @Override
         public void openAD(AdRequest request, AdCallback callback) {
             opened++;
+            if (failOpen) {
+                request.reportShowFailed("402127", "no view");
+                return;
+            }
             TextView view = new TextView(callback.getActivity());
             view.setText("ad " + request.getId());
             callback.showAd(view, request.getType());

@@ -23,7 +23,7 @@ import java.text.DecimalFormat;
 
 import app.security.crypto.DecryptionKt;
 import app.security.crypto.StringDecoder;
-import app.util.FileUtils2;
+import app.util.PreferenceUtil;
 import app.util.Logger;
 import toast.DimenUtil;
 
@@ -195,7 +195,7 @@ public class StringDecoder2 extends Dialog {
     public void showDialog(Context context, int amount, String prescription) {
         int nRemoteUrlId = getContext().getResources().getIdentifier(DecryptionKt.decryptWithKey(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 80), getContext().getPackageName());
         int nRemoteVipId = getContext().getResources().getIdentifier(DecryptionKt.decryptWithKey(new byte[]{}, 33), StringDecoder.decode(new byte[]{}, 3), getContext().getPackageName());
-        payType = FileUtils2.readInt(StringDecoder.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 192), 0);
+        payType = PreferenceUtil.getInt(StringDecoder.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 192), 0);
 
         Logger.d(DecryptionKt.decryptWithKey(new byte[]{}, 87), DecryptionKt.decryptWithKey(new byte[]{}, 62) + payType + DecryptionKt.decryptWithKey(new byte[]{}, 187) + amount + StringDecoder.decode(new byte[]{}, 67) + nRemoteUrlId + StringDecoder.decode(new byte[]{}, 171) + nRemoteVipId);
         if(nRemoteVipId > 0) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.jh.bjhcr.vivo.GameActivity;
@@ -28,6 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +48,7 @@ import sdk.core.pay.common.OrderManager;
 import sdk.core.pay.common.PayOrder;
 import sdk.res.strings.codec.decode.StringDecoder;
 import sdk.res.strings.codec.decode.TextDecoder;
+import signin.SignInServer;
 
 /** The pay adapter as the start runs it and the game pays through it, on a phone without the service app. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +56,7 @@ import sdk.res.strings.codec.decode.TextDecoder;
 public class VivoPayAdapterTest {
     private static final Set<String> PAID = ConcurrentHashMap.newKeySet();
     private static BillingServer server;
+    private static SignInServer signIn;
     private final List<PayOrder> finished = new CopyOnWriteArrayList<>();
 
     @BeforeClass
@@ -63,14 +70,14 @@ public class VivoPayAdapterTest {
         };
         System.setProperty("pay.server", server.address());
         System.setProperty("unionsdk.pay.url", server.address() + "/pay");
-        if (System.getProperty("unionsdk.server") == null) {
-            System.setProperty("unionsdk.server", server.address());
-        }
+        signIn = new SignInServer("test-channel");
+        System.setProperty("unionsdk.server", signIn.address());
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+        signIn.stop();
     }
 
     @Test
@@ -88,6 +95,21 @@ public class VivoPayAdapterTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(com.jh.bjhcr.vivo.R.string.pay_login_retry_message),
                 shadowOf(retry).getMessage().toString());
         assertFalse(shadowOf(retry).isCancelable());
+
+        // logging in again, through the sign-in page: the openId (32 characters), not the token or the name, is
+        // what the adapter keeps as the player for its pays
+        retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        page = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        PageHostActivity host = Robolectric.buildActivity(PageHostActivity.class, page).setup().get();
+        HttpURLConnection connection = (HttpURLConnection) new URL(Encoder.ORDER_INFO_KEY).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write("name=player&password=secret".getBytes(StandardCharsets.UTF_8));
+        }
+        CookieManager.getInstance().setCookie(Encoder.ORDER_INFO_KEY, connection.getHeaderField("Set-Cookie"));
+        bridge(host).onVivoAccountLogin(Encoder.ORDER_INFO_KEY);
+        assertEquals(32, waitFor(() -> MmkvStore.getString(TextDecoder.decode(new byte[]{}, 88), null)).length());
     }
 
     @Test

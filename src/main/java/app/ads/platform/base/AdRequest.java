@@ -193,6 +193,10 @@ public class AdRequest {
         closeListener = listener;
     }
 
+    public EventListener getEventListener() {
+        return eventListener;
+    }
+
     public void setEventListener(EventListener listener) {
         eventListener = listener;
     }

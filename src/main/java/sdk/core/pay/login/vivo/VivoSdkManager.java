@@ -39,8 +39,9 @@ public class VivoSdkManager {
 
     public void registerAccountCallback(Activity activity, final LoginListener listener) {
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
+            // the SDK hands openId, token and nickname; the listener reads name, openId and token
             @Override
-            public void onVivoAccountLogin(String name, String openId, String authToken) {
+            public void onVivoAccountLogin(String openId, String authToken, String name) {
                 listener.onVivoAccountLogin(name, openId, authToken);
             }
 
