@@ -23,6 +23,7 @@ public class ConfigStore {
 
     public String getChannel() { return ChannelInfoManager.getInstance().getChannelInfo(); }
     public String getAppId() { return prefs.getString("appId", ""); }
+    public void saveAppId(String appId) { prefs.edit().putString("appId", appId).apply(); }
     public void saveUid(String uid) { prefs.edit().putString("uid", uid).apply(); }
 
     public void saveViewLocation(int x, int y) {

@@ -36,12 +36,14 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -177,6 +179,18 @@ public class VivoUnionSDKTest {
         Intent pageIntent = waitFor(() -> shadowOf(game).getNextStartedActivity());
         Robolectric.buildActivity(PageHostActivity.class, pageIntent).setup().pause().stop().destroy();
         waitFor(() -> cancelled[0]);
+    }
+
+    @Test
+    public void e_theWebClientsMissedOrderQueryAndCompletionReportGoToTheServer() throws Exception {
+        init();
+        VivoUnionSDK.registerMissOrderEventHandler(RuntimeEnvironment.getApplication(), orders -> {
+        });
+        VivoUnionSDK.queryMissOrderResult("open-1");
+        VivoUnionSDK.reportOrderComplete(Collections.singletonList("trans-1"), true);
+        // both go through MissOrderManager to the SDK's HTTP layer, which ends in its error path here (see README)
+        waitFor(() -> !ShadowLog.getLogsForTag(app.security.crypto.StringDecoder.decode(new byte[]{}, 226)).isEmpty());
+        waitFor(() -> !ShadowLog.getLogsForTag(app.security.crypto.StringDecoder.decode(new byte[]{}, 106)).isEmpty());
     }
 
     private static void init() throws Exception {

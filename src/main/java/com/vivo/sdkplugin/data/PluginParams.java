@@ -59,8 +59,9 @@ public class PluginParams extends ParamBundle {
         this.token = token;
     }
 
+    // the token of the login's map, else the account's token as the logins keep it
     public String getToken() {
-        return this.token;
+        return !TextUtils.isEmpty(this.token) ? this.token : getAccessToken();
     }
 
     public String getVersion() {

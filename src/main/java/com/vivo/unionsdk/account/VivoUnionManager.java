@@ -298,6 +298,7 @@ public class VivoUnionManager {
         this.context = context.getApplicationContext();
         firstLaunch = true;
         PluginConfig.getInstance().init(context, appId, config);
+        ConfigStore.getInstance(this.context).saveAppId(appId);
         selfCheck = config.isSelfCheck();
         appType = config.getAppType();
         packageName = this.context.getPackageName();

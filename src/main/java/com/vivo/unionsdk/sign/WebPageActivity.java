@@ -30,7 +30,7 @@ import com.vivo.unionsdk.account.CookieSync;
 import com.vivo.unionsdk.account.VivoUnionManager;
 import com.vivo.unionsdk.dynamic.stability.CrashReporter;
 import com.vivo.unionsdk.pay.PayManager;
-import com.vivo.unionsdk.ui.BaseActivityPage;
+import com.vivo.unionsdk.ui.BaseActivityUi;
 import com.vivo.unionsdk.utils.DensityUtil;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -44,7 +44,7 @@ import java.util.Map;
 import app.security.crypto.StringDecoder;
 import app.security.crypto.StringDecoder2;
 
-public class WebPageActivity extends BaseActivityPage {
+public class WebPageActivity extends BaseActivityUi {
 
     public class JsBridge {
         @JavascriptInterface

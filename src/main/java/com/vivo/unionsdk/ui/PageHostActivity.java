@@ -3,34 +3,60 @@ package com.vivo.unionsdk.ui;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.vivo.sdkplugin.dialog.PayConfirmDialog;
 import com.vivo.unionsdk.sign.WebPageActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** The Activity that hosts the SDK's pages (the web login and pay page) opened through JumpUtils. */
+/**
+ * The Activity that hosts the SDK's pages opened through JumpUtils: the page that the jump asks for by the page type
+ * among its parameters (1002 the pay-to-verify page; the web login and pay page otherwise).
+ */
 public class PageHostActivity extends Activity {
     public static final String EXTRA_TARGET = "unionsdk.target";
     public static final String EXTRA_PACKAGE = "unionsdk.package";
     public static final String EXTRA_PARAMS = "unionsdk.params";
-    private BaseActivityPage page;
+    private static final String PAGE_PAY_TO_VERIFY = String.valueOf(1002);
+    private BaseActivityUi page;
+    private boolean shown;
 
     @Override
     @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Map<String, String> params = (Map<String, String>) getIntent().getSerializableExtra(EXTRA_PARAMS);
-        page = new WebPageActivity(this, params == null ? new HashMap<String, String>() : params);
+        if (params == null) {
+            params = new HashMap<>();
+        }
+        // the jumps name the page type under keys of their own, so the host looks for the type among the values
+        page = params.containsValue(PAGE_PAY_TO_VERIFY) ? new PayConfirmDialog(this, params) : new WebPageActivity(this, params);
         page.onCreate();
     }
 
-    public BaseActivityPage getPage() {
+    public BaseActivityUi getPage() {
         return page;
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        page.onResume();
+        if (!shown) {
+            shown = true;
+            page.onShow();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        page.onPause();
+        super.onPause();
+    }
+
+    @Override
     public void onBackPressed() {
-        if (!page.onBackPressed()) {
+        if (!page.onBackKey()) {
             super.onBackPressed();
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.vivo.sdkplugin.data.PluginParams;
 import com.vivo.sdkplugin.data.PluginRegistry;
+import com.vivo.sdkplugin.order.MissOrderManager;
 import com.vivo.unionsdk.Encoder;
 import com.vivo.unionsdk.account.AccountManager;
 import com.vivo.unionsdk.client.base.BaseVivoSdkClient;
@@ -31,11 +32,14 @@ import java.util.Map;
 
 /**
  * The client the SDK falls back to when the service app is absent: login and pay run through the web pages
- * (AccountManager, PayManager); what only the service app offers answers "not available".
+ * (AccountManager, PayManager), missed orders through the server (MissOrderManager); what only the service app
+ * offers answers "not available".
  */
 public class InternalClient extends BaseVivoSdkClient {
     private static final InternalClient INSTANCE = new InternalClient();
     private final Map<String, String> initParams = new HashMap<>();
+    private String appId;
+    private MissOrderManager missOrders;
 
     public static InternalClient getInstance() {
         return INSTANCE;
@@ -47,6 +51,7 @@ public class InternalClient extends BaseVivoSdkClient {
 
     @Override
     public void initSdk(Context context, String appId, Map<String, String> map, SdkInitCallback sdkInitCallback, InitCallback initCallback) {
+        this.appId = appId;
         initParams.putAll(map);
         configInfo.fromMap(initParams);
         configInfo.setInitCallback(initCallback);
@@ -96,14 +101,22 @@ public class InternalClient extends BaseVivoSdkClient {
 
     @Override
     public void registerOrderResultEventHandler(Context context, MissOrderEventHandler handler) {
+        missOrders = new MissOrderManager(context, handler);
     }
 
+    // the missed orders of the player, asked of the server; the handler gets them
     @Override
     public void queryOrderResult(String openId) {
+        if (missOrders != null) {
+            missOrders.requestMissOrders(appId, openId);
+        }
     }
 
     @Override
     public void reportOrderComplete(List<String> orderNumbers, boolean alsoReport) {
+        if (missOrders != null) {
+            missOrders.uploadOrderInfo(orderNumbers, appId);
+        }
     }
 
     @Override
