@@ -13,8 +13,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
-import com.vivo.mobilead.db.DBManager;
-import com.vivo.mobilead.db.ReportData;
+import com.vivo.mobilead.AdSdkTest;
 import com.vivo.mobilead.manager.FPSetting;
 import com.vivo.mobilead.manager.VivoAdHelperAccess;
 import com.vivo.mobilead.parser.ParserField;
@@ -33,14 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.security.crypto.strings.decoder.StringDecoder;
 import app.security.crypto.strings.decoder.StringDecoder2;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class NativeAdTest {
+public class NativeAdTest extends AdSdkTest {
 
     private final List<String> events = new ArrayList<>();
     private final List<NativeResponse> loaded = new ArrayList<>();
@@ -70,21 +68,13 @@ public class NativeAdTest {
         }
     };
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
     /** The SDK's report table and settings outlive a test: leave them as they were found. */
     @After
+    @Override
     public void dropTheReports() throws InterruptedException {
         idle();
         FPSetting.getInstance().putString("positions", "");
-        for (ReportData data : DBManager.getInstance().getUnSuccReporterRequests()) {
-            DBManager.getInstance().deleteReportData(data);
-        }
+        deleteReports();
     }
 
     @Test

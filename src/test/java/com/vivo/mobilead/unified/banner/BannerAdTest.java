@@ -8,61 +8,38 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.vivo.ad.model.ADItemData;
-import com.vivo.mobilead.db.DBManager;
-import com.vivo.mobilead.db.ReportData;
+import com.vivo.mobilead.AdSdkTest;
 import com.vivo.mobilead.manager.VivoAdHelperAccess;
-import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.view.banner.BannerAdView33;
 import com.vivo.mobilead.util.ResponseBean;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.security.crypto.text.decoder.StringDecoder;
 import app.security.crypto.text.decoder.StringDecoder2;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class BannerAdTest {
+public class BannerAdTest extends AdSdkTest {
 
     private final List<String> events = new ArrayList<>();
     private View readyView;
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
-    /** The SDK's report table outlives a test: leave it as it was found. */
-    @After
-    public void dropTheReports() throws InterruptedException {
-        idle();
-        for (ReportData data : DBManager.getInstance().getUnSuccReporterRequests()) {
-            DBManager.getInstance().deleteReportData(data);
-        }
-    }
 
     private static BannerAdView33 find(View view) {
         if (view instanceof BannerAdView33) {
@@ -83,9 +60,7 @@ public class BannerAdTest {
         VivoAdHelperAccess.init(activity.getApplication(), "media-1");
         // a web ad of the bidding answer, with its title, text and (cached) picture under their hidden field names
         String image = "https://cdn.example/racer.png";
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(64, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        MaterialHelper.from().putMaterialFile(image, new ByteArrayInputStream(png.toByteArray()));
+        cachePicture(image, 64, 16);
         JSONObject material = new JSONObject().put(StringDecoder.decode(new byte[]{}, 151), "Racer")
                 .put(StringDecoder2.decode(new byte[]{}, 127), "A racing game.")
                 .put(StringDecoder.decode(new byte[]{}, 78), new JSONArray().put(image));

@@ -11,8 +11,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.vivo.ad.model.ADItemData;
-import com.vivo.mobilead.db.DBManager;
-import com.vivo.mobilead.db.ReportData;
+import com.vivo.mobilead.AdSdkTest;
 import com.vivo.mobilead.manager.VivoAdHelperAccess;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -22,38 +21,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.security.crypto.text.decoder.StringDecoder;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ExitFloatAdTest {
+public class ExitFloatAdTest extends AdSdkTest {
 
     private final List<String> events = new ArrayList<>();
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
-    /** The SDK's report table outlives a test: leave it as it was found. */
-    @After
-    public void dropTheReports() throws InterruptedException {
-        idle();
-        for (ReportData data : DBManager.getInstance().getUnSuccReporterRequests()) {
-            DBManager.getInstance().deleteReportData(data);
-        }
-    }
 
     private static ADItemData app(String adId, String pkg) throws Exception {
         JSONObject appInfo = new JSONObject().put(StringDecoder.decode(new byte[]{}, 44), pkg);

@@ -7,56 +7,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.vivo.ad.model.ADItemData;
-import com.vivo.mobilead.db.DBManager;
-import com.vivo.mobilead.db.ReportData;
+import com.vivo.mobilead.AdSdkTest;
 import com.vivo.mobilead.manager.VivoAdHelperAccess;
-import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.security.crypto.text.decoder.StringDecoder;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class FloatIconAdTest {
+public class FloatIconAdTest extends AdSdkTest {
 
     private final List<String> events = new ArrayList<>();
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
-    /** The SDK's report table outlives a test: leave it as it was found. */
-    @After
-    public void dropTheReports() throws InterruptedException {
-        idle();
-        for (ReportData data : DBManager.getInstance().getUnSuccReporterRequests()) {
-            DBManager.getInstance().deleteReportData(data);
-        }
-    }
 
     @Test
     public void theServersIconAdFloatsOverTheActivityAndReportsShowClickAndClose() throws Exception {
@@ -64,9 +41,7 @@ public class FloatIconAdTest {
         VivoAdHelperAccess.init(activity.getApplication(), "media-1");
         // an app ad whose (cached) icon is under the hidden field name of its app info
         String icon = "https://cdn.example/racer-icon.png";
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        MaterialHelper.from().putMaterialFile(icon, new ByteArrayInputStream(png.toByteArray()));
+        cachePicture(icon, 16, 16);
         JSONObject appInfo = new JSONObject().put(StringDecoder.decode(new byte[]{}, 44), "com.example.racer")
                 .put(StringDecoder.decode(new byte[]{}, 49), icon);
         ADItemData ad = new ADItemData(new JSONObject().put("adId", "ad-5").put("adType", 5).put("adStyle", 2)

@@ -9,8 +9,7 @@ import android.app.Application;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.vivo.mobilead.db.DBManager;
-import com.vivo.mobilead.db.ReportData;
+import com.vivo.mobilead.AdSdkTest;
 import com.vivo.mobilead.manager.VivoAdHelperAccess;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -21,17 +20,15 @@ import com.vivo.mobilead.util.ResponseBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class NativeExpressAdTest {
+public class NativeExpressAdTest extends AdSdkTest {
 
     private final List<String> events = new ArrayList<>();
     private VivoNativeExpressView readyView;
@@ -65,22 +62,6 @@ public class NativeExpressAdTest {
             events.add("close");
         }
     };
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
-    /** The SDK's report table outlives a test: leave it as it was found. */
-    @After
-    public void dropTheReports() throws InterruptedException {
-        idle();
-        for (ReportData data : DBManager.getInstance().getUnSuccReporterRequests()) {
-            DBManager.getInstance().deleteReportData(data);
-        }
-    }
 
     @Test
     public void aPositionOfTheSdksOwnNetworkFailsWithItsRequestsError() throws Exception {

@@ -17,8 +17,7 @@ import android.widget.VideoView;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.advv.vaf.virtualview.core.Container;
-import com.vivo.mobilead.db.DBManager;
-import com.vivo.mobilead.db.ReportData;
+import com.vivo.mobilead.AdSdkTest;
 import com.vivo.mobilead.manager.FPSetting;
 import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.manager.VivoAdHelperAccess;
@@ -49,7 +48,7 @@ import app.security.crypto.strings.decoder.StringDecoder2;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class RewardVideoAdTest {
+public class RewardVideoAdTest extends AdSdkTest {
 
     private final List<String> events = new ArrayList<>();
 
@@ -86,20 +85,12 @@ public class RewardVideoAdTest {
                 }
             });
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
     /** The SDK's report table and the playing flag outlive a test: leave them as they were found. */
     @After
+    @Override
     public void dropTheReports() throws InterruptedException {
         idle();
-        for (ReportData data : DBManager.getInstance().getUnSuccReporterRequests()) {
-            DBManager.getInstance().deleteReportData(data);
-        }
+        deleteReports();
         RequestLimit.from().setPlaying(false);
     }
 

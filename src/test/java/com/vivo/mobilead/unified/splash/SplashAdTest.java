@@ -5,28 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.vivo.ad.model.ADItemData;
-import com.vivo.mobilead.db.DBManager;
-import com.vivo.mobilead.db.ReportData;
+import com.vivo.mobilead.AdSdkTest;
 import com.vivo.mobilead.manager.VivoAdHelperAccess;
-import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.ResponseBean;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,25 +32,9 @@ import app.security.crypto.text.decoder.StringDecoder;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SplashAdTest {
+public class SplashAdTest extends AdSdkTest {
 
     private final List<String> events = new ArrayList<>();
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
-    /** The SDK's report table outlives a test: leave it as it was found. */
-    @After
-    public void dropTheReports() throws InterruptedException {
-        idle();
-        for (ReportData data : DBManager.getInstance().getUnSuccReporterRequests()) {
-            DBManager.getInstance().deleteReportData(data);
-        }
-    }
 
     @Test
     public void theSdksOwnSplashShowsCountsDownAndEnds() throws Exception {
@@ -64,9 +42,7 @@ public class SplashAdTest {
         VivoAdHelperAccess.init(activity.getApplication(), "media-1");
         // a web ad of the bidding answer with its (cached) picture under the hidden field name of its image list
         String image = "https://cdn.example/splash.png";
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        MaterialHelper.from().putMaterialFile(image, new ByteArrayInputStream(png.toByteArray()));
+        cachePicture(image, 36, 64);
         JSONObject material = new JSONObject().put(StringDecoder.decode(new byte[]{}, 78), new JSONArray().put(image));
         ADItemData ad = new ADItemData(new JSONObject().put("adId", "ad-2").put("adType", 2).put("adStyle", 1)
                 .put("linkUrl", "https://ads.example/splash").put("adMaterial", material));
