@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.vivo.ad.model.ADItemData;
+import com.vivo.mobilead.AdEventRecorder;
 import com.vivo.mobilead.AdSdkTest;
 import com.vivo.mobilead.manager.VivoAdHelperAccess;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,32 +47,7 @@ public class FloatIconAdTest extends AdSdkTest {
         ADItemData ad = new ADItemData(new JSONObject().put("adId", "ad-5").put("adType", 5).put("adStyle", 2)
                 .put("appInfo", appInfo).put("adConfig", new JSONObject().put("iconRequestInterval", 30)));
         BaseFloatIconAdWrap adWrap = new BaseFloatIconAdWrap(activity, new AdParams.Builder("pos-5").build(),
-                new UnifiedVivoFloatIconAdListener() {
-                    @Override
-                    public void onAdReady() {
-                        events.add("ready");
-                    }
-
-                    @Override
-                    public void onAdFailed(VivoAdError error) {
-                        events.add("failed " + error.getCode());
-                    }
-
-                    @Override
-                    public void onAdClick() {
-                        events.add("click");
-                    }
-
-                    @Override
-                    public void onAdShow() {
-                        events.add("show");
-                    }
-
-                    @Override
-                    public void onAdClose() {
-                        events.add("close");
-                    }
-                });
+                new AdEventRecorder(events));
 
         // the ad server's answer
         adWrap.onSuccess(Collections.singletonList(ad), 5000);

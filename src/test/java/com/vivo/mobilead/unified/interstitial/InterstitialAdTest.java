@@ -9,10 +9,10 @@ import android.app.Application;
 
 import com.vivo.ad.interstitial.InterstitialDialog;
 import com.vivo.ad.model.ADItemData;
+import com.vivo.mobilead.AdEventRecorder;
 import com.vivo.mobilead.AdSdkTest;
 import com.vivo.mobilead.manager.VivoAdHelperAccess;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.ResponseBean;
 
 import java.util.ArrayList;
@@ -58,32 +58,7 @@ public class InterstitialAdTest extends AdSdkTest {
         idle();
         assertTrue(loaded[0].isSuccess());
 
-        adWrap.setInterstitialAdListener(new UnifiedVivoInterstitialAdListener() {
-            @Override
-            public void onAdReady() {
-                events.add("ready");
-            }
-
-            @Override
-            public void onAdFailed(VivoAdError error) {
-                events.add("failed " + error.getCode());
-            }
-
-            @Override
-            public void onAdClick() {
-                events.add("click");
-            }
-
-            @Override
-            public void onAdShow() {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdClose() {
-                events.add("close");
-            }
-        });
+        adWrap.setInterstitialAdListener(new AdEventRecorder(events));
         adWrap.showAd();
         idle();
         InterstitialDialog dialog = (InterstitialDialog) ShadowDialog.getLatestDialog();

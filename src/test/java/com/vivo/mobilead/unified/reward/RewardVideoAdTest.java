@@ -17,13 +17,13 @@ import android.widget.VideoView;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.advv.vaf.virtualview.core.Container;
+import com.vivo.mobilead.AdEventRecorder;
 import com.vivo.mobilead.AdSdkTest;
 import com.vivo.mobilead.manager.FPSetting;
 import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.manager.VivoAdHelperAccess;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.ResponseBean;
 
@@ -53,37 +53,7 @@ public class RewardVideoAdTest extends AdSdkTest {
     private final List<String> events = new ArrayList<>();
 
     private final UnifiedVivoRewardVideoAdListener listener = new SafeUnifiedVivoRewardVideoAdListener(
-            new UnifiedVivoRewardVideoAdListener() {
-                @Override
-                public void onAdReady() {
-                    events.add("ready");
-                }
-
-                @Override
-                public void onAdFailed(VivoAdError error) {
-                    events.add("failed " + error.getCode());
-                }
-
-                @Override
-                public void onAdClick() {
-                    events.add("click");
-                }
-
-                @Override
-                public void onAdShow() {
-                    events.add("show");
-                }
-
-                @Override
-                public void onRewardVerify() {
-                    events.add("reward");
-                }
-
-                @Override
-                public void onAdClose() {
-                    events.add("close");
-                }
-            });
+            new AdEventRecorder(events));
 
     /** The SDK's report table and the playing flag outlive a test: leave them as they were found. */
     @After

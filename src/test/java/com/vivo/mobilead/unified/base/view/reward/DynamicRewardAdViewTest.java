@@ -17,11 +17,10 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.IContainer;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
+import com.vivo.mobilead.AdEventRecorder;
 import com.vivo.mobilead.manager.VivoAdHelperAccess;
 import com.vivo.mobilead.model.DynamicInfo;
-import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.dynamic.DynamicViewFactory;
-import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -67,37 +66,7 @@ public class DynamicRewardAdViewTest {
         root.setVData(adJson);
         List<String> events = new ArrayList<>();
         DynamicRewardAdView adView = new DynamicRewardAdView(activity, new DynamicInfo(vafContext, container), 2);
-        adView.setRewardVideoAdListener(new UnifiedVivoRewardVideoAdListener() {
-            @Override
-            public void onAdReady() {
-                events.add("ready");
-            }
-
-            @Override
-            public void onAdFailed(VivoAdError error) {
-                events.add("failed");
-            }
-
-            @Override
-            public void onAdClick() {
-                events.add("click");
-            }
-
-            @Override
-            public void onAdShow() {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdClose() {
-                events.add("close");
-            }
-
-            @Override
-            public void onRewardVerify() {
-                events.add("reward");
-            }
-        });
+        adView.setRewardVideoAdListener(new AdEventRecorder(events));
         adView.setData(new ADItemData(adJson), null, "", 1, 0);
         activity.setContentView(adView);
 

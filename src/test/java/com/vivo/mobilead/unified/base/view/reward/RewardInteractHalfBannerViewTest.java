@@ -13,10 +13,9 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.vivo.ad.model.ADItemData;
+import com.vivo.mobilead.AdEventRecorder;
 import com.vivo.mobilead.manager.VivoAdHelperAccess;
-import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.view.area.BannerBtnAdInstallView;
-import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,37 +55,7 @@ public class RewardInteractHalfBannerViewTest {
                 .put("video", new JSONObject().put("videoUrl", "https://cdn.example/reward.mp4")));
         List<String> events = new ArrayList<>();
         RewardInteractHalfBannerView adView = new RewardInteractHalfBannerView(activity);
-        adView.setRewardVideoAdListener(new UnifiedVivoRewardVideoAdListener() {
-            @Override
-            public void onAdReady() {
-                events.add("ready");
-            }
-
-            @Override
-            public void onAdFailed(VivoAdError error) {
-                events.add("failed");
-            }
-
-            @Override
-            public void onAdClick() {
-                events.add("click");
-            }
-
-            @Override
-            public void onAdShow() {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdClose() {
-                events.add("close");
-            }
-
-            @Override
-            public void onRewardVerify() {
-                events.add("reward");
-            }
-        });
+        adView.setRewardVideoAdListener(new AdEventRecorder(events));
         adView.setData(ad, null, "", 1, 0);
         adView.initView();
         activity.setContentView(adView);
