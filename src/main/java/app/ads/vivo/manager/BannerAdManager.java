@@ -32,7 +32,7 @@ public class BannerAdManager {
 
             @Override
             public void onAdFailed(VivoAdError error) {
-                ads.remove(request.getId());
+                clearTimeOutAd(request);
                 request.reportLoadFailed(error.getCode() + "", error.getMsg());
             }
 
