@@ -18,6 +18,7 @@ import app.ads.core.ActivityHolder;
 public class InterstitialAdManager {
     private final SparseArray<UnifiedVivoInterstitialAd> ads = new SparseArray<>();
     private final SparseArray<AdRequest> ready = new SparseArray<>();
+    private final SparseArray<AdRequest> shown = new SparseArray<>();
 
     public void loadInterstitial(final AdRequest request) {
         AdParams params = new AdParams.Builder(request.getPositionId()).build();
@@ -30,7 +31,7 @@ public class InterstitialAdManager {
 
             @Override
             public void onAdFailed(VivoAdError error) {
-                boolean opened = ads.get(request.getId()) != null && ready.get(request.getId()) == null;
+                boolean opened = shown.get(request.getId()) != null;
                 clearTimeOutAd(request);
                 if (opened) {
                     request.reportShowFailed(error.getCode() + "", error.getMsg());
@@ -65,6 +66,7 @@ public class InterstitialAdManager {
             return;
         }
         ready.remove(request.getId());
+        shown.put(request.getId(), request);
         ad.showAd();
     }
 
@@ -80,5 +82,6 @@ public class InterstitialAdManager {
         }
         ads.remove(request.getId());
         ready.remove(request.getId());
+        shown.remove(request.getId());
     }
 }
