@@ -20,6 +20,7 @@ import app.ads.core.ActivityHolder;
 public class RewardAdManager {
     private final SparseArray<UnifiedVivoRewardVideoAd> ads = new SparseArray<>();
     private final SparseArray<AdRequest> ready = new SparseArray<>();
+    private final SparseArray<AdRequest> shown = new SparseArray<>();
 
     public void loadVideo(final AdRequest request) {
         AdParams params = new AdParams.Builder(request.getPositionId()).build();
@@ -32,7 +33,7 @@ public class RewardAdManager {
 
             @Override
             public void onAdFailed(VivoAdError error) {
-                boolean opened = ads.get(request.getId()) != null && ready.get(request.getId()) == null;
+                boolean opened = shown.get(request.getId()) != null;
                 clearTimeOutAd(request);
                 if (opened) {
                     request.reportShowFailed(error.getCode() + "", error.getMsg());
@@ -74,6 +75,7 @@ public class RewardAdManager {
             request.reportError("openVideo", "no activity", "", "");
         } else {
             ready.remove(request.getId());
+            shown.put(request.getId(), request);
             ad.showAd(activity);
         }
     }
@@ -90,6 +92,7 @@ public class RewardAdManager {
         }
         ads.remove(request.getId());
         ready.remove(request.getId());
+        shown.remove(request.getId());
     }
 
     // The back key belongs to the reward video while its screen is open.
