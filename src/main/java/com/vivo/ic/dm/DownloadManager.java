@@ -97,6 +97,7 @@ public class DownloadManager {
             for (DownloadInfo info : downloads) {
                 if (info.getId() == id && (Downloads.Impl.isStatusPause(info.getStatus()) || Downloads.Impl.isStatusError(info.getStatus()))) {
                     info.setPaused(false);
+                    info.setStatus(Downloads.Impl.STATUS_PENDING);
                     found = info;
                 }
             }
@@ -112,6 +113,10 @@ public class DownloadManager {
                 downloads.remove(i).setPaused(true);
             }
         }
+    }
+
+    private synchronized boolean isCancelled(DownloadInfo info) {
+        return !downloads.contains(info);
     }
 
     private void run(final DownloadInfo info) {
@@ -154,7 +159,9 @@ public class DownloadManager {
                 int read;
                 while ((read = in.read(buffer)) != -1) {
                     if (info.isPaused()) {
-                        finish(info, Downloads.Impl.STATUS_PAUSED_BY_APP);
+                        if (!isCancelled(info)) {
+                            finish(info, Downloads.Impl.STATUS_PAUSED_BY_APP);
+                        }
                         return;
                     }
                     out.write(buffer, 0, read);
