@@ -33,6 +33,7 @@ public class UnifiedVivoFloatIconAd {
             listener.onAdFailed(new VivoAdError(402111, "ad sdk not initialised"));
             return;
         }
+        destroy();
         adWrap = new BaseFloatIconAdWrap(activity, adParams, listener);
         adWrap.loadAd();
     }
