@@ -150,6 +150,7 @@ public class VideoProxyCacheServer {
             long offset = range.find() ? Long.parseLong(range.group(1)) : 0;
             File cached = getCacheFile(url);
             if (!cached.exists()) {
+                stopped.remove(url);
                 fetch(url, client.getOutputStream(), null);
                 return;
             }
@@ -198,7 +199,7 @@ public class VideoProxyCacheServer {
                         + (mime != null ? "Content-Type: " + mime + "\r\n" : "") + "\r\n").getBytes(StandardCharsets.US_ASCII));
             }
             File cached = getCacheFile(url);
-            File partial = new File(cached.getPath() + ".download");
+            File partial = File.createTempFile(cached.getName(), ".download", cacheDirectory);
             long done = 0;
             int lastPercent = -1;
             try (InputStream in = connection.getInputStream(); OutputStream cache = new FileOutputStream(partial)) {
