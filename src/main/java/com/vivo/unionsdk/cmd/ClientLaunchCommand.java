@@ -2,7 +2,7 @@ package com.vivo.unionsdk.cmd;
 
 public class ClientLaunchCommand extends BaseCommand {
     public void setParams(String channel, String version) {
-        put("channel", String.valueOf(channel));
-        put("version", String.valueOf(version));
+        put("channel", channel);
+        put("version", version);
     }
 }
