@@ -27,7 +27,7 @@ public class JumpUtils {
     }
 
     public static void jumpTo(Activity activity, int type, String packageName, HashMap<String, String> params) {
-        jumpTo(activity, String.valueOf(type), packageName, params);
+        jumpToClientActivity(activity, String.valueOf(type), packageName, params);
     }
 
     public static void jumpTo(Activity activity, String target, String packageName, HashMap<String, String> params) {
