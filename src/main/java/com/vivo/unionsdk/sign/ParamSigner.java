@@ -39,6 +39,8 @@ public class ParamSigner {
                         value = URLDecoder.decode(value, StringDecoder.decode(new byte[0], 130));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
                     }
                 }
                 values.add(value);
