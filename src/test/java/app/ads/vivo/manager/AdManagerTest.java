@@ -21,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import ads.platform.base.SettingsStore;
 import ads.platform.core.base.AccountListener;
 import app.ads.interstitial.util.VivoAdInitializer;
@@ -65,5 +69,16 @@ public class AdManagerTest {
         assertEquals(AdRequest.STATE_FAILED, request.getState());
         assertEquals("402127", new JSONObject(request.toJson()).getString("errorCode"));
         assertEquals(1, AdCacheBridge.getStatus(AdRequest.STATE_FAILED));
+
+        // an interstitial or a reward video that the SDK fails to load is a failed load, not a failed show
+        List<AdRequest.EventType> events = new ArrayList<>();
+        AdRequest interstitial = AdRequest.create("interstitial", "position-2", "media-1");
+        AdRequest video = AdRequest.create("video", "position-3", "media-1");
+        interstitial.setEventListener((failed, type, code, message) -> events.add(type));
+        video.setEventListener((failed, type, code, message) -> events.add(type));
+        new InterstitialAdManager().loadInterstitial(interstitial);
+        new RewardAdManager().loadVideo(video);
+        idle();
+        assertEquals(Arrays.asList(AdRequest.EventType.EVENT_FAIL, AdRequest.EventType.EVENT_FAIL), events);
     }
 }

@@ -77,6 +77,13 @@ public class VideoProxyManagerTest {
         assertEquals(video.length, info.length);
         assertEquals("video/mp4", info.mime);
 
+        // a video whose loads were stopped plays whole when a player asks for it later
+        VideoProxyManager.from().shutdown(base + "/stopped.mp4");
+        connection = (HttpURLConnection) new URL(VideoProxyManager.from().getProxyUrl(base + "/stopped.mp4")).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            assertArrayEquals(video, in.readAllBytes());
+        }
+
         // a preloaded video reports 100 % and is then played from its cache file, without another fetch
         final CountDownLatch cached = new CountDownLatch(1);
         final AtomicReference<File> cacheFile = new AtomicReference<>();
