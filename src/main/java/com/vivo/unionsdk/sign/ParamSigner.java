@@ -23,10 +23,10 @@ public class ParamSigner {
             LOG.e(StringDecoder.decode(new byte[0], 81), StringDecoder.decode(new byte[0], 5), new Throwable());
             return "";
         }
-        return OooO00o(context, OooO00o(params, true));
+        return signSorted(context, collectValues(params, true));
     }
 
-    private static ArrayList<String> OooO00o(HashMap<String, String> params, boolean urlDecode) {
+    private static ArrayList<String> collectValues(HashMap<String, String> params, boolean urlDecode) {
         ArrayList<String> values = new ArrayList<>();
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -49,19 +49,19 @@ public class ParamSigner {
         return values;
     }
 
-    private static String OooO00o(Context context, ArrayList<String> values) {
+    private static String signSorted(Context context, ArrayList<String> values) {
         if (values != null && values.size() > 0) {
             Collections.sort(values);
             String[] sorted = new String[values.size()];
             for (int i = 0; i < values.size(); i++) {
                 sorted[i] = values.get(i);
             }
-            return OooO00o(context, sorted);
+            return sign(context, sorted);
         }
         return "";
     }
 
-    private static String OooO00o(Context context, Object... parts) {
+    private static String sign(Context context, Object... parts) {
         if (context != null && parts != null) {
             try {
                 StringBuffer stringBuffer = new StringBuffer();
@@ -74,7 +74,7 @@ public class ParamSigner {
                         stringBuffer.append(part.toString());
                     }
                 }
-                long waveStringNet = Wave.waveStringNet(OooO00o(stringBuffer.toString()));
+                long waveStringNet = Wave.waveStringNet(dropFourByteSequences(stringBuffer.toString()));
                 return URLEncoder.encode(StringDecoder2.decode(new byte[0], 217) + waveStringNet, StringDecoder.decode(new byte[0], 90));
             } catch (Throwable th) {
                 th.printStackTrace();
@@ -86,7 +86,7 @@ public class ParamSigner {
     }
 
     /** Drops every four-byte UTF-8 sequence from the encoded text. */
-    private static String OooO00o(String text) {
+    private static String dropFourByteSequences(String text) {
         try {
             List kept = new ArrayList();
             byte[] bytes = text.getBytes(StringDecoder.decode(new byte[0], 219));
@@ -108,8 +108,7 @@ public class ParamSigner {
             }
             return new String(result, StringDecoder2.decode(new byte[0], 51));
         } catch (Exception e) {
-            String message = e.getMessage();
-            LOG.e(StringDecoder2.decode(new byte[0], 201), message, e);
+            LOG.e(StringDecoder2.decode(new byte[0], 201), e.getMessage(), e);
             return "";
         }
     }
