@@ -365,9 +365,9 @@ public class VivoPayAdapter extends PayHandler {
         VivoUnionSDK.reportRoleInfo(new VivoRoleInfo(roleId, "" + roleLevel, roleName, "", ""));
     }
 
-    public void notifyLoginState(String s, int i) {
-        LoginEvent event = new LoginEvent(s,
-                i);
+    public void notifyLoginState(String message, int code) {
+        LoginEvent event = new LoginEvent(message,
+                code);
         LoginNotifier.getInstance().setLastEvent(event);
         LoginNotifier.getInstance().dispatch(event);
     }
@@ -415,8 +415,8 @@ public class VivoPayAdapter extends PayHandler {
         });
     }
 
-    public final void saveOpenId(String s) {
-        MmkvStore.putString(TextDecoder.decode(new byte[]{}, 88), s);
+    public final void saveOpenId(String openId) {
+        MmkvStore.putString(TextDecoder.decode(new byte[]{}, 88), openId);
     }
 
     public final void queryRealNameInfo() {
@@ -427,9 +427,9 @@ public class VivoPayAdapter extends PayHandler {
 
             @Override
             public void onGetRealNameInfoSucc(boolean isRealName, int age) {
-                String s = TextDecoder.decode(new byte[]{}, 23) + isRealName
+                String message = TextDecoder.decode(new byte[]{}, 23) + isRealName
                         + StringDecoder.decode(new byte[]{}, 147) + age;
-                LogUtil.d(StringDecoder.decode(new byte[]{}, 24), s);
+                LogUtil.d(StringDecoder.decode(new byte[]{}, 24), message);
                 reportRealNameInfo(isRealName, age);
             }
         });
@@ -460,18 +460,18 @@ public class VivoPayAdapter extends PayHandler {
     }
 
     public final void checkAndLogin() {
-        String s;
-        String s1;
+        String tag;
+        String message;
         if (!NetUtils.isNetworkAvailable(AppContext.getInstance()
                 .getContext())) {
-            s = StringDecoder.decode(new byte[]{}, 166);
-            s1 = StringDecoder.decode(new byte[]{}, 183);
+            tag = StringDecoder.decode(new byte[]{}, 166);
+            message = StringDecoder.decode(new byte[]{}, 183);
         } else {
             if (!isNotMainActivity(AppContext.getInstance()
                     .getActivity())) {
                 boolean loginRequired = GameHelper.isLoginRequired();
-                String s2 = TextDecoder.decode(new byte[]{}, 201) + loginRequired;
-                LogUtil.w(TextDecoder.decode(new byte[]{}, 5), s2);
+                String loginRequiredMessage = TextDecoder.decode(new byte[]{}, 201) + loginRequired;
+                LogUtil.w(TextDecoder.decode(new byte[]{}, 5), loginRequiredMessage);
                 if (loginRequired) {
                     LogUtil.d(StringDecoder.decode(new byte[]{}, 91),
                             StringDecoder.decode(new byte[]{}, 108));
@@ -499,11 +499,11 @@ public class VivoPayAdapter extends PayHandler {
                 }
                 return;
             }
-            s = TextDecoder.decode(new byte[]{}, 77);
-            s1 = StringDecoder.decode(new byte[]{}, 77);
+            tag = TextDecoder.decode(new byte[]{}, 77);
+            message = StringDecoder.decode(new byte[]{}, 77);
         }
-        LogUtil.d(s,
-                s1);
+        LogUtil.d(tag,
+                message);
     }
 
     public final void startLoginWhenReady() {
@@ -521,9 +521,9 @@ public class VivoPayAdapter extends PayHandler {
 
     public final void fetchChannelInfo() {
         boolean fetched = MmkvStore.getBoolean(TextDecoder.decode(new byte[]{}, 197), false);
-        String s = TextDecoder.decode(new byte[]{},
+        String fetchedMessage = TextDecoder.decode(new byte[]{},
                 3) + fetched;
-        LogUtil.d(TextDecoder.decode(new byte[]{}, 127), s);
+        LogUtil.d(TextDecoder.decode(new byte[]{}, 127), fetchedMessage);
         if (fetched) {
             return;
         }
@@ -536,17 +536,17 @@ public class VivoPayAdapter extends PayHandler {
                 82));
         VivoUnionSDK.getChannelInfo(new ChannelInfoCallback() {
             @Override
-            public void onReadResult(String s) {
+            public void onReadResult(String channelInfo) {
                 MmkvStore.putBoolean(TextDecoder.decode(new byte[]{}, 197), true);
-                MmkvStore.putString(TextDecoder.decode(new byte[]{}, 235), s);
-                String s1 = TextDecoder.decode(new byte[]{}, 195)
-                        + s;
-                LogUtil.d(TextDecoder.decode(new byte[]{}, 97), s1);
-                if (TextUtils.isEmpty(s)) {
+                MmkvStore.putString(TextDecoder.decode(new byte[]{}, 235), channelInfo);
+                String message = TextDecoder.decode(new byte[]{}, 195)
+                        + channelInfo;
+                LogUtil.d(TextDecoder.decode(new byte[]{}, 97), message);
+                if (TextUtils.isEmpty(channelInfo)) {
                     return;
                 }
                 VivoSdkManager.getInstance()
-                        .setChannelInfo(s);
+                        .setChannelInfo(channelInfo);
                 LogUtil.d(StringDecoder.decode(new byte[]{}, 12),
                         TextDecoder.decode(new byte[]{}, 58));
                 AnalyticsHub.getInstance()
@@ -576,8 +576,8 @@ public class VivoPayAdapter extends PayHandler {
         intent.setPackage(packageInfo.packageName);
         List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 0);
         for (ResolveInfo info : list) {
-            String s = StringDecoder.decode(new byte[]{}, 207) + info;
-            LogUtil.d(StringDecoder.decode(new byte[]{}, 239), s);
+            String message = StringDecoder.decode(new byte[]{}, 207) + info;
+            LogUtil.d(StringDecoder.decode(new byte[]{}, 239), message);
         }
         ResolveInfo info = list.isEmpty() ? null : list.iterator().next();
         if (info != null) {
@@ -607,18 +607,18 @@ public class VivoPayAdapter extends PayHandler {
         } else {
             name = "";
         }
-        String s2 = StringDecoder.decode(new byte[]{}, 31) + mainActivityName
+        String message = StringDecoder.decode(new byte[]{}, 31) + mainActivityName
                 + TextDecoder.decode(new byte[]{}, 122) + name
                 + StringDecoder.decode(new byte[]{}, 123) + launcherName;
-        LogUtil.d(TextDecoder.decode(new byte[]{}, 196), s2);
+        LogUtil.d(TextDecoder.decode(new byte[]{}, 196), message);
         boolean isMain;
         if (!mainActivityName.equals(name) && !name.equals(launcherName)) {
             isMain = false;
         } else {
             isMain = true;
         }
-        String s3 = TextDecoder.decode(new byte[]{}, 44) + isMain;
-        LogUtil.d(TextDecoder.decode(new byte[]{}, 135), s3);
+        String resultMessage = TextDecoder.decode(new byte[]{}, 44) + isMain;
+        LogUtil.d(TextDecoder.decode(new byte[]{}, 135), resultMessage);
         return !isMain;
     }
 

@@ -29,24 +29,24 @@ public class SecBoxCipher {
     private static SecBoxCipher secBoxCipher;
     public static final String TAG = StringDecoder2.decodeString(new byte[]{}, 174);
 
-    private byte[] aesDecryptImpl(byte[] bArr, byte[] bArr2) throws SecBoxCipherException {
-        if (HashUtils.isEmpty(bArr) || HashUtils.isEmpty(bArr2)) {
+    private byte[] aesDecryptImpl(byte[] data, byte[] key) throws SecBoxCipherException {
+        if (HashUtils.isEmpty(data) || HashUtils.isEmpty(key)) {
             throw new SecBoxCipherException(StringDecoder2.decodeString(new byte[]{}, 90), -1);
         }
-        byte[] bArr3 = new byte[2];
-        if (bArr.length < 12) {
+        byte[] fieldBytes = new byte[2];
+        if (data.length < 12) {
             throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 95), -20);
         }
         // the two-byte field at offset 10 must hold the value 500
-        System.arraycopy(bArr, 10, bArr3, 0, bArr3.length);
-        int i = ByteUtils.toInt(bArr3);
-        if (i != 500) {
+        System.arraycopy(data, 10, fieldBytes, 0, fieldBytes.length);
+        int fieldValue = ByteUtils.toInt(fieldBytes);
+        if (fieldValue != 500) {
             StringBuilder sb = new StringBuilder(StringDecoder.decode(new byte[]{}, 127));
-            sb.append(i);
+            sb.append(fieldValue);
             sb.append(StringDecoder2.decodeString(new byte[]{}, 241));
             throw new SecBoxCipherException(sb.toString(), -21);
         }
-        PacketParser packetParser = new PacketParser(bArr);
+        PacketParser packetParser = new PacketParser(data);
         CryptoHeader header = packetParser.getHeader();
         if (header == null) {
             LogHelper.error(StringDecoder.decode(new byte[]{}, 0), StringDecoder2.decodeString(new byte[]{}, 84));
@@ -66,14 +66,14 @@ public class SecBoxCipher {
         cryptoPacket.setIv(packetParser.getIv());
         cryptoPacket.setTag(packetParser.getTag());
         cryptoPacket.setExtra(packetParser.getExtra());
-        return SecBoxNative.aesDecrypt(cryptoPacket.getData(), bArr2, cryptoPacket.getIv());
+        return SecBoxNative.aesDecrypt(cryptoPacket.getData(), key, cryptoPacket.getIv());
     }
 
-    private byte[] aesEncryptImpl(byte[] bArr, byte[] bArr2) throws SecBoxCipherException {
-        byte[] generateRandom = generateRandom(16);
-        byte[] aesEncrypt = SecBoxNative.aesEncrypt(bArr, bArr2, generateRandom);
-        byte[] rsaEncrypt = SecBoxNative.rsaEncrypt(bArr2);
-        return new CryptoPacket(StringDecoder.decode(new byte[]{}, 44), 1, 19, aesEncrypt, generateRandom, rsaEncrypt).toBytes();
+    private byte[] aesEncryptImpl(byte[] data, byte[] key) throws SecBoxCipherException {
+        byte[] iv = generateRandom(16);
+        byte[] encrypted = SecBoxNative.aesEncrypt(data, key, iv);
+        byte[] encryptedKey = SecBoxNative.rsaEncrypt(key);
+        return new CryptoPacket(StringDecoder.decode(new byte[]{}, 44), 1, 19, encrypted, iv, encryptedKey).toBytes();
     }
 
     public static SecBoxCipher getInstance() {
@@ -95,41 +95,40 @@ public class SecBoxCipher {
         return 1;
     }
 
-    private Map<String, String> json2SecurityMap(String str, byte[] bArr) throws SecBoxCipherException {
-        if (TextUtils.isEmpty(str)) {
+    private Map<String, String> json2SecurityMap(String json, byte[] key) throws SecBoxCipherException {
+        if (TextUtils.isEmpty(json)) {
             throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 215), -19);
         }
         try {
-            byte[] aesEncrypt = aesEncrypt(str.getBytes(StringDecoder.decode(new byte[]{}, 183)), bArr);
-            if (aesEncrypt == null || aesEncrypt.length == 0) {
+            byte[] encrypted = aesEncrypt(json.getBytes(StringDecoder.decode(new byte[]{}, 183)), key);
+            if (encrypted == null || encrypted.length == 0) {
                 return null;
             }
             HashMap hashMap = new HashMap();
-            hashMap.put(StringDecoder.decode(new byte[]{}, 246), Base64.encodeToString(aesEncrypt, BASE64_FLAG));
+            hashMap.put(StringDecoder.decode(new byte[]{}, 246), Base64.encodeToString(encrypted, BASE64_FLAG));
             return hashMap;
         } catch (UnsupportedEncodingException e) {
             LogHelper.error(StringDecoder.decode(new byte[]{}, 192), new StringBuilder(StringDecoder.decode(new byte[]{}, 85)).append(e.getMessage()).toString());
             throw new SecBoxCipherException(e.getMessage(), e, -26);
-        } catch (SecBoxCipherException e2) {
-            LogHelper.error(StringDecoder2.decodeString(new byte[]{}, 101), new StringBuilder(StringDecoder2.decodeString(new byte[]{}, 68)).append(e2.getMessage()).toString());
-            throw e2;
+        } catch (SecBoxCipherException e) {
+            LogHelper.error(StringDecoder2.decodeString(new byte[]{}, 101), new StringBuilder(StringDecoder2.decodeString(new byte[]{}, 68)).append(e.getMessage()).toString());
+            throw e;
         } catch (Throwable th) {
             LogHelper.error(StringDecoder2.decodeString(new byte[]{}, 67), new StringBuilder(StringDecoder.decode(new byte[]{}, 126)).append(th.getMessage()).toString());
             throw new SecBoxCipherException(th.getMessage(), th, -1000);
         }
     }
 
-    private String map2Json(Map<String, String> map, boolean z) {
+    private String map2Json(Map<String, String> map, boolean sorted) {
         try {
             ArrayList arrayList = new ArrayList(map.keySet());
-            if (z) {
+            if (sorted) {
                 Collections.sort(arrayList);
             }
             JSONObject jSONObject = new JSONObject();
             for (int i = 0; i < arrayList.size(); i++) {
-                String str = (String) arrayList.get(i);
-                String str2 = (String) map.get(str);
-                jSONObject.put(str, (Object) str2);
+                String key = (String) arrayList.get(i);
+                jSONObject.put(key, map.get(key));
             }
             return jSONObject.toString();
         } catch (JSONException e) {
@@ -138,31 +137,31 @@ public class SecBoxCipher {
         }
     }
 
-    private String sha256Impl(byte[] bArr) throws SecBoxCipherException {
-        if (!HashUtils.isEmpty(bArr)) {
-            return HashUtils.digest(bArr);
+    private String sha256Impl(byte[] data) throws SecBoxCipherException {
+        if (!HashUtils.isEmpty(data)) {
+            return HashUtils.digest(data);
         }
         throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 123), -1);
     }
 
-    private Map<String, String> toSecurityMapImpl(Map<String, String> map, byte[] bArr) throws SecBoxCipherException {
+    private Map<String, String> toSecurityMapImpl(Map<String, String> map, byte[] key) throws SecBoxCipherException {
         if (map == null || map.size() == 0) {
             throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 177), -19);
         } else {
             try {
-                byte[] aesEncrypt = aesEncrypt(PluginStep.encode(map).getBytes(StringDecoder2.decodeString(new byte[]{}, 12)), bArr);
-                if (aesEncrypt == null || aesEncrypt.length == 0) {
+                byte[] encrypted = aesEncrypt(PluginStep.encode(map).getBytes(StringDecoder2.decodeString(new byte[]{}, 12)), key);
+                if (encrypted == null || encrypted.length == 0) {
                     return null;
                 }
                 HashMap hashMap = new HashMap();
-                hashMap.put(StringDecoder2.decodeString(new byte[]{}, 52), Base64.encodeToString(aesEncrypt, BASE64_FLAG));
+                hashMap.put(StringDecoder2.decodeString(new byte[]{}, 52), Base64.encodeToString(encrypted, BASE64_FLAG));
                 return hashMap;
             } catch (UnsupportedEncodingException e) {
                 LogHelper.error(StringDecoder.decode(new byte[]{}, 237), new StringBuilder(StringDecoder.decode(new byte[]{}, 227)).append(e.getMessage()).toString());
                 throw new SecBoxCipherException(e.getMessage(), e, -26);
-            } catch (SecBoxCipherException e2) {
-                LogHelper.error(StringDecoder2.decodeString(new byte[]{}, 17), new StringBuilder(StringDecoder2.decodeString(new byte[]{}, 139)).append(e2.getMessage()).toString());
-                throw e2;
+            } catch (SecBoxCipherException e) {
+                LogHelper.error(StringDecoder2.decodeString(new byte[]{}, 17), new StringBuilder(StringDecoder2.decodeString(new byte[]{}, 139)).append(e.getMessage()).toString());
+                throw e;
             } catch (Throwable th) {
                 LogHelper.error(StringDecoder.decode(new byte[]{}, 146), new StringBuilder(StringDecoder2.decodeString(new byte[]{}, 214)).append(th.getMessage()).toString());
                 throw new SecBoxCipherException(th.getMessage(), th, -1000);
@@ -170,36 +169,36 @@ public class SecBoxCipher {
         }
     }
 
-    private String toSecurityUrlImpl(String str, byte[] bArr) throws SecBoxCipherException {
-        if (TextUtils.isEmpty(str)) {
+    private String toSecurityUrlImpl(String url, byte[] key) throws SecBoxCipherException {
+        if (TextUtils.isEmpty(url)) {
             throw new SecBoxCipherException(StringDecoder2.decodeString(new byte[]{}, 158), -1);
         }
-        String substring = (TextUtils.isEmpty(str) || !str.contains(StringDecoder2.decodeString(new byte[]{}, 62))) ? null : str.split(StringDecoder2.decodeString(new byte[]{}, 169), 2)[0];
-        if (TextUtils.isEmpty(substring)) {
+        String baseUrl = (TextUtils.isEmpty(url) || !url.contains(StringDecoder2.decodeString(new byte[]{}, 62))) ? null : url.split(StringDecoder2.decodeString(new byte[]{}, 169), 2)[0];
+        if (TextUtils.isEmpty(baseUrl)) {
             throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 198), -19);
         }
-        Map<String, String> decode = PluginStep.decode(str);
-        if (decode == null || decode.size() == 0) {
+        Map<String, String> params = PluginStep.decode(url);
+        if (params == null || params.size() == 0) {
             throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 165), -19);
         }
         try {
-            byte[] aesEncrypt = aesEncrypt(PluginStep.encode(decode).getBytes(StringDecoder2.decodeString(new byte[]{}, 59)), bArr);
-            return (aesEncrypt == null || aesEncrypt.length == 0) ? "" : String.format(StringDecoder2.decodeString(new byte[]{}, 112), substring, Base64.encodeToString(aesEncrypt, BASE64_FLAG));
+            byte[] encrypted = aesEncrypt(PluginStep.encode(params).getBytes(StringDecoder2.decodeString(new byte[]{}, 59)), key);
+            return (encrypted == null || encrypted.length == 0) ? "" : String.format(StringDecoder2.decodeString(new byte[]{}, 112), baseUrl, Base64.encodeToString(encrypted, BASE64_FLAG));
         } catch (UnsupportedEncodingException e) {
             LogHelper.error(StringDecoder2.decodeString(new byte[]{}, 151), new StringBuilder(StringDecoder2.decodeString(new byte[]{}, 136)).append(e.getMessage()).toString());
             throw new SecBoxCipherException(e.getMessage(), e, -26);
-        } catch (SecBoxCipherException e2) {
-            LogHelper.error(StringDecoder.decode(new byte[]{}, 6), new StringBuilder(StringDecoder.decode(new byte[]{}, 106)).append(e2.getMessage()).toString());
-            throw e2;
+        } catch (SecBoxCipherException e) {
+            LogHelper.error(StringDecoder.decode(new byte[]{}, 6), new StringBuilder(StringDecoder.decode(new byte[]{}, 106)).append(e.getMessage()).toString());
+            throw e;
         } catch (Throwable th) {
             LogHelper.error(StringDecoder.decode(new byte[]{}, 184), new StringBuilder(StringDecoder.decode(new byte[]{}, 183)).append(th.getMessage()).toString());
             throw new SecBoxCipherException(th.getMessage(), th, -1000);
         }
     }
 
-    public byte[] aesDecrypt(byte[] bArr, byte[] bArr2) throws SecBoxCipherException {
+    public byte[] aesDecrypt(byte[] data, byte[] key) throws SecBoxCipherException {
         try {
-            return aesDecryptImpl(bArr, bArr2);
+            return aesDecryptImpl(data, key);
         } catch (SecBoxCipherException e) {
             LogHelper.error(StringDecoder2.decodeString(new byte[]{}, 169), new StringBuilder(StringDecoder2.decodeString(new byte[]{}, 107)).append(e.getMessage()).toString());
             throw e;
@@ -209,9 +208,9 @@ public class SecBoxCipher {
         }
     }
 
-    public String aesDecryptFromString(String str, byte[] bArr) throws SecBoxCipherException {
+    public String aesDecryptFromString(String text, byte[] key) throws SecBoxCipherException {
         try {
-            return new String(aesDecrypt(base64URLSafeDecode(str), bArr));
+            return new String(aesDecrypt(base64URLSafeDecode(text), key));
         } catch (SecBoxCipherException e) {
             LogHelper.error(StringDecoder.decode(new byte[]{}, 225), new StringBuilder(StringDecoder2.decodeString(new byte[]{}, 71)).append(e.getMessage()).toString());
             throw e;
@@ -221,12 +220,12 @@ public class SecBoxCipher {
         }
     }
 
-    public byte[] aesEncrypt(byte[] bArr, byte[] bArr2) throws SecBoxCipherException {
-        if (HashUtils.isEmpty(bArr) || HashUtils.isEmpty(bArr2)) {
+    public byte[] aesEncrypt(byte[] data, byte[] key) throws SecBoxCipherException {
+        if (HashUtils.isEmpty(data) || HashUtils.isEmpty(key)) {
             throw new SecBoxCipherException(StringDecoder2.decodeString(new byte[]{}, 164), -1);
         }
         try {
-            return aesEncryptImpl(bArr, bArr2);
+            return aesEncryptImpl(data, key);
         } catch (SecBoxCipherException e) {
             LogHelper.error(StringDecoder.decode(new byte[]{}, 196), new StringBuilder(StringDecoder2.decodeString(new byte[]{}, 34)).append(e.getMessage()).toString());
             throw e;
@@ -236,9 +235,9 @@ public class SecBoxCipher {
         }
     }
 
-    public String aesEncryptToString(String str, byte[] bArr) throws SecBoxCipherException {
+    public String aesEncryptToString(String text, byte[] key) throws SecBoxCipherException {
         try {
-            return base64URLSafeEncode(aesEncrypt(str.getBytes(), bArr));
+            return base64URLSafeEncode(aesEncrypt(text.getBytes(), key));
         } catch (SecBoxCipherException e) {
             LogHelper.error(StringDecoder2.decodeString(new byte[]{}, 36), new StringBuilder(StringDecoder.decode(new byte[]{}, 152)).append(e.getMessage()).toString());
             throw e;
@@ -248,10 +247,10 @@ public class SecBoxCipher {
         }
     }
 
-    public byte[] base64URLSafeDecode(String str) throws SecBoxCipherException {
+    public byte[] base64URLSafeDecode(String text) throws SecBoxCipherException {
         try {
-            if (!HashUtils.isEmpty(str)) {
-                return Base64.decode(str, BASE64_FLAG);
+            if (!HashUtils.isEmpty(text)) {
+                return Base64.decode(text, BASE64_FLAG);
             }
             throw new SecBoxCipherException(StringDecoder2.decodeString(new byte[]{}, 70), -1);
         } catch (SecBoxCipherException e) {
@@ -263,10 +262,10 @@ public class SecBoxCipher {
         }
     }
 
-    public String base64URLSafeEncode(byte[] bArr) throws SecBoxCipherException {
+    public String base64URLSafeEncode(byte[] data) throws SecBoxCipherException {
         try {
-            if (!HashUtils.isEmpty(bArr)) {
-                return Base64.encodeToString(bArr, BASE64_FLAG);
+            if (!HashUtils.isEmpty(data)) {
+                return Base64.encodeToString(data, BASE64_FLAG);
             }
             throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 97), -1);
         } catch (SecBoxCipherException e) {
@@ -278,29 +277,29 @@ public class SecBoxCipher {
         }
     }
 
-    public String decryptResponse(String str, byte[] bArr) throws SecBoxCipherException {
-        return aesDecryptFromString(str, bArr);
+    public String decryptResponse(String response, byte[] key) throws SecBoxCipherException {
+        return aesDecryptFromString(response, key);
     }
 
     public byte[] generateAdvRandomKey() throws SecBoxCipherException {
         return generateRandom(16);
     }
 
-    public byte[] generateRandom(int i) throws SecBoxCipherException {
-        if (i <= 0) {
+    public byte[] generateRandom(int length) throws SecBoxCipherException {
+        if (length <= 0) {
             StringBuilder sb = new StringBuilder(StringDecoder.decode(new byte[]{}, 18));
-            sb.append(String.valueOf(i));
+            sb.append(String.valueOf(length));
             throw new SecBoxCipherException(sb.toString(), -2);
         }
         SecureRandom secureRandom = new SecureRandom();
-        byte[] bArr = new byte[i];
-        secureRandom.nextBytes(bArr);
-        return bArr;
+        byte[] bytes = new byte[length];
+        secureRandom.nextBytes(bytes);
+        return bytes;
     }
 
-    public String sha256(byte[] bArr) throws SecBoxCipherException {
+    public String sha256(byte[] data) throws SecBoxCipherException {
         try {
-            return sha256Impl(bArr);
+            return sha256Impl(data);
         } catch (SecBoxCipherException e) {
             LogHelper.error(StringDecoder2.decodeString(new byte[]{}, 105), new StringBuilder(StringDecoder.decode(new byte[]{}, 200)).append(e.getMessage()).toString());
             throw e;
@@ -310,29 +309,29 @@ public class SecBoxCipher {
         }
     }
 
-    public byte[] toSecurityBytes(Map<String, String> map, byte[] bArr) throws SecBoxCipherException {
+    public byte[] toSecurityBytes(Map<String, String> map, byte[] key) throws SecBoxCipherException {
         if (map == null || map.size() == 0) {
             throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 207), -19);
         }
         try {
-            Map<String, String> securityMap = toSecurityMap(map, bArr);
+            Map<String, String> securityMap = toSecurityMap(map, key);
             ArrayList arrayList = new ArrayList(securityMap.keySet());
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder sb = new StringBuilder();
             for (int i = 0; i < arrayList.size(); i++) {
-                String str = (String) arrayList.get(i);
-                String str2 = securityMap.get(str);
+                String name = (String) arrayList.get(i);
+                String value = securityMap.get(name);
                 if (i == arrayList.size() - 1) {
-                    sb2.append(str);
-                    sb2.append(StringDecoder2.decodeString(new byte[]{}, 124));
-                    sb2.append(str2);
+                    sb.append(name);
+                    sb.append(StringDecoder2.decodeString(new byte[]{}, 124));
+                    sb.append(value);
                 } else {
-                    sb2.append(str);
-                    sb2.append(StringDecoder2.decodeString(new byte[]{}, 164));
-                    sb2.append(str2);
-                    sb2.append(StringDecoder2.decodeString(new byte[]{}, 144));
+                    sb.append(name);
+                    sb.append(StringDecoder2.decodeString(new byte[]{}, 164));
+                    sb.append(value);
+                    sb.append(StringDecoder2.decodeString(new byte[]{}, 144));
                 }
             }
-            return sb2.toString().getBytes();
+            return sb.toString().getBytes();
         } catch (SecBoxCipherException e) {
             LogHelper.error(StringDecoder2.decodeString(new byte[]{}, 15), new StringBuilder(StringDecoder2.decodeString(new byte[]{}, 211)).append(e.getMessage()).toString());
             throw e;
@@ -342,20 +341,20 @@ public class SecBoxCipher {
         }
     }
 
-    public String toSecurityJson(String str, byte[] bArr) throws SecBoxCipherException {
-        Map<String, String> json2SecurityMap = json2SecurityMap(str, bArr);
-        if (json2SecurityMap != null) {
-            return map2Json(json2SecurityMap, false);
+    public String toSecurityJson(String json, byte[] key) throws SecBoxCipherException {
+        Map<String, String> securityMap = json2SecurityMap(json, key);
+        if (securityMap != null) {
+            return map2Json(securityMap, false);
         }
         LogHelper.error(StringDecoder2.decodeString(new byte[]{}, 206), StringDecoder.decode(new byte[]{}, 249));
         return null;
     }
 
-    public Map<String, String> toSecurityMap(Map<String, String> map, byte[] bArr) throws SecBoxCipherException {
-        return toSecurityMapImpl(map, bArr);
+    public Map<String, String> toSecurityMap(Map<String, String> map, byte[] key) throws SecBoxCipherException {
+        return toSecurityMapImpl(map, key);
     }
 
-    public String toSecurityUrl(String str, byte[] bArr) throws SecBoxCipherException {
-        return toSecurityUrlImpl(str, bArr);
+    public String toSecurityUrl(String url, byte[] key) throws SecBoxCipherException {
+        return toSecurityUrlImpl(url, key);
     }
 }

@@ -43,7 +43,7 @@ public class RpkManager {
         PackageManager packageManager = context.getPackageManager();
         if (packageManager != null) {
             try {
-                packageInfo = packageManager.getPackageInfo(StringDecoder.decode(new byte[]{}, 212), 128);
+                packageInfo = packageManager.getPackageInfo(StringDecoder.decode(new byte[]{}, 212), PackageManager.GET_META_DATA);
             } catch (Exception e) {
                 VADLog.d(StringDecoder.decode(new byte[]{}, 241), StringDecoder2.decode(new byte[]{}, 195), e);
             }
@@ -53,13 +53,13 @@ public class RpkManager {
             hybridPlatformInfo.setPkgVersionName(packageInfo.versionName);
             Bundle bundle = packageInfo.applicationInfo.metaData;
             if (bundle != null) {
-                Object obj = bundle.get(StringDecoder.decode(new byte[]{}, 118));
-                Object obj2 = bundle.get(StringDecoder2.decode(new byte[]{}, 209));
-                if (obj != null) {
-                    hybridPlatformInfo.setPlatformVersionCode(Integer.valueOf(obj.toString()));
+                Object platformVersion = bundle.get(StringDecoder.decode(new byte[]{}, 118));
+                Object platformVersionName = bundle.get(StringDecoder2.decode(new byte[]{}, 209));
+                if (platformVersion != null) {
+                    hybridPlatformInfo.setPlatformVersionCode(Integer.valueOf(platformVersion.toString()));
                 }
-                if (obj2 != null) {
-                    hybridPlatformInfo.setPlatformVersionName(obj2.toString());
+                if (platformVersionName != null) {
+                    hybridPlatformInfo.setPlatformVersionName(platformVersionName.toString());
                 }
             }
         }
@@ -74,11 +74,11 @@ public class RpkManager {
         return this.mRpkPkgVerCode;
     }
 
-    public void setRpkPkgName(String str) {
-        this.mRpkPkgName = str;
+    public void setRpkPkgName(String rpkPkgName) {
+        this.mRpkPkgName = rpkPkgName;
     }
 
-    public void setRpkPkgVerCode(int i) {
-        this.mRpkPkgVerCode = i;
+    public void setRpkPkgVerCode(int rpkPkgVerCode) {
+        this.mRpkPkgVerCode = rpkPkgVerCode;
     }
 }

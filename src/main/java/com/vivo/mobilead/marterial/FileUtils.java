@@ -59,8 +59,7 @@ public class FileUtils {
                 int length = listFiles.length;
                 int i = 0;
                 while (i < length) {
-                    File file2 = listFiles[i];
-                    deleteDirAndAllFiles(file2);
+                    deleteDirAndAllFiles(listFiles[i]);
                     i++;
                 }
             }
@@ -69,35 +68,35 @@ public class FileUtils {
     }
 
     private static boolean mkdirs(File file) {
-        boolean z = false;
+        boolean success = false;
         try {
             Stack stack = new Stack();
             while (file != null && !file.exists()) {
                 stack.push(file);
                 file = file.getParentFile();
             }
-            z = true;
+            success = true;
             // create from the outermost missing directory inward; stop trying after the first failure
             while (stack.size() > 0) {
-                File file2 = (File) stack.pop();
-                if (!z || !file2.mkdir()) {
-                    z = false;
+                File dir = (File) stack.pop();
+                if (!success || !dir.mkdir()) {
+                    success = false;
                 }
             }
         } catch (Exception e) {
-            z = false;
+            success = false;
         }
-        return z;
+        return success;
     }
 
-    public static void removeFile(final String str) {
+    public static void removeFile(final String path) {
         ThreadUtils.commonExecute(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 try {
-                    if (!TextUtils.isEmpty(str)) {
+                    if (!TextUtils.isEmpty(path)) {
                         synchronized (FileUtils.class) {
-                            deleteDirAndAllFiles(new File(str));
+                            deleteDirAndAllFiles(new File(path));
                         }
                     }
                 } catch (Throwable th) {
@@ -107,42 +106,42 @@ public class FileUtils {
         });
     }
 
-    public static boolean unzipAllThemes(String str, InputStream inputStream) {
-        File file = new File(str);
+    public static boolean unzipAllThemes(String path, InputStream inputStream) {
+        File targetDir = new File(path);
         OutputStream outputStream = null;
         ZipInputStream zipInputStream = null;
         try {
-            if (!file.exists()) {
-                mkdirs(file);
+            if (!targetDir.exists()) {
+                mkdirs(targetDir);
             }
-            str = file.getAbsolutePath() + StringDecoder.decode(new byte[]{-67}, 146);
+            path = targetDir.getAbsolutePath() + StringDecoder.decode(new byte[]{-67}, 146);
             if (Build.VERSION.SDK_INT >= 24) {
                 zipInputStream = new ZipInputStream(inputStream, Charset.forName(StringDecoder2.decode(new byte[]{}, 68)));
             } else {
                 zipInputStream = new ZipInputStream(inputStream);
             }
-            byte[] bArr = new byte[20480];
+            byte[] buffer = new byte[20480];
             while (true) {
-                ZipEntry nextEntry = zipInputStream.getNextEntry();
-                if (nextEntry != null) {
-                    File file2 = new File(str + nextEntry.getName());
-                    if (!nextEntry.getName().contains(StringDecoder2.decode(new byte[]{}, 130)) && isInsideDir(file, file2)) {
-                        if (nextEntry.isDirectory()) {
-                            mkdirs(file2);
+                ZipEntry entry = zipInputStream.getNextEntry();
+                if (entry != null) {
+                    File entryFile = new File(path + entry.getName());
+                    if (!entry.getName().contains(StringDecoder2.decode(new byte[]{}, 130)) && isInsideDir(targetDir, entryFile)) {
+                        if (entry.isDirectory()) {
+                            mkdirs(entryFile);
                         } else {
                             try {
-                                if (file2.exists()) {
-                                    file2.delete();
+                                if (entryFile.exists()) {
+                                    entryFile.delete();
                                 }
                             } catch (Exception e) {
                             }
-                            createNewFile(file2);
-                            outputStream = new FileOutputStream(file2);
+                            createNewFile(entryFile);
+                            outputStream = new FileOutputStream(entryFile);
                             int read;
                             while (true) {
-                                read = zipInputStream.read(bArr, 0, 4096);
+                                read = zipInputStream.read(buffer, 0, 4096);
                                 if (read == 0) {
-                                    read = zipInputStream.read(bArr, 0, 4096);
+                                    read = zipInputStream.read(buffer, 0, 4096);
                                 }
                                 if (read < 0) {
                                     break;
@@ -150,7 +149,7 @@ public class FileUtils {
                                     close(outputStream);
                                     throw new IOException(StringDecoder2.decode(new byte[]{}, 102));
                                 } else {
-                                    outputStream.write(bArr, 0, read);
+                                    outputStream.write(buffer, 0, read);
                                 }
                             }
                             close(outputStream);

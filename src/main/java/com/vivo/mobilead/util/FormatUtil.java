@@ -7,14 +7,14 @@ public final class FormatUtil {
     private FormatUtil() {
     }
 
-    public static String getFormatVideoDuration(long j) {
-        if (j <= 0) {
+    public static String getFormatVideoDuration(long duration) {
+        if (duration <= 0) {
             return "";
         }
 
         try {
             StringBuilder stringBuilder = new StringBuilder();
-            int hour = (int) j / 3600;
+            int hour = (int) duration / 3600;
             if (hour >= 1) {
                 if (hour < 10) {
                     stringBuilder.append(StringDecoder2.decode(new byte[]{}, 175));
@@ -23,23 +23,23 @@ public final class FormatUtil {
                 stringBuilder.append(StringDecoder.decode(new byte[]{}, 48));
             }
 
-            long j2 = j - (hour * 3600);
-            int minus = (int) j2 / 60;
-            if (minus >= 1) {
-                if (minus < 10) {
+            long remaining = duration - (hour * 3600);
+            int minute = (int) remaining / 60;
+            if (minute >= 1) {
+                if (minute < 10) {
                     stringBuilder.append(StringDecoder.decode(new byte[]{}, 255));
                 }
-                stringBuilder.append(minus);
+                stringBuilder.append(minute);
                 stringBuilder.append(StringDecoder.decode(new byte[]{}, 101));
             } else {
                 stringBuilder.append(StringDecoder.decode(new byte[]{}, 133));
             }
-            int minus2 = (int) (j2 - (minus * 60));
-            if (minus2 >= 1) {
-                if (minus2 < 10) {
+            int second = (int) (remaining - (minute * 60));
+            if (second >= 1) {
+                if (second < 10) {
                     stringBuilder.append(StringDecoder2.decode(new byte[]{}, 240));
                 }
-                stringBuilder.append(minus2);
+                stringBuilder.append(second);
             } else {
                 stringBuilder.append(StringDecoder2.decode(new byte[]{}, 85));
             }

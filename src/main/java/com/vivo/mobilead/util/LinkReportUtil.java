@@ -24,8 +24,8 @@ public class LinkReportUtil {
 
     public static final int DEFAULT_PARAM = -10000;
 
-    private static String getDefault(String str) {
-        return TextUtils.isEmpty(str) ? StringDecoder.decode(new byte[]{}, 45) : str;
+    private static String getDefault(String value) {
+        return TextUtils.isEmpty(value) ? StringDecoder.decode(new byte[]{}, 45) : value;
     }
 
     public static void reportLinkLoadRequest(String posId, String posType,
@@ -151,25 +151,25 @@ public class LinkReportUtil {
                 if (adItemData == null) {
                     continue;
                 }
-                JSONObject obj = new JSONObject();
+                JSONObject itemJson = new JSONObject();
                 if (!TextUtils.isEmpty(adItemData.getToken())) {
-                    JsonUtil.put(obj, StringDecoder2.decodeText(new byte[]{}, 129), adItemData.getToken());
+                    JsonUtil.put(itemJson, StringDecoder2.decodeText(new byte[]{}, 129), adItemData.getToken());
                 }
                 if (!TextUtils.isEmpty(adItemData.getRequestID())) {
-                    JsonUtil.put(obj, StringDecoder2.decodeText(new byte[]{}, 250), adItemData.getRequestID());
+                    JsonUtil.put(itemJson, StringDecoder2.decodeText(new byte[]{}, 250), adItemData.getRequestID());
                 }
-                JsonUtil.put(obj, StringDecoder2.decodeText(new byte[]{}, 54), adItemData.getAdStyle() + "");
+                JsonUtil.put(itemJson, StringDecoder2.decodeText(new byte[]{}, 54), adItemData.getAdStyle() + "");
                 if (!TextUtils.isEmpty(adItemData.getAdId())) {
-                    JsonUtil.put(obj, StringDecoder.decode(new byte[]{}, 17), adItemData.getAdId());
+                    JsonUtil.put(itemJson, StringDecoder.decode(new byte[]{}, 17), adItemData.getAdId());
                 }
                 Deeplink deeplink = adItemData.getNormalDeeplink();
                 int isD = 0;
                 if (deeplink != null) {
                     isD = (1 == deeplink.getStatus()) ? 1 : 0;
                 }
-                JsonUtil.put(obj, StringDecoder2.decodeText(new byte[]{}, 133), isD + "");
-                if (obj.length() > 0) {
-                    jsonArray.put(obj);
+                JsonUtil.put(itemJson, StringDecoder2.decodeText(new byte[]{}, 133), isD + "");
+                if (itemJson.length() > 0) {
+                    jsonArray.put(itemJson);
                 }
             }
         }

@@ -53,12 +53,12 @@ public class MissOrderManager {
         int min = Math.min(list.size(), 100);
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < min; i++) {
-            String str = list.get(i);
-            if (!TextUtils.isEmpty(str)) {
+            String orderId = list.get(i);
+            if (!TextUtils.isEmpty(orderId)) {
                 if (stringBuffer.length() > 0) {
                     stringBuffer.append(StringDecoder2.decode(new byte[]{}, 157));
                 }
-                stringBuffer.append(str);
+                stringBuffer.append(orderId);
             }
         }
         return stringBuffer.toString();
@@ -122,8 +122,8 @@ public class MissOrderManager {
         hashMap.put(StringDecoder2.decode(new byte[]{}, 132), joinOrderIds);
         PluginParams orderInfo = WebCookieUtils.readOrderInfo(Encoder.ORDER_INFO_KEY);
         if (orderInfo != null) {
-            String str2 = orderInfo.getIdentifier();
-            hashMap.put(StringDecoder.decode(new byte[]{}, 253), str2);
+            String identifier = orderInfo.getIdentifier();
+            hashMap.put(StringDecoder.decode(new byte[]{}, 253), identifier);
         }
         hashMap.put(StringDecoder.decode(new byte[]{}, 189), str);
         DataLoader.load(Encoder.ORDER_UPLOAD_URL, hashMap, new DataLoadCallback() {
@@ -198,26 +198,26 @@ public class MissOrderManager {
             return;
         }
         try {
-            ArrayList arrayList = new ArrayList();
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList orderResults = new ArrayList();
+            ArrayList newTransNos = new ArrayList();
             JSONArray jSONArray = new JSONArray(str);
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = (JSONObject) jSONArray.get(i);
-                OrderResultInfo build = new OrderResultInfo.Builder().cpOrderNumber(jSONObject.getString(StringDecoder2.decode(new byte[]{}, 239))).transNo(jSONObject.getString(StringDecoder2.decode(new byte[]{}, 233))).build();
-                arrayList.add(build);
-                arrayList2.add(build.getTransNo());
-                sb.append(jSONObject.getString(StringDecoder.decode(new byte[]{}, 120)));
+                JSONObject orderJson = (JSONObject) jSONArray.get(i);
+                OrderResultInfo orderResult = new OrderResultInfo.Builder().cpOrderNumber(orderJson.getString(StringDecoder2.decode(new byte[]{}, 239))).transNo(orderJson.getString(StringDecoder2.decode(new byte[]{}, 233))).build();
+                orderResults.add(orderResult);
+                newTransNos.add(orderResult.getTransNo());
+                sb.append(orderJson.getString(StringDecoder.decode(new byte[]{}, 120)));
                 if (i < jSONArray.length() - 1) {
                     sb.append(StringDecoder2.decode(new byte[]{}, 94));
                 }
             }
-            if (arrayList.isEmpty()) {
+            if (orderResults.isEmpty()) {
                 return;
             }
             PayReporter.reportParams(this.context, StringDecoder.decode(new byte[]{}, 9), new String[]{sb.toString()});
-            setTransNos(arrayList2);
-            this.handler.process(arrayList);
+            setTransNos(newTransNos);
+            this.handler.process(orderResults);
         } catch (JSONException e) {
             LOG.e(StringDecoder.decode(new byte[]{}, 6), e.getMessage());
         }

@@ -6,19 +6,19 @@ import app.security.crypto.strings.codec.StringDecoder2;
 
 public final class LogHelper {
 
-    private static String withTag(String str) {
-        return new StringBuilder(StringDecoder2.decodeString(new byte[]{}, 49)).append(str).toString();
+    private static String withTag(String tag) {
+        return new StringBuilder(StringDecoder2.decodeString(new byte[]{}, 49)).append(tag).toString();
     }
 
-    public static int error(String str, String str2) {
-        return Log.e(withTag(str), str2);
+    public static int error(String tag, String msg) {
+        return Log.e(withTag(tag), msg);
     }
 
-    public static int info(String str, String str2) {
-        return Log.i(withTag(str), str2);
+    public static int info(String tag, String msg) {
+        return Log.i(withTag(tag), msg);
     }
 
-    public static int error(String str, String str2, Throwable th) {
-        return Log.e(withTag(str), str2, th);
+    public static int error(String tag, String msg, Throwable th) {
+        return Log.e(withTag(tag), msg, th);
     }
 }

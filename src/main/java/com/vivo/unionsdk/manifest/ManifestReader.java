@@ -62,31 +62,31 @@ public class ManifestReader {
         }
     }
 
-    private static Field findPublicField(Object obj, String str) throws NoSuchFieldException {
-        Field field = obj.getClass().getField(str);
+    private static Field findPublicField(Object target, String name) throws NoSuchFieldException {
+        Field field = target.getClass().getField(name);
         field.setAccessible(true);
         return field;
     }
 
-    private static void addActivities(ManifestData manifestData, Object obj, Boolean bool) throws IllegalAccessException, NoSuchFieldException {
-        ArrayList arrayList = (ArrayList) obj;
-        if (arrayList == null) {
+    private static void addActivities(ManifestData manifestData, Object list, Boolean isReceiver) throws IllegalAccessException, NoSuchFieldException {
+        ArrayList activities = (ArrayList) list;
+        if (activities == null) {
             return;
         }
-        Iterator it = arrayList.iterator();
+        Iterator it = activities.iterator();
         while (it.hasNext()) {
-            Object next = it.next();
-            ActivityInfo activityInfo = (ActivityInfo) findDeclaredField(next, DecryptionKt.decryptWithKey(new byte[]{}, 44)).get(next);
+            Object activity = it.next();
+            ActivityInfo activityInfo = (ActivityInfo) findDeclaredField(activity, DecryptionKt.decryptWithKey(new byte[]{}, 44)).get(activity);
             ComponentInfo componentInfo = new ComponentInfo(activityInfo.name);
             componentInfo.setTheme(activityInfo.theme);
-            ArrayList<IntentFilter> filters = (ArrayList) findPublicField(next, DecryptionKt.decryptWithKey(new byte[]{}, 227)).get(next);
+            ArrayList<IntentFilter> filters = (ArrayList) findPublicField(activity, DecryptionKt.decryptWithKey(new byte[]{}, 227)).get(activity);
             if (filters != null) {
                 Iterator filterIterator = filters.iterator();
                 while (filterIterator.hasNext()) {
                     componentInfo.addIntentFilter((IntentFilter) filterIterator.next());
                 }
             }
-            if (bool.booleanValue()) {
+            if (isReceiver.booleanValue()) {
                 manifestData.addReceiver(componentInfo);
             } else {
                 manifestData.addActivity(componentInfo);
@@ -94,23 +94,23 @@ public class ManifestReader {
         }
     }
 
-    private static void addServices(ManifestData manifestData, Object obj) throws IllegalAccessException, NoSuchFieldException {
-        ArrayList arrayList = (ArrayList) obj;
-        if (arrayList == null) {
+    private static void addServices(ManifestData manifestData, Object list) throws IllegalAccessException, NoSuchFieldException {
+        ArrayList services = (ArrayList) list;
+        if (services == null) {
             return;
         }
-        Iterator it = arrayList.iterator();
+        Iterator it = services.iterator();
         while (it.hasNext()) {
-            Object next = it.next();
-            manifestData.addService(new ComponentInfo2(((ServiceInfo) findDeclaredField(next, DecryptionKt.decryptWithKey(new byte[]{}, 43)).get(next)).name));
+            Object service = it.next();
+            manifestData.addService(new ComponentInfo2(((ServiceInfo) findDeclaredField(service, DecryptionKt.decryptWithKey(new byte[]{}, 43)).get(service)).name));
         }
     }
 
-    private static void addPermissions(ManifestData manifestData, ArrayList<String> arrayList) {
-        if (arrayList == null) {
+    private static void addPermissions(ManifestData manifestData, ArrayList<String> permissions) {
+        if (permissions == null) {
             return;
         }
-        Iterator<String> it = arrayList.iterator();
+        Iterator<String> it = permissions.iterator();
         while (it.hasNext()) {
             manifestData.addPermission(it.next());
         }
@@ -123,30 +123,30 @@ public class ManifestReader {
         manifestData.setMetaData(bundle);
     }
 
-    private static Object createInstance(String str, Class<?>[] clsArr, Object[] objArr) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+    private static Object createInstance(String className, Class<?>[] paramTypes, Object[] args) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         Constructor<?> constructor;
-        Class<?> cls = Class.forName(str);
-        if (clsArr == null) {
+        Class<?> cls = Class.forName(className);
+        if (paramTypes == null) {
             constructor = cls.getDeclaredConstructor(new Class[0]);
         } else {
-            constructor = cls.getDeclaredConstructor(clsArr);
+            constructor = cls.getDeclaredConstructor(paramTypes);
         }
-        if (objArr == null) {
+        if (args == null) {
             return constructor.newInstance(new Object[0]);
         }
-        return constructor.newInstance(objArr);
+        return constructor.newInstance(args);
     }
 
-    private static Method findDeclaredMethod(Object obj, String str, Class<?>... clsArr) throws NoSuchMethodException {
-        Method declaredMethod = obj.getClass().getDeclaredMethod(str, clsArr);
+    private static Method findDeclaredMethod(Object target, String name, Class<?>... paramTypes) throws NoSuchMethodException {
+        Method declaredMethod = target.getClass().getDeclaredMethod(name, paramTypes);
         declaredMethod.setAccessible(true);
         return declaredMethod;
     }
 
-    private static Field findDeclaredField(Object obj, String str) throws NoSuchFieldException {
-        Field declaredField = obj.getClass().getDeclaredField(str);
+    private static Field findDeclaredField(Object target, String name) throws NoSuchFieldException {
+        Field declaredField = target.getClass().getDeclaredField(name);
         if (declaredField == null) {
-            declaredField = obj.getClass().getField(str);
+            declaredField = target.getClass().getField(name);
         }
         declaredField.setAccessible(true);
         return declaredField;

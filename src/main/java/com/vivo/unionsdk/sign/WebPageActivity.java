@@ -1,7 +1,6 @@
 package com.vivo.unionsdk.sign;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -48,10 +47,10 @@ public class WebPageActivity extends BaseActivityUi {
 
     public class JsBridge {
         @JavascriptInterface
-        public void addAccountSecretParam(String str) {
+        public void addAccountSecretParam(String secretParam) {
             try {
                 if (!isTrustedUrl(currentUrl)) return;
-                WebCookieUtils.refreshCookies(WebPageActivity.this.activity, str);
+                WebCookieUtils.refreshCookies(WebPageActivity.this.activity, secretParam);
             } catch (Throwable t) {
                 CrashReporter.getInstance().report(t, true);
             }
@@ -71,10 +70,10 @@ public class WebPageActivity extends BaseActivityUi {
         }
 
         @JavascriptInterface
-        public void clearHistory(final int i) {
+        public void clearHistory(final int mode) {
             try {
                 if (!isTrustedUrl(currentUrl)) return;
-                if (i == 0) {
+                if (mode == 0) {
                     if (webView == null) return;
                     webView.post(new Runnable() {
                         @Override
@@ -146,27 +145,26 @@ public class WebPageActivity extends BaseActivityUi {
         }
 
         @JavascriptInterface
-        public void onVivoAccountLogin(final String str) {
+        public void onVivoAccountLogin(final String accountInfo) {
             try {
                 if (!isTrustedUrl(currentUrl)) return;
                 loginHandled = true;
-                String cookie2 = WebCookieUtils.getCookie2(str);
-                final PluginParams readOrderInfo = WebCookieUtils.readOrderInfo(str);
-                AccountManager.getInstance().setLoginInfo(readOrderInfo);
-                PluginRegistry.getInstance().register(WebPageActivity.this.activity.getPackageName(), readOrderInfo, null);
-                final String str2 = cookie2;
+                final String cookie2 = WebCookieUtils.getCookie2(accountInfo);
+                final PluginParams loginParams = WebCookieUtils.readOrderInfo(accountInfo);
+                AccountManager.getInstance().setLoginInfo(loginParams);
+                PluginRegistry.getInstance().register(WebPageActivity.this.activity.getPackageName(), loginParams, null);
                 ThreadUtils.runOnUiThread(new SafetyTask() {
                     @Override
                     public void doTask() {
-                        AccountManager.getInstance().dispatchLoginEvent(0, readOrderInfo, -1);
-                        PayManager.getInstance().parseOrderConfig(str);
+                        AccountManager.getInstance().dispatchLoginEvent(0, loginParams, -1);
+                        PayManager.getInstance().parseOrderConfig(accountInfo);
                         WebPageActivity.this.close();
                     }
                 });
                 ThreadUtils.runOnWorkerThread(new SafetyTask() {
                     @Override
                     public void doTask() {
-                        CookieSync.getInstance(WebPageActivity.this.activity).saveAccountCookie(readOrderInfo, str2);
+                        CookieSync.getInstance(WebPageActivity.this.activity).saveAccountCookie(loginParams, cookie2);
                     }
                 });
             } catch (Throwable t) {
@@ -276,8 +274,8 @@ public class WebPageActivity extends BaseActivityUi {
         this.webView.removeJavascriptInterface(StringDecoder.decode(new byte[]{}, 193));
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void doUpdateVisitedHistory(WebView webView, String str, boolean z) {
-                super.doUpdateVisitedHistory(webView, str, z);
+            public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(webView, url, isReload);
                 if (WebPageActivity.this.clearHistoryOnUpdate && WebPageActivity.this.webView != null) {
                     WebPageActivity.this.clearHistoryOnUpdate = false;
                     WebPageActivity.this.webView.clearHistory();
@@ -285,17 +283,17 @@ public class WebPageActivity extends BaseActivityUi {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String str) {
-                super.onPageFinished(webView, str);
-                String str2 = StringDecoder.decode(new byte[]{}, 14) + str;
-                LOG.d(StringDecoder.decode(new byte[]{}, 190), str2);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
+                String message = StringDecoder.decode(new byte[]{}, 14) + url;
+                LOG.d(StringDecoder.decode(new byte[]{}, 190), message);
 
                 WebPageActivity.this.progressBar.setVisibility(8);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-                super.onPageStarted(webView, str, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 WebPageActivity.this.progressBar.setVisibility(0);
             }
 
@@ -307,52 +305,51 @@ public class WebPageActivity extends BaseActivityUi {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                if (str == null) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String targetUrl) {
+                if (targetUrl == null) {
                     return false;
                 }
-                String str2 = StringDecoder2.decode(new byte[]{}, 13) + str;
-                LOG.d(StringDecoder.decode(new byte[]{}, 166), str2);
+                String message = StringDecoder2.decode(new byte[]{}, 13) + targetUrl;
+                LOG.d(StringDecoder.decode(new byte[]{}, 166), message);
 
-                if (URLUtil.isNetworkUrl(str)) {
-                    if (!UrlChecker.isAllowedUrl(str)) {
+                if (URLUtil.isNetworkUrl(targetUrl)) {
+                    if (!UrlChecker.isAllowedUrl(targetUrl)) {
                         final String TAG2 = StringDecoder2.decode(new byte[]{}, 42);
                         LOG.e(TAG2, StringDecoder2.decode(new byte[]{}, 135));
                         return false;
                     }
-                    currentUrl = str;
+                    currentUrl = targetUrl;
                     String url = webView.getUrl();
-                    String str3 = StringDecoder.decode(new byte[]{}, 213) + url;
-                    LOG.d(StringDecoder.decode(new byte[]{}, 233), str3);
+                    String pageUrlMessage = StringDecoder.decode(new byte[]{}, 213) + url;
+                    LOG.d(StringDecoder.decode(new byte[]{}, 233), pageUrlMessage);
 
                     if (TextUtils.isEmpty(url)) {
-                        webView.loadUrl(str);
+                        webView.loadUrl(targetUrl);
                         return true;
                     }
                     HashMap hashMap = new HashMap();
                     try {
                         String pureUrl = UrlHelpers.getPureUrl(webView.getUrl());
                         hashMap.put(StringDecoder2.decode(new byte[]{}, 142), pureUrl);
-                        webView.loadUrl(str, hashMap);
+                        webView.loadUrl(targetUrl, hashMap);
                         return true;
                     } catch (Exception e) {
                         LOG.d(StringDecoder.decode(new byte[]{}, 89), StringDecoder2.decode(new byte[]{}, 255), e);
                         // 如果出现错误，尝试直接loadUrl
-                        webView.loadUrl(str);
+                        webView.loadUrl(targetUrl);
                         return true;
                     }
                 }
 
                 // Non-network schemes are handed to other apps via an intent
-                String decode = StringDecoder.decode(new byte[]{}, 64);
+                String action = StringDecoder.decode(new byte[]{}, 64);
                 try {
-                    Uri parse = Uri.parse(str);
-                    Intent intent = new Intent(decode, parse);
+                    Uri uri = Uri.parse(targetUrl);
+                    Intent intent = new Intent(action, uri);
 
                     WebPageActivity.this.activity.startActivity(intent);
-                } catch (Exception e2) {
-                    String message = e2.getMessage();
-                    LOG.d(StringDecoder2.decode(new byte[]{}, 139), message);
+                } catch (Exception e) {
+                    LOG.d(StringDecoder2.decode(new byte[]{}, 139), e.getMessage());
                 }
                 return true;
 
@@ -360,17 +357,17 @@ public class WebPageActivity extends BaseActivityUi {
         });
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                WebPageActivity.this.progressBar.setProgress(i);
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                WebPageActivity.this.progressBar.setProgress(newProgress);
+                super.onProgressChanged(webView, newProgress);
             }
         });
 
         this.webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
-                Helpers.openByBrowser(WebPageActivity.this.activity, str);
-                if (TextUtils.equals(str, WebPageActivity.this.webView.getUrl())) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                Helpers.openByBrowser(WebPageActivity.this.activity, url);
+                if (TextUtils.equals(url, WebPageActivity.this.webView.getUrl())) {
                     WebPageActivity.this.webView.goBack();
                 }
             }
@@ -383,41 +380,40 @@ public class WebPageActivity extends BaseActivityUi {
                 AccountManager.getInstance().dispatchLoginEvent(1, null, -1);
             }
         } else if (this.pageType == 1 && PayManager.getInstance().isPaying()) {
-            PayManager.getInstance().onPayFinished((Context) this.activity);
+            PayManager.getInstance().onPayFinished(this.activity);
         }
     }
 
-    private void setPageType(String str) {
+    private void setPageType(String value) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                this.pageType = Integer.valueOf(str).intValue();
+            if (!TextUtils.isEmpty(value)) {
+                this.pageType = Integer.valueOf(value).intValue();
             }
         } catch (NumberFormatException e) {
-            String obj = e.toString();
-            LOG.i(StringDecoder2.decode(new byte[]{}, 49), obj);
+            LOG.i(StringDecoder2.decode(new byte[]{}, 49), e.toString());
         }
     }
 
     // Accepts only network URLs without user info whose host ends with a listed suffix
-    private boolean isTrustedUrl(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private boolean isTrustedUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
-        if (!URLUtil.isNetworkUrl(str)) {
+        if (!URLUtil.isNetworkUrl(url)) {
             return false;
         }
-        String[] strArr = Encoder.trustedHosts();
-        Uri parse = Uri.parse(str);
-        if (parse.getUserInfo() != null) {
+        String[] trustedHosts = Encoder.trustedHosts();
+        Uri uri = Uri.parse(url);
+        if (uri.getUserInfo() != null) {
             return false;
         }
-        String str2 = parse.getHost();
-        String str3 = StringDecoder2.decode(new byte[]{}, 35) + str2;
-        LOG.d(StringDecoder.decode(new byte[]{}, 87), str3);
+        String host = uri.getHost();
+        String message = StringDecoder2.decode(new byte[]{}, 35) + host;
+        LOG.d(StringDecoder.decode(new byte[]{}, 87), message);
         int i = 0;
-        if (!str2.contains(StringDecoder.decode(new byte[]{}, 37))) {
-            while (i < strArr.length) {
-                if (str2.endsWith(strArr[i])) {
+        if (!host.contains(StringDecoder.decode(new byte[]{}, 37))) {
+            while (i < trustedHosts.length) {
+                if (host.endsWith(trustedHosts[i])) {
                     return true;
                 }
                 i++;
@@ -426,11 +422,11 @@ public class WebPageActivity extends BaseActivityUi {
         return false;
     }
 
-    public void loadPage(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void loadPage(String pageUrl) {
+        if (TextUtils.isEmpty(pageUrl)) {
             return;
         }
-        if (!isTrustedUrl(str)) {
+        if (!isTrustedUrl(pageUrl)) {
             if (this.webView != null) {
                 this.webView.removeJavascriptInterface(StringDecoder2.decode(new byte[]{}, 146));
             }
@@ -440,7 +436,7 @@ public class WebPageActivity extends BaseActivityUi {
             this.webView.addJavascriptInterface(new JsBridge(), StringDecoder.decode(new byte[]{}, 101));
             HashMap hashMap = new HashMap();
             hashMap.put(StringDecoder2.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 232));
-            this.url = UrlHelpers.appendParams(str, hashMap);
+            this.url = UrlHelpers.appendParams(pageUrl, hashMap);
             WebCookieUtils.putDeviceCookies(this.activity, this.url);
             this.currentUrl = this.url;
             this.webView.loadUrl(this.url);
@@ -465,10 +461,10 @@ public class WebPageActivity extends BaseActivityUi {
         this.activity.requestWindowFeature(1);
         buildContentView();
         configureWebView();
-        setPageType((String) this.params.get(StringDecoder.decode(new byte[]{}, 98)));
-        loadPage((String) this.params.get(StringDecoder.decode(new byte[]{}, 85)));
-        if (!TextUtils.isEmpty((String) this.params.get(StringDecoder.decode(new byte[]{}, 115)))) {
-            this.killProcessOnBack = Boolean.parseBoolean((String) this.params.get(StringDecoder2.decode(new byte[]{}, 202)));
+        setPageType(this.params.get(StringDecoder.decode(new byte[]{}, 98)));
+        loadPage(this.params.get(StringDecoder.decode(new byte[]{}, 85)));
+        if (!TextUtils.isEmpty(this.params.get(StringDecoder.decode(new byte[]{}, 115)))) {
+            this.killProcessOnBack = Boolean.parseBoolean(this.params.get(StringDecoder2.decode(new byte[]{}, 202)));
         }
     }
 
@@ -486,10 +482,10 @@ public class WebPageActivity extends BaseActivityUi {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 9527 && iArr.length > 0) {
-            int i2 = iArr[0];
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 9527 && grantResults.length > 0) {
+            int grantResult = grantResults[0];
         }
     }
 
@@ -500,8 +496,8 @@ public class WebPageActivity extends BaseActivityUi {
                 this.activity.setRequestedOrientation(1);
             }
         } catch (Exception e) {
-            String str = StringDecoder.decode(new byte[]{}, 130) + e.getMessage();
-            LOG.e(StringDecoder.decode(new byte[]{}, 235), str);
+            String message = StringDecoder.decode(new byte[]{}, 130) + e.getMessage();
+            LOG.e(StringDecoder.decode(new byte[]{}, 235), message);
         }
     }
 }

@@ -26,10 +26,10 @@ public final class CellInfoReader {
 
     public CellInfoReader() {
         try {
-            Context context1 = AppContextHolder.context;
-            if (context1 != null) {
-                this.context = context1;
-                this.phoneService = ReflectionHelper.invoke(context1,
+            Context appContext = AppContextHolder.context;
+            if (appContext != null) {
+                this.context = appContext;
+                this.phoneService = ReflectionHelper.invoke(appContext,
                                                             StringHelper.decode(StringDecoder2.decode(new byte[]{ }, 69)), new Class[]{ String.class },
                                                             new Object[]{ });
             }
@@ -37,15 +37,15 @@ public final class CellInfoReader {
         }
     }
 
-    private static int invokeIntMethod(Object obj, String name, Object... args)
+    private static int invokeIntMethod(Object target, String name, Object... args)
             throws IllegalAccessException, NoSuchMethodException,
                    InvocationTargetException {
 
-        Method method = obj.getClass().getDeclaredMethod(name);
+        Method method = target.getClass().getDeclaredMethod(name);
         if (!method.isAccessible()) {
             method.setAccessible(true);
         }
-        return ((Integer) method.invoke(obj, args)).intValue();
+        return ((Integer) method.invoke(target, args)).intValue();
     }
 
     // Converts the first usable cell info entry into a CellLocation; the type of the last inspected entry decides the result.
@@ -64,8 +64,8 @@ public final class CellInfoReader {
         for (int i = 0; i < list.size(); i++) {
             int lac;
             int cid;
-            Object obj = list.get(i);
-            if (null == obj) {
+            Object cellInfo = list.get(i);
+            if (null == cellInfo) {
                 continue;
             }
 
@@ -76,13 +76,13 @@ public final class CellInfoReader {
                 Class<?> c_lte = loader.loadClass(StringHelper.decode(StringDecoder.decode(new byte[]{ }, 58)));
 
                 type = 0;
-                if (c_gsm.isInstance(obj)) {
+                if (c_gsm.isInstance(cellInfo)) {
                     type = 1;
-                } else if (c_cdma.isInstance(obj)) {
+                } else if (c_cdma.isInstance(cellInfo)) {
                     type = 2;
-                } else if (c_wcdma.isInstance(obj)) {
+                } else if (c_wcdma.isInstance(cellInfo)) {
                     type = 3;
-                } else if (c_lte.isInstance(obj)) {
+                } else if (c_lte.isInstance(cellInfo)) {
                     type = 4;
                 }
 
@@ -92,13 +92,13 @@ public final class CellInfoReader {
 
                 Object ci = null;
                 if (type == 1) {
-                    ci = c_gsm.cast(obj);
+                    ci = c_gsm.cast(cellInfo);
                 } else if (type == 2) {
-                    ci = c_cdma.cast(obj);
+                    ci = c_cdma.cast(cellInfo);
                 } else if (type == 3) {
-                    ci = c_wcdma.cast(obj);
+                    ci = c_wcdma.cast(cellInfo);
                 } else {
-                    ci = c_lte.cast(obj);
+                    ci = c_lte.cast(cellInfo);
                 }
 
                 Object ret = null;
@@ -155,16 +155,16 @@ public final class CellInfoReader {
     }
 
     private Object getServiceObject(String name) {
-        Object o = null;
+        Object service = null;
         try {
-            Context context1 = this.context;
-            if (context1 != null) {
-                o = ReflectionHelper.invoke(context1.getApplicationContext(), StringHelper.decode(
+            Context ctx = this.context;
+            if (ctx != null) {
+                service = ReflectionHelper.invoke(ctx.getApplicationContext(), StringHelper.decode(
                         StringDecoder.decode(new byte[]{ }, 129)), new Class[]{ String.class }, new Object[]{ name });
             }
         } catch (Exception ignored) {
         }
-        return o;
+        return service;
     }
 
     // Returns 1 or 2 depending on which class can be loaded, 0 if neither, -1001 on a security error.
@@ -187,7 +187,7 @@ public final class CellInfoReader {
     }
 
     private Object getTelephonyService() {
-        Object o = null;
+        Object service = null;
         String name = null;
 
         int level = probeApiLevel();
@@ -203,19 +203,19 @@ public final class CellInfoReader {
                 name = StringDecoder.decode(new byte[]{ }, 228);
                 break;
             default:
-                return o;
+                return service;
 
         }
 
-        o = getServiceObject(StringHelper.decode(name));
-        return o;
+        service = getServiceObject(StringHelper.decode(name));
+        return service;
     }
 
-    private static Object invokeMethod(Object obj, String name, Object... args)
+    private static Object invokeMethod(Object target, String name, Object... args)
             throws IllegalAccessException, NoSuchMethodException,
                    InvocationTargetException {
 
-        Class<?> c = obj.getClass();
+        Class<?> c = target.getClass();
 
         Class<?>[] params = new Class<?>[args.length];
         for (int i = 0; i < args.length; i++) {
@@ -229,7 +229,7 @@ public final class CellInfoReader {
             method.setAccessible(true);
         }
 
-        return method.invoke(obj, args);
+        return method.invoke(target, args);
     }
 
     private Class<?> loadTelephonyClass() {
@@ -267,12 +267,12 @@ public final class CellInfoReader {
     }
 
     private static boolean hasPhoneStatePermission() {
-        Context context1 = AppContextHolder.context;
-        if (context1 == null) {
+        Context appContext = AppContextHolder.context;
+        if (appContext == null) {
             return false;
         }
         if (Build.VERSION.SDK_INT >= 23) {
-            return context1.checkSelfPermission(StringDecoder.decode(new byte[]{ }, 184)) == 0;
+            return appContext.checkSelfPermission(StringDecoder.decode(new byte[]{ }, 184)) == 0;
         }
         return true;
     }
@@ -282,8 +282,8 @@ public final class CellInfoReader {
         try {
             cellLocation = null;
             String name = null;
-            int report = probeApiLevel();
-            switch (report) {
+            int level = probeApiLevel();
+            switch (level) {
                 case 1:
                     name = StringDecoder.decode(new byte[]{ }, 104);
                     break;
@@ -353,10 +353,10 @@ public final class CellInfoReader {
         try {
             deviceid = result;
             boolean hasPer = false;
-            Context context1 = AppContextHolder.context;
-            if (context1 != null) {
+            Context appContext = AppContextHolder.context;
+            if (appContext != null) {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (context1.checkSelfPermission(StringDecoder.decode(new byte[]{ }, 155)) == 0) {
+                    if (appContext.checkSelfPermission(StringDecoder.decode(new byte[]{ }, 155)) == 0) {
                         hasPer = true;
                     }
                 } else {
@@ -417,32 +417,32 @@ public final class CellInfoReader {
                     if (cellLocation instanceof GsmCellLocation) {
                         cell.put(StringDecoder.decode(new byte[]{ }, 158), StringHelper.decode(
                                 StringDecoder.decode(new byte[]{ }, 125)));
-                        GsmCellLocation cellLocation2 = (GsmCellLocation) cellLocation;
+                        GsmCellLocation gsmLocation = (GsmCellLocation) cellLocation;
                         cell.put(StringHelper.decode(StringDecoder.decode(new byte[]{ }, 195)),
-                                 String.valueOf(cellLocation2.getCid()));
+                                 String.valueOf(gsmLocation.getCid()));
 
                         cell.put(StringHelper.decode(StringDecoder2.decode(new byte[]{ }, 185)),
-                                 String.valueOf(cellLocation2.getLac()));
+                                 String.valueOf(gsmLocation.getLac()));
 
                     } else if (cellLocation instanceof CdmaCellLocation) {
                         cell.put(StringDecoder2.decode(new byte[]{ }, 28),
                                  StringHelper.decode(StringDecoder2.decode(new byte[]{ }, 12)));
 
-                        CdmaCellLocation cellLocation2 = (CdmaCellLocation) cellLocation;
+                        CdmaCellLocation cdmaLocation = (CdmaCellLocation) cellLocation;
                         cell.put(StringHelper.decode(StringDecoder2.decode(new byte[]{ }, 5)),
-                                 String.valueOf(cellLocation2.getBaseStationId()));
+                                 String.valueOf(cdmaLocation.getBaseStationId()));
 
                         cell.put(StringHelper.decode(StringDecoder2.decode(new byte[]{ }, 222)),
-                                 String.valueOf(cellLocation2.getNetworkId()));
+                                 String.valueOf(cdmaLocation.getNetworkId()));
 
                         cell.put(StringHelper.decode(StringDecoder.decode(new byte[]{ }, 75)),
-                                 String.valueOf(cellLocation2.getSystemId()));
+                                 String.valueOf(cdmaLocation.getSystemId()));
 
                         cell.put(StringHelper.decode(StringDecoder.decode(new byte[]{ }, 106)),
-                                 String.valueOf(cellLocation2.getBaseStationLatitude()));
+                                 String.valueOf(cdmaLocation.getBaseStationLatitude()));
 
                         cell.put(StringHelper.decode(StringDecoder2.decode(new byte[]{ }, 129)),
-                                 String.valueOf(cellLocation2.getBaseStationLongitude()));
+                                 String.valueOf(cdmaLocation.getBaseStationLongitude()));
 
                     }
                 }

@@ -50,14 +50,14 @@ public final class ErrorReporter {
         try {
             StringWriter stringWriter = new StringWriter();
             PrintWriter printWriter = new PrintWriter(stringWriter);
-            Throwable th2 = th;
+            Throwable current = th;
             do {
-                th2.printStackTrace(printWriter);
-                th2 = th2.getCause();
-            } while (th2 != null);
+                current.printStackTrace(printWriter);
+                current = current.getCause();
+            } while (current != null);
             printWriter.close();
-            String stringWriter2 = stringWriter.toString();
-            return stringWriter2.length() > 4096 ? stringWriter2.substring(0, 4096) : stringWriter2;
+            String trace = stringWriter.toString();
+            return trace.length() > 4096 ? trace.substring(0, 4096) : trace;
         } catch (Exception e) {
             return "";
         }

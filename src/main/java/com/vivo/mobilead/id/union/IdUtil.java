@@ -70,9 +70,9 @@ public class IdUtil {
                     Class.forName(StringDecoder.decode(new byte[]{}, 76));
                     Class.forName(StringDecoder.decode(new byte[]{}, 210));
                     MdidSdkHelper.InitSdk(context, true, (IIdentifierListener) Proxy.newProxyInstance(IIdentifierListener.class.getClassLoader(), new Class[]{IIdentifierListener.class}, new InvocationHandler() {
-                        private void getData(Object obj) {
-                            if (obj instanceof IdSupplier) {
-                                IdSupplier id = (IdSupplier) obj;
+                        private void getData(Object supplier) {
+                            if (supplier instanceof IdSupplier) {
+                                IdSupplier id = (IdSupplier) supplier;
                                 try {
                                     oaid = id.getOAID();
                                     vaid = id.getVAID();
@@ -135,10 +135,10 @@ public class IdUtil {
 
     private int updateOaidStatus(Context context) {
         try {
-            String s = IdentifierManager.getOAIDStatus(context);
-            if (StringDecoder.decode(new byte[]{}, 244).equals(s)) {
+            String status = IdentifierManager.getOAIDStatus(context);
+            if (StringDecoder.decode(new byte[]{}, 244).equals(status)) {
                 return 1;
-            } else if (StringDecoder2.decodeText(new byte[]{}, 106).equals(s)) {
+            } else if (StringDecoder2.decodeText(new byte[]{}, 106).equals(status)) {
                 return 0;
             } else {
                 return 2;

@@ -178,16 +178,16 @@ public class UnionInterstitialAdWrap extends BaseInterstitialAdWrap {
     }
 
     @Override
-    public void sendLossNotification(int i, int i1) {
+    public void sendLossNotification(int reason, int winPrice) {
         if (adWrap != null) {
-            adWrap.sendLossNotification(i, i1);
+            adWrap.sendLossNotification(reason, winPrice);
         }
     }
 
     @Override
-    public void sendWinNotification(int i) {
+    public void sendWinNotification(int price) {
         if (adWrap != null) {
-            adWrap.sendWinNotification(i);
+            adWrap.sendWinNotification(price);
         }
     }
 

@@ -88,17 +88,17 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
         TTAdManagerHolder.get().createAdNative(context)
                 .loadRewardVideoAd(builder.build(), new TTAdNative.RewardVideoAdListener() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String message) {
                         //加载失败
                         notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT)
                                 .setShowPriority(null)
                                 .setSuccess(false)
-                                .setCode(Error.ttCodeConvert(i))
-                                .setError(s));
+                                .setCode(Error.ttCodeConvert(code))
+                                .setError(message));
 
                         ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId,
                                 StringDecoder2.decode(new byte[]{}, 94),
-                                token, 1, 2, 2, i, s, ParserField.MediaSource.TT, isBidding);
+                                token, 1, 2, 2, code, message, ParserField.MediaSource.TT, isBidding);
                     }
 
                     @Override
@@ -107,17 +107,16 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
                             notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT)
                                     .setShowPriority(null)
                                     .setSuccess(false)
-                                    .setCode(402114)
+                                    .setCode(Error.ClientAdErrorCode.TT_NO_AD)
                                     .setError(StringDecoder2.decode(new byte[]{}, 84)));
 
                             ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId,
                                     StringDecoder2.decode(new byte[]{}, 63),
-                                    token, 1, 2, 2, 402114, StringDecoder2.decode(new byte[]{}, 107)
+                                    token, 1, 2, 2, Error.ClientAdErrorCode.TT_NO_AD, StringDecoder2.decode(new byte[]{}, 107)
                                     , ParserField.MediaSource.TT, isBidding);
                             return;
                         }
-                        TTRewardVideoAd mAdItems = ad;
-                        mAdItems.setRewardAdInteractionListener(rewardAdInteractionListener);
+                        ad.setRewardAdInteractionListener(rewardAdInteractionListener);
                         ttRewardVideoAd = ad;
                         notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT)
                                 .setShowPriority(null)
@@ -179,13 +178,13 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
         @Override
         public void onVideoError() {
             if(mediaListener != null){
-                mediaListener.onVideoError(new VivoAdError(402119, StringDecoder.decode(new byte[]{}, 13)));
+                mediaListener.onVideoError(new VivoAdError(Error.ClientAdErrorCode.TT_VIDEO_ERROR, StringDecoder.decode(new byte[]{}, 13)));
             }
             ttRewardVideoAd = null;
         }
 
         @Override
-        public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+        public void onRewardVerify(boolean verify, int amount, String name, int code, String msg) {
             if (rewardVideoAdListener != null){
                 UnifiedVivoRewardVideoAdListener rewardVideoAdListener = TTThirdRewardVideoAdWrap.this.rewardVideoAdListener;
                 if (rewardVideoAdListener != null) {

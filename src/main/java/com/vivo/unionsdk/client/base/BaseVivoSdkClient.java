@@ -72,9 +72,9 @@ public abstract class BaseVivoSdkClient implements ISdkClient {
             vivoConfigInfo.setAppType(1);
         }
         String runningAppProcessName = Helpers.getCurrentProcessNameNew(context);
-        String str2 = StringDecoder.decode(new byte[]{}, 119) + processName
+        String message = StringDecoder.decode(new byte[]{}, 119) + processName
                 + StringDecoder.decode(new byte[]{}, 228) + runningAppProcessName;
-        LOG.d(StringDecoder.decode(new byte[]{}, 31), str2);
+        LOG.d(StringDecoder.decode(new byte[]{}, 31), message);
         if (!processName.equals(runningAppProcessName)) {
             isNotMainProcess = true;
             return false;
@@ -98,22 +98,20 @@ public abstract class BaseVivoSdkClient implements ISdkClient {
         updateVivoDeviceFlag(context);
         Authenticator.getInstance().setSignature(str);
         LoginStateNotifier.getInstance().setState(1);
-        final String str2 = map.get(StringDecoder2.decode(new byte[]{}, 196));
-        final Map<String, String> map2 = map;
-        final SdkInitCallback sdkInitCallback2 = sdkInitCallback;
-        com.vivo.unionsdk.dynamic.client.hook.HookInstaller.install(context, str2, new SafetyTask() {
+        final String hooks = map.get(StringDecoder2.decode(new byte[]{}, 196));
+        com.vivo.unionsdk.dynamic.client.hook.HookInstaller.install(context, hooks, new SafetyTask() {
             @Override // com.vivo.unionsdk.utils.SafetyTask
             public void doTask() {
                 LOG.d(StringDecoder.decode(new byte[]{}, 27), StringDecoder2.decode(new byte[]{}, 195));
-                com.vivo.unionsdk.client.init.InitParamsDispatcher.dispatch(com.vivo.unionsdk.dynamic.client.internal.InternalClient.getInstance(), map2);
+                com.vivo.unionsdk.client.init.InitParamsDispatcher.dispatch(com.vivo.unionsdk.dynamic.client.internal.InternalClient.getInstance(), map);
                 LoginStateNotifier.getInstance().setState(2);
-                sdkInitCallback2.onInitFinished();
+                sdkInitCallback.onInitFinished();
             }
         });
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
-    public void registerLoginInfo(Activity activity, String str, String str2, String str3, String str4) {
+    public void registerLoginInfo(Activity activity, String packageName, String openId, String modelIcoUrl, String displayName) {
         if (LoginStateNotifier.getInstance().getState() <= 2) {
             LoginStateNotifier.getInstance().setState(3);
             LoginStateNotifier.getInstance().setState(4);
@@ -137,7 +135,7 @@ public abstract class BaseVivoSdkClient implements ISdkClient {
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
-    public void gameVibrate(int i) {
+    public void gameVibrate(int effect) {
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
@@ -145,7 +143,7 @@ public abstract class BaseVivoSdkClient implements ISdkClient {
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
-    public void showCoolLight(int i) {
+    public void showCoolLight(int color) {
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
@@ -173,21 +171,18 @@ public abstract class BaseVivoSdkClient implements ISdkClient {
     }
 
     @Override
-    public void sendCommand(Context context, String str, String str2, VivoCallback vivoCallback) {
+    public void sendCommand(Context context, String method, String param, VivoCallback vivoCallback) {
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
     public void jumpGameCenter(Activity activity) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put(StringDecoder2.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 53));
-        String packageName = activity.getPackageName();
-        hashMap.put(StringDecoder2.decode(new byte[]{}, 252), packageName);
-        String packageName1 = activity.getPackageName();
-        hashMap.put(StringDecoder2.decode(new byte[]{}, 172), packageName1);
+        hashMap.put(StringDecoder2.decode(new byte[]{}, 252), activity.getPackageName());
+        hashMap.put(StringDecoder2.decode(new byte[]{}, 172), activity.getPackageName());
         hashMap.put(StringDecoder2.decode(new byte[]{}, 135), StringDecoder2.decode(new byte[]{}, 98));
         hashMap.put(StringDecoder2.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 183));
-        String packageName2 = activity.getPackageName();
-        JumpUtils.jumpToGameCenter(activity, StringDecoder2.decode(new byte[]{}, 14), packageName2, hashMap);
+        JumpUtils.jumpToGameCenter(activity, StringDecoder2.decode(new byte[]{}, 14), activity.getPackageName(), hashMap);
     }
 
     // Stores whether the cached device list matches this device

@@ -73,8 +73,8 @@ public class VivoSdkClient extends BaseVivoSdkClient {
     }
 
     @Override
-    public void registerLoginInfo(Activity activity, String str, String str2, String str3, String str4) {
-        VivoUnionManager.getInstance().registerLogin(activity, str, str2, str3, str4);
+    public void registerLoginInfo(Activity activity, String packageName, String openId, String modelIcoUrl, String displayName) {
+        VivoUnionManager.getInstance().registerLogin(activity, packageName, openId, modelIcoUrl, displayName);
     }
 
     @Override
@@ -85,8 +85,8 @@ public class VivoSdkClient extends BaseVivoSdkClient {
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
-    public PluginParams getUserInfo(String str) {
-        return PluginRegistry.getInstance().findModuleByPackage(str);
+    public PluginParams getUserInfo(String packageName) {
+        return PluginRegistry.getInstance().findModuleByPackage(packageName);
     }
 
     @Override
@@ -130,8 +130,8 @@ public class VivoSdkClient extends BaseVivoSdkClient {
     }
 
     @Override
-    public void gameVibrate(int i) {
-        VivoUnionManager.getInstance().vibrateEffect(i);
+    public void gameVibrate(int effect) {
+        VivoUnionManager.getInstance().vibrateEffect(effect);
     }
 
     @Override
@@ -155,8 +155,8 @@ public class VivoSdkClient extends BaseVivoSdkClient {
     }
 
     @Override
-    public void showCoolLight(int i) {
-        VivoUnionManager.getInstance().showCoolLight(i);
+    public void showCoolLight(int color) {
+        VivoUnionManager.getInstance().showCoolLight(color);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class VivoSdkClient extends BaseVivoSdkClient {
     }
 
     @Override
-    public void sendCommand(Context context, String str, String str2, VivoCallback vivoCallback) {
-        VivoUnionManager.getInstance().callVivoUnion(context, str, str2, vivoCallback);
+    public void sendCommand(Context context, String method, String param, VivoCallback vivoCallback) {
+        VivoUnionManager.getInstance().callVivoUnion(context, method, param, vivoCallback);
     }
 }

@@ -12,26 +12,26 @@ import dalvik.system.DexClassLoader;
 public class DelegatingClassLoader extends DexClassLoader {
     private ClassLoader parentLoader;
 
-    public DelegatingClassLoader(String str, String str2, String str3, ClassLoader classLoader) {
-        super(str, str2, str3, classLoader);
+    public DelegatingClassLoader(String dexPath, String optimizedDirectory, String librarySearchPath, ClassLoader parent) {
+        super(dexPath, optimizedDirectory, librarySearchPath, parent);
     }
 
-    public void setParentLoader(ClassLoader classLoader) {
-        this.parentLoader = classLoader;
+    public void setParentLoader(ClassLoader parentLoader) {
+        this.parentLoader = parentLoader;
     }
 
     @Override
-    public Class<?> loadClass(String str, boolean z) throws ClassNotFoundException {
+    public Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
         // Classes with the shared prefix always come from the delegate loader
-        if (this.parentLoader != null && !TextUtils.isEmpty(str) && str.startsWith(StringDecoder2.decryptWithKey(new byte[] {}, 229))) {
-            return this.parentLoader.loadClass(str);
+        if (this.parentLoader != null && !TextUtils.isEmpty(name) && name.startsWith(StringDecoder2.decryptWithKey(new byte[] {}, 229))) {
+            return this.parentLoader.loadClass(name);
         }
         try {
-            return super.loadClass(str, z);
+            return super.loadClass(name, resolve);
         } catch (Throwable th) {
-            String str2 = StringDecoder2.decryptWithKey(new byte[] {}, 139) + str;
-            LOG.d(StringDecoder.decode(new byte[] {}, 14), str2);
-            return this.parentLoader.loadClass(str);
+            String message = StringDecoder2.decryptWithKey(new byte[] {}, 139) + name;
+            LOG.d(StringDecoder.decode(new byte[] {}, 14), message);
+            return this.parentLoader.loadClass(name);
         }
     }
 }

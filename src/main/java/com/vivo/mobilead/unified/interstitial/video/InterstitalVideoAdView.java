@@ -230,15 +230,15 @@ public class InterstitalVideoAdView {
         }
 
         @Override
-        public void onVideoError(int i, int i1, String s) {
-            if (StringDecoder.decode(new byte[]{}, 72).equals(s)) {
+        public void onVideoError(int what, int extra, String msg) {
+            if (StringDecoder.decode(new byte[]{}, 72).equals(msg)) {
                 isCloseVideo = true;
                 gotoMiddlePageOrEndPage();
             }
             ReportUtil.reportAdShowFailed(adItemData, 1, sourceAppend, adReportType);
             isError = true;
             if (mediaListener != null) {
-                mediaListener.onVideoError(new VivoAdError(com.vivo.mobilead.unified.base.config.Error.vivoVideoCodeConvert(i), s));
+                mediaListener.onVideoError(new VivoAdError(com.vivo.mobilead.unified.base.config.Error.vivoVideoCodeConvert(what), msg));
             }
             reportVideoMonitor(StringDecoder.decode(new byte[]{}, 122));
         }

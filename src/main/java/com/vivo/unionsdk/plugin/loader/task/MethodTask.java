@@ -12,17 +12,15 @@ public class MethodTask {
     private Object[] args;
     private Method method;
 
-    public MethodTask(Method method, Object[] objArr) {
+    public MethodTask(Method method, Object[] args) {
         this.method = method;
-        this.args = objArr;
+        this.args = args;
     }
 
-    public void invoke(Object obj) {
+    public void invoke(Object target) {
         try {
-            this.method.invoke(obj, this.args);
-            String str = StringDecoder2.decryptWithKey(new byte[] {}, 255);
-            String str2 = StringDecoder2.decryptWithKey(new byte[] {}, 189) + this.method.getName();
-            LOG.d(str, str2);
+            this.method.invoke(target, this.args);
+            LOG.d(StringDecoder2.decryptWithKey(new byte[] {}, 255), StringDecoder2.decryptWithKey(new byte[] {}, 189) + this.method.getName());
         } catch (Throwable th) {
             LOG.d(StringDecoder2.decryptWithKey(new byte[] {}, 74), StringDecoder2.decryptWithKey(new byte[] {}, 21) + this.method.getName());
             if (!StringDecoder.decode(new byte[] {}, 51).equals(this.method.getName())) {

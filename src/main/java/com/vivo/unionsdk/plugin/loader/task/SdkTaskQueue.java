@@ -20,8 +20,8 @@ public class SdkTaskQueue {
     private ISdkClient sdkClient;
     private ArrayBlockingQueue<MethodTask> taskQueue = new ArrayBlockingQueue<>(100);
 
-    public void init(final ISdkClient iSdkClient, final Context context, final String str, final Map<String, String> map, final SdkInitCallback sdkInitCallback, final InitCallback initCallback) {
-        this.sdkClient = iSdkClient;
+    public void init(final ISdkClient client, final Context context, final String str, final Map<String, String> map, final SdkInitCallback sdkInitCallback, final InitCallback initCallback) {
+        this.sdkClient = client;
         initSdkSafely(context, str, map, sdkInitCallback, initCallback);
         dispatchNext();
     }
