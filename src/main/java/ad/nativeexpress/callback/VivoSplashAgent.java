@@ -40,7 +40,7 @@ public class VivoSplashAgent {
     /**
      * 加载开屏广告
      */
-    public void loadSplash(String layoutResID, AdRequest buttonRef, final AdCallback payHandlers) {
+    public void loadSplash(String posId, AdRequest request, final AdCallback callback) {
         if (isFirstTime) {
             Logger.logWarn(StringDecoder.decode(new byte[]{}, 25), TextDecoder.decode(new byte[]{}, 52));
             isFirstTime = false;
@@ -50,30 +50,30 @@ public class VivoSplashAgent {
                     @Override
                     public void run() {
                         Logger.logWarn(StringDecoder.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 43));
-                        fetchSplashAD(ActivityHolder.instance().getActivity(), layoutResID, buttonRef, payHandlers);
+                        fetchSplashAD(ActivityHolder.instance().getActivity(), posId, request, callback);
                     }
                 }, 3000 - time);
                 return;
             }
         }
-        fetchSplashAD(ActivityHolder.instance().getActivity(), layoutResID, buttonRef, payHandlers);
+        fetchSplashAD(ActivityHolder.instance().getActivity(), posId, request, callback);
     }
 
     /**
      * 获取开屏广告
      */
-    private void fetchSplashAD(final Activity activity, String layoutResID, final AdRequest closeViewRef, final AdCallback payHandlers) {
-        if (closeViewRef == null || closeViewRef.getId() == -1) {
+    private void fetchSplashAD(final Activity activity, String posId, final AdRequest request, final AdCallback callback) {
+        if (request == null || request.getId() == -1) {
             View displayView = DisplayConfig.getInstance().createView(activity, DisplayConfig.getInstance().isStatusBarHidden());
             AdManager.getContainer().findView(StringDecoder.decode(new byte[]{}, 108)).addView(displayView, new ViewGroup.LayoutParams(-1, -1));
         }
-        Logger.logWarn(StringDecoder.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 25) + (closeViewRef != null ? closeViewRef.getId() : -1));
+        Logger.logWarn(StringDecoder.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 25) + (request != null ? request.getId() : -1));
 
-        AdParams.Builder adParamsBuild = new AdParams.Builder(layoutResID);
+        AdParams.Builder adParamsBuild = new AdParams.Builder(posId);
         adParamsBuild.setFetchTimeout(3000);
 
-        boolean orientation = ScreenUtils.isPortrait(activity);
-        if (!orientation) {
+        boolean portrait = ScreenUtils.isPortrait(activity);
+        if (!portrait) {
             adParamsBuild.setSplashOrientation(2);
         } else {
             adParamsBuild.setSplashOrientation(1);
@@ -82,70 +82,70 @@ public class VivoSplashAgent {
             @Override
             public void onAdReady(View view) {
                 Logger.logWarn(TextDecoder.decode(new byte[]{}, 214), StringDecoder.decode(new byte[]{}, 177));
-                if (closeViewRef != null && closeViewRef.getId() != -1) {
-                    mAdViewArray.put(closeViewRef.getId(), view);
-                    closeViewRef.reportReady();
-                    openAd(view, closeViewRef, payHandlers);
+                if (request != null && request.getId() != -1) {
+                    mAdViewArray.put(request.getId(), view);
+                    request.reportReady();
+                    openAd(view, request, callback);
                 } else {
                     mAdView = view;
-                    AdRequest.trackEvent(TextDecoder.decode(new byte[]{}, 143), AdRequest.EventType.EVENT_READY, layoutResID);
-                    openAd(view, closeViewRef, null);
+                    AdRequest.trackEvent(TextDecoder.decode(new byte[]{}, 143), AdRequest.EventType.EVENT_READY, posId);
+                    openAd(view, request, null);
                 }
             }
 
             @Override
             public void onAdShow() {
                 Logger.logWarn(TextDecoder.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 117));
-                if (closeViewRef != null && closeViewRef.getId() != -1) {
-                    closeViewRef.reportShow();
+                if (request != null && request.getId() != -1) {
+                    request.reportShow();
                 } else {
-                    AdRequest.trackEvent(TextDecoder.decode(new byte[]{}, 12), AdRequest.EventType.EVENT_SHOW, layoutResID);
+                    AdRequest.trackEvent(TextDecoder.decode(new byte[]{}, 12), AdRequest.EventType.EVENT_SHOW, posId);
                 }
             }
 
             @Override
             public void onAdFailed(VivoAdError vivoAdError) {
                 Logger.logWarn(StringDecoder.decode(new byte[]{}, 138), StringDecoder.decode(new byte[]{}, 175) + vivoAdError.getCode() + TextDecoder.decode(new byte[]{}, 77) + vivoAdError.getMsg());
-                if (closeViewRef != null && closeViewRef.getId() != -1) {
-                    closeViewRef.reportError(TextDecoder.decode(new byte[]{}, 63), "", vivoAdError.getCode() + "", vivoAdError.getMsg());
+                if (request != null && request.getId() != -1) {
+                    request.reportError(TextDecoder.decode(new byte[]{}, 63), "", vivoAdError.getCode() + "", vivoAdError.getMsg());
                 } else {
-                    AdRequest.trackEvent(StringDecoder.decode(new byte[]{}, 30), AdRequest.EventType.EVENT_ERROR, layoutResID);
+                    AdRequest.trackEvent(StringDecoder.decode(new byte[]{}, 30), AdRequest.EventType.EVENT_ERROR, posId);
                 }
-                closeAd(layoutResID, closeViewRef);
+                closeAd(posId, request);
             }
 
             @Override
             public void onAdClick() {
                 Logger.logWarn(TextDecoder.decode(new byte[]{}, 6), TextDecoder.decode(new byte[]{}, 102));
-                if (closeViewRef != null && closeViewRef.getId() != -1) {
-                    closeViewRef.reportClick();
+                if (request != null && request.getId() != -1) {
+                    request.reportClick();
                 } else {
-                    AdRequest.trackEvent(TextDecoder.decode(new byte[]{}, 203), AdRequest.EventType.EVENT_CLICK, layoutResID);
+                    AdRequest.trackEvent(TextDecoder.decode(new byte[]{}, 203), AdRequest.EventType.EVENT_CLICK, posId);
                 }
             }
 
             @Override
             public void onAdTimeOver() {
                 Logger.logWarn(TextDecoder.decode(new byte[]{}, 228), StringDecoder.decode(new byte[]{}, 10));
-                if (closeViewRef != null && closeViewRef.getId() != -1) {
-                    closeViewRef.reportDismiss();
+                if (request != null && request.getId() != -1) {
+                    request.reportDismiss();
                 } else {
-                    AdRequest.trackEvent(StringDecoder.decode(new byte[]{}, 113), AdRequest.EventType.EVENT_DISMISS, layoutResID);
-                    AdRequest.trackEvent(TextDecoder.decode(new byte[]{}, 87), AdRequest.EventType.EVENT_CLOSE, layoutResID);
+                    AdRequest.trackEvent(StringDecoder.decode(new byte[]{}, 113), AdRequest.EventType.EVENT_DISMISS, posId);
+                    AdRequest.trackEvent(TextDecoder.decode(new byte[]{}, 87), AdRequest.EventType.EVENT_CLOSE, posId);
                 }
-                closeAd(layoutResID, closeViewRef);
+                closeAd(posId, request);
             }
 
             @Override
             public void onAdSkip() {
                 Logger.logWarn(StringDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 59));
-                if (closeViewRef != null && closeViewRef.getId() != -1) {
-                    closeViewRef.reportDismiss();
+                if (request != null && request.getId() != -1) {
+                    request.reportDismiss();
                 } else {
-                    AdRequest.trackEvent(StringDecoder.decode(new byte[]{}, 236), AdRequest.EventType.EVENT_DISMISS, layoutResID);
-                    AdRequest.trackEvent(StringDecoder.decode(new byte[]{}, 114), AdRequest.EventType.EVENT_CLOSE, layoutResID);
+                    AdRequest.trackEvent(StringDecoder.decode(new byte[]{}, 236), AdRequest.EventType.EVENT_DISMISS, posId);
+                    AdRequest.trackEvent(StringDecoder.decode(new byte[]{}, 114), AdRequest.EventType.EVENT_CLOSE, posId);
                 }
-                closeAd(layoutResID, closeViewRef);
+                closeAd(posId, request);
             }
         }, adParamsBuild.build());
 
@@ -155,11 +155,11 @@ public class VivoSplashAgent {
     /**
      * 播放开屏广告
      */
-    private void openAd(View view, AdRequest closeViewRef, AdCallback payHandlers) {
-        Logger.logInfo(StringDecoder.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 253) + (closeViewRef != null ? closeViewRef.getId() : -1));
+    private void openAd(View view, AdRequest request, AdCallback callback) {
+        Logger.logInfo(StringDecoder.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 253) + (request != null ? request.getId() : -1));
         AdManager.getContainer().findView(TextDecoder.decode(new byte[]{}, 231)).removeAllViews();
-        if (closeViewRef != null && payHandlers != null) {
-            payHandlers.showAd(view, StringDecoder.decode(new byte[]{}, 82));
+        if (request != null && callback != null) {
+            callback.showAd(view, StringDecoder.decode(new byte[]{}, 82));
         } else {
             if (mAdView != null) {
                 try {
@@ -176,14 +176,14 @@ public class VivoSplashAgent {
     /**
      * 关闭开屏广告
      */
-    private void closeAd(String layoutResID, AdRequest closeViewRef) {
+    private void closeAd(String posId, AdRequest request) {
         Logger.logWarn(StringDecoder.decode(new byte[]{}, 251), TextDecoder.decode(new byte[]{}, 182));
-        if (closeViewRef != null && closeViewRef.getId() != -1) {
-            mAdView = mAdViewArray.get(closeViewRef.getId());
-            mAdViewArray.remove(closeViewRef.getId());
-            closeViewRef.release();
+        if (request != null && request.getId() != -1) {
+            mAdView = mAdViewArray.get(request.getId());
+            mAdViewArray.remove(request.getId());
+            request.release();
         } else {
-            AdRequest.trackEvent(TextDecoder.decode(new byte[]{}, 31), AdRequest.EventType.EVENT_FAIL, layoutResID);
+            AdRequest.trackEvent(TextDecoder.decode(new byte[]{}, 31), AdRequest.EventType.EVENT_FAIL, posId);
         }
 
         AdManager.getContainer().findView(TextDecoder.decode(new byte[]{}, 155)).removeAllViews();
@@ -193,12 +193,12 @@ public class VivoSplashAgent {
     /**
      * 播放开屏广告
      */
-    public void openSplash(AdRequest closeViewRef, AdCallback payHandlers) {
-        View view = mAdViewArray.get(closeViewRef.getId());
+    public void openSplash(AdRequest request, AdCallback callback) {
+        View view = mAdViewArray.get(request.getId());
         if (view != null) {
-            openAd(view, closeViewRef, payHandlers);
+            openAd(view, request, callback);
         } else {
-            closeViewRef.reportMiss(StringDecoder.decode(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 54), "", "");
+            request.reportMiss(StringDecoder.decode(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 54), "", "");
         }
     }
 

@@ -29,8 +29,8 @@ public class AdBannerView extends BannerAdView {
     public CircleProgressView contentView;
 
 
-    public AdBannerView(@NonNull Context context, @NonNull NativeAdWrapper agentHandlers) {
-        super(context, agentHandlers);
+    public AdBannerView(@NonNull Context context, @NonNull NativeAdWrapper adWrapper) {
+        super(context, adWrapper);
     }
 
     @Override
@@ -40,10 +40,10 @@ public class AdBannerView extends BannerAdView {
 
     @Override
     public boolean buildLayout() {
-        int left = Integer.parseInt(agentHandlers.resolveText(StringDecoder.decode(new byte[]{},234)));
-        int top = Integer.parseInt(agentHandlers.resolveText(TextDecoder.decode(new byte[]{},80)));
-        int width = Integer.parseInt(agentHandlers.resolveText(StringDecoder.decode(new byte[]{},201)));
-        int height = Integer.parseInt(agentHandlers.resolveText(StringDecoder.decode(new byte[]{},152)));
+        int left = Integer.parseInt(adInfo.resolveText(StringDecoder.decode(new byte[]{},234)));
+        int top = Integer.parseInt(adInfo.resolveText(TextDecoder.decode(new byte[]{},80)));
+        int width = Integer.parseInt(adInfo.resolveText(StringDecoder.decode(new byte[]{},201)));
+        int height = Integer.parseInt(adInfo.resolveText(StringDecoder.decode(new byte[]{},152)));
         int mPadding = DimenUtil.dpToPx(getContext(), 2.0F);
         int close_size = DimenUtil.dpToPx(getContext(), 15.0F);
 
@@ -65,11 +65,11 @@ public class AdBannerView extends BannerAdView {
         addSourceAndLogo(bottomBar);
 
         // 边框的底
-        GifImageView bor = new GifImageView(getContext());
-        bor.setScaleType(ImageView.ScaleType.FIT_XY);
-        bor.setBackgroundResource(R.drawable.native_msg_gif_border);
+        GifImageView border = new GifImageView(getContext());
+        border.setScaleType(ImageView.ScaleType.FIT_XY);
+        border.setBackgroundResource(R.drawable.native_msg_gif_border);
 
-        rootLayout.addView(bor, new ViewGroup.LayoutParams(
+        rootLayout.addView(border, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -136,11 +136,11 @@ public class AdBannerView extends BannerAdView {
 
         //最外层布局
         addView(rootLayout);
-        moreGameAction.add(rootLayout);
+        clickViews.add(rootLayout);
 
         NativeViewBinder nativeViewBinder = new NativeViewBinder(rootLayout);
         nativeViewBinder.setContentViewId(R.id.ark);
         nativeViewBinder.setBottomBarId(R.id.est);
-        exitGameCallback = nativeViewBinder;
+        adViewBinder = nativeViewBinder;
     }
 }

@@ -30,8 +30,8 @@ public class AdCardView extends BannerAdView {
     public CircleProgressView contentView;
     public View rootView;
 
-    public AdCardView(@NonNull Context context, NativeAdWrapper agentHandlers) {
-        super(context, agentHandlers);
+    public AdCardView(@NonNull Context context, NativeAdWrapper adWrapper) {
+        super(context, adWrapper);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class AdCardView extends BannerAdView {
 
     @Override
     public boolean buildLayout() {
-        int sizeType = agentHandlers.getSizeType();
+        int sizeType = adInfo.getSizeType();
         int  bannerHeight = DimenUtil.dpToPx(getContext(), 50.0F);
         ViewGroup.LayoutParams layoutParams = closeButton.getLayoutParams();
         if (sizeType == 8) {
@@ -119,7 +119,7 @@ public class AdCardView extends BannerAdView {
         NativeViewBinder nativeViewBinder = new NativeViewBinder(rootView);
         nativeViewBinder.setContentViewId(R.id.ark);
         nativeViewBinder.setBottomBarId(R.id.est);
-        exitGameCallback = nativeViewBinder;
+        adViewBinder = nativeViewBinder;
 
         contentView.setScale(1.6f);
         contentView.setProgressStyle(0);
@@ -129,8 +129,8 @@ public class AdCardView extends BannerAdView {
 
         addSourceAndLogo(bottomBar);
 
-        moreGameAction.add(rootView);
-        moreGameAction.add(contentView);
+        clickViews.add(rootView);
+        clickViews.add(contentView);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,7 +51,7 @@ public class BannerView extends BannerAdView {
     @Override
     public boolean bindJsonLayout() {
         try {
-            String json = agentHandlers.requestJson(StringDecoder.decode(new byte[]{}, 8));
+            String json = adInfo.requestJson(StringDecoder.decode(new byte[]{}, 8));
             JSONObject jsonObject = new JSONObject(json);
             Logger.logDebug(
                     StringDecoder.decode(new byte[]{}, 119),
@@ -139,9 +139,9 @@ public class BannerView extends BannerAdView {
         contentParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         frameContainer.addView(contentRow, contentParams);
         addSourceAndLogo(contentRow);
-        moreGameAction.add(backgroundView);
-        moreGameAction.add(frameContainer);
-        moreGameAction.add(titleLabel);
+        clickViews.add(backgroundView);
+        clickViews.add(frameContainer);
+        clickViews.add(titleLabel);
         return true;
     }
 

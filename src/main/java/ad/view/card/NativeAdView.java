@@ -27,30 +27,30 @@ import app.cache.image.ImageLoader;
 import app.util.Logger;
 
 public class NativeAdView extends BannerAdView {
-    private static final String initialized = NativeAdView.class.getSimpleName();
-    private RelativeLayout cachedPayType;
-    private View.OnClickListener remoteUrl;
-    private ImageView defaultPayType;
+    private static final String TAG = NativeAdView.class.getSimpleName();
+    private RelativeLayout contentLayout;
+    private View.OnClickListener clickListener;
+    private ImageView adImageView;
     private Bitmap cachedBitmap;
-    private View moreGameFallback;
-    private ImageView requestedPayType;
-    private CircleProgressView vivoPrivilegeCallback;
+    private View rootView;
+    private ImageView logoView;
+    private CircleProgressView adContainer;
 
-    public NativeAdView(@NonNull Context context, NativeAdWrapper agent) {
-        super(context, agent);
+    public NativeAdView(@NonNull Context context, NativeAdWrapper adWrapper) {
+        super(context, adWrapper);
     }
 
     public static String getTag() {
-        return initialized;
+        return TAG;
     }
 
     @Override
     public void attachView(View nativeAdView) {
-        vivoPrivilegeCallback.addView(nativeAdView, new FrameLayout.LayoutParams(-1, -1));
-        if (!TextUtils.isEmpty(closeViewRef.getImageUrl())) {
+        adContainer.addView(nativeAdView, new FrameLayout.LayoutParams(-1, -1));
+        if (!TextUtils.isEmpty(adWrapper.getImageUrl())) {
             Glide.with(nativeAdView.getContext())
-                    .load(closeViewRef.getImageUrl())
-                    .into(defaultPayType);
+                    .load(adWrapper.getImageUrl())
+                    .into(adImageView);
         }
     }
 
@@ -60,7 +60,7 @@ public class NativeAdView extends BannerAdView {
     }
 
     public RelativeLayout getContentLayout() {
-        return cachedPayType;
+        return contentLayout;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class NativeAdView extends BannerAdView {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(image);
         imageView.setId(R.id.a7k);
-        defaultPayType.setImageBitmap(image);
+        adImageView.setImageBitmap(image);
         int width = image.getWidth();
         int height = image.getHeight();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
@@ -80,8 +80,8 @@ public class NativeAdView extends BannerAdView {
         }
         Bitmap convertedImage = image.copy(Bitmap.Config.RGB_565, true);
         this.cachedBitmap = convertedImage;
-        this.setupImage(vivoPrivilegeCallback, convertedImage);
-        vivoPrivilegeCallback.addView(imageView, layoutParams);
+        this.setupImage(adContainer, convertedImage);
+        adContainer.addView(imageView, layoutParams);
     }
 
     private void setupImage(
@@ -125,7 +125,7 @@ public class NativeAdView extends BannerAdView {
                 this.loadImage(imageUrl, new ImageLoader.Listener() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
-                        if (NativeAdView.getAgentHandlersRef(NativeAdView.this)
+                        if (NativeAdView.getAdInfo(NativeAdView.this)
                                 == null) {
                             Logger.logDebug(DecryptionKt.decryptWithKey(new byte[]{}, 191), DecryptionKt.decryptWithKey(new byte[]{}, 96));
                             return;
@@ -143,7 +143,7 @@ public class NativeAdView extends BannerAdView {
 
                     @Override
                     public void onLoadFailed(String url, String error) {
-                        if (NativeAdView.getAgentHandlers(NativeAdView.this)
+                        if (NativeAdView.getAdRequest(NativeAdView.this)
                                 == null) {
                             Logger.logDebug(StringDecoder.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 17));
                             return;
@@ -158,7 +158,7 @@ public class NativeAdView extends BannerAdView {
                         Color.parseColor(StringDecoder.decode(new byte[]{}, 89)));
             }
         }
-        Logger.logInfo(initialized, StringDecoder.decode(new byte[]{}, 179));
+        Logger.logInfo(TAG, StringDecoder.decode(new byte[]{}, 179));
     }
 
     // Accessors used by the image load callback.
@@ -167,12 +167,12 @@ public class NativeAdView extends BannerAdView {
         return bitmap;
     }
 
-    public static AdRequest getAgentHandlers(NativeAdView view) {
-        return view.agentHandlers;
+    public static AdRequest getAdRequest(NativeAdView view) {
+        return view.adInfo;
     }
 
-    public static AdRequest getAgentHandlersRef(NativeAdView view) {
-        return view.agentHandlers;
+    public static AdRequest getAdInfo(NativeAdView view) {
+        return view.adInfo;
     }
 
     public static Bitmap getCachedBitmap(NativeAdView view) {
@@ -182,9 +182,9 @@ public class NativeAdView extends BannerAdView {
     @Override
     public void release() {
         Logger.logDebug(
-                initialized,
+                TAG,
                 DecryptionKt.decryptWithKey(new byte[]{}, 208)
-                        + this.agentHandlers.getRequestId());
+                        + this.adInfo.getRequestId());
         super.release();
         if (this.cachedBitmap != null && !this.cachedBitmap.isRecycled()) {
             this.cachedBitmap.recycle();
@@ -194,42 +194,42 @@ public class NativeAdView extends BannerAdView {
 
     @Override
     public void buildLayout() {
-        this.moreGameFallback =
+        this.rootView =
                 View.inflate(this.getContext(), R.layout.uth, null);
         AdConfig2.NativeViewBinder viewBinder =
-                new AdConfig2.NativeViewBinder(this.moreGameFallback);
+                new AdConfig2.NativeViewBinder(this.rootView);
         viewBinder.bindContainer(R.id.gmq);
-        this.exitGameCallback = viewBinder;
-        this.vivoPrivilegeCallback =
-                this.moreGameFallback.findViewById(R.id.gmq);
-        this.requestedPayType =
-                this.moreGameFallback.findViewById(R.id.p1w);
-        this.cachedPayType =
+        this.adViewBinder = viewBinder;
+        this.adContainer =
+                this.rootView.findViewById(R.id.gmq);
+        this.logoView =
+                this.rootView.findViewById(R.id.p1w);
+        this.contentLayout =
                 (RelativeLayout)
                         View.inflate(this.getContext(), R.layout.hzm, null);
-        TextView title = this.cachedPayType.findViewById(R.id.tv_tittle);
-        this.defaultPayType = this.cachedPayType.findViewById(R.id.czf);
-        this.exitGameCallback.bindTitle(R.id.tv_tittle);
-        TextView desc = this.cachedPayType.findViewById(R.id.tv_desc);
-        this.exitGameCallback.bindDesc(R.id.tv_desc);
-        TextView button = this.cachedPayType.findViewById(R.id.tv_btn);
-        this.exitGameCallback.bindButton(R.id.tv_btn);
-        this.exitGameCallback.bindContainer(R.id.gmq);
-        title.setText(this.closeViewRef.getTitle());
-        desc.setText(this.closeViewRef.getDescription());
-        button.setText(this.closeViewRef.getButtonText());
-        this.moreGameAction.add(title);
-        this.moreGameAction.add(desc);
-        this.moreGameAction.add(button);
-        if (this.closeViewRef.getImage() != null) {
-            this.requestedPayType.setImageBitmap(
-                    this.closeViewRef.getImage());
+        TextView title = this.contentLayout.findViewById(R.id.tv_tittle);
+        this.adImageView = this.contentLayout.findViewById(R.id.czf);
+        this.adViewBinder.bindTitle(R.id.tv_tittle);
+        TextView desc = this.contentLayout.findViewById(R.id.tv_desc);
+        this.adViewBinder.bindDesc(R.id.tv_desc);
+        TextView button = this.contentLayout.findViewById(R.id.tv_btn);
+        this.adViewBinder.bindButton(R.id.tv_btn);
+        this.adViewBinder.bindContainer(R.id.gmq);
+        title.setText(this.adWrapper.getTitle());
+        desc.setText(this.adWrapper.getDescription());
+        button.setText(this.adWrapper.getButtonText());
+        this.clickViews.add(title);
+        this.clickViews.add(desc);
+        this.clickViews.add(button);
+        if (this.adWrapper.getImage() != null) {
+            this.logoView.setImageBitmap(
+                    this.adWrapper.getImage());
         }
         FrameLayout.LayoutParams layoutParams =
                 new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
-        this.addView(this.moreGameFallback, layoutParams);
+        this.addView(this.rootView, layoutParams);
     }
 
     @Override

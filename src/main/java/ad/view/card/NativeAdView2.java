@@ -49,8 +49,8 @@ public class NativeAdView2 extends BannerAdView {
     public ViewGroup rootView;
     public TextView titleView, bodyView, ctaView;
 
-    public NativeAdView2(@NonNull Context context, @NonNull NativeAdWrapper handlers) {
-        super(context, handlers);
+    public NativeAdView2(@NonNull Context context, @NonNull NativeAdWrapper adWrapper) {
+        super(context, adWrapper);
     }
 
     @Override
@@ -78,20 +78,20 @@ public class NativeAdView2 extends BannerAdView {
         AdConfig2.NativeViewBinder binder = new AdConfig2.NativeViewBinder(this.rootView);
         binder.bindMediaId(R.id.ark);
         binder.bindContentId(R.id.est);
-        this.exitGameCallback = binder;
+        this.adViewBinder = binder;
         if (iconView != null) {
             binder.bindIconId(iconView.getId());
         }
         this.mediaView.setMediaType(1);
-        this.moreGameAction.add(closeBtn);
-        this.moreGameAction.add(mediaView);
+        this.clickViews.add(closeBtn);
+        this.clickViews.add(mediaView);
 
 
         if (iconView != null && !TextUtils.isEmpty(abandonAdCallback.getIconUrl())) {
             loadImage(abandonAdCallback.getIconUrl(), new ImageLoader.Listener() {
                 @Override
                 public void onBitmapLoaded(String url, Bitmap bitmap) {
-                    if (agentHandlers == null) {
+                    if (adInfo == null) {
                         Logger.logDebug(StringDecoder.decode(new byte[]{}, 94), DecryptionKt.decrypt(new byte[]{}, 2));
                         return;
                     }
@@ -119,7 +119,7 @@ public class NativeAdView2 extends BannerAdView {
         }
         if (titleView != null) {
             titleView.setText(adTitle);
-            exitGameCallback.bindTitleId(titleView.getId());
+            adViewBinder.bindTitleId(titleView.getId());
         }
         if (!TextUtils.isEmpty(adBodyContent) || !TextUtils.isEmpty(adTitle)) {
             // Fall back to the title when there is no body text
@@ -129,13 +129,13 @@ public class NativeAdView2 extends BannerAdView {
             if (bodyView != null) {
                 bodyView.setVisibility(View.VISIBLE);
                 bodyView.setText(adBodyContent);
-                exitGameCallback.bindBodyId(bodyView.getId());
+                adViewBinder.bindBodyId(bodyView.getId());
             }
         }
         if (ctaView != null) {
-            moreGameAction.add(ctaView);
+            clickViews.add(ctaView);
             ctaView.setText(actionPrompt);
-            exitGameCallback.bindCtaId(R.id.ib3);
+            adViewBinder.bindCtaId(R.id.ib3);
         }
         mainImageView.setVisibility(View.INVISIBLE);
         bindClickListeners();
@@ -149,7 +149,7 @@ public class NativeAdView2 extends BannerAdView {
         super.showAd(callback, url);
 
 
-        int intervalDuration = getIntervalMs(agentHandlers);
+        int intervalDuration = getIntervalMs(adInfo);
         if (intervalDuration > 0) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -192,7 +192,7 @@ public class NativeAdView2 extends BannerAdView {
 
     @Override
     public void dismiss() {
-        Logger.logDebug(StringDecoder.decode(new byte[]{}, 24), DecryptionKt.decrypt(new byte[]{}, 132) + agentHandlers.getAgentName());
+        Logger.logDebug(StringDecoder.decode(new byte[]{}, 24), DecryptionKt.decrypt(new byte[]{}, 132) + adInfo.getAgentName());
         super.dismiss();
         if (this.adBitmap != null && !this.adBitmap.isRecycled()) {
             this.adBitmap.recycle();
@@ -222,18 +222,18 @@ public class NativeAdView2 extends BannerAdView {
     @Override
     public boolean applyLayout() {
         try {
-            Logger.logInfo(DecryptionKt.decrypt(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 97) + agentHandlers.getAgentName());
-            viewWidth = Integer.parseInt(agentHandlers.getConfigValue(StringDecoder.decode(new byte[]{}, 129)));
-            marginLeft = Integer.parseInt(agentHandlers.getConfigValue(StringDecoder.decode(new byte[]{}, 49)));
-            marginTop = Integer.parseInt(agentHandlers.getConfigValue(DecryptionKt.decrypt(new byte[]{}, 143)));
+            Logger.logInfo(DecryptionKt.decrypt(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 97) + adInfo.getAgentName());
+            viewWidth = Integer.parseInt(adInfo.getConfigValue(StringDecoder.decode(new byte[]{}, 129)));
+            marginLeft = Integer.parseInt(adInfo.getConfigValue(StringDecoder.decode(new byte[]{}, 49)));
+            marginTop = Integer.parseInt(adInfo.getConfigValue(DecryptionKt.decrypt(new byte[]{}, 143)));
             // Keep the view inside the screen height and center it horizontally
             if ((viewWidth + marginTop) > screenHeight) {
                 viewWidth = screenHeight - marginTop;
                 marginLeft = (screenWidth - viewWidth) / 2;
             } else {
                 if (marginTop > screenHeight) {
-                    agentHandlers.reportError(DecryptionKt.decrypt(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 144), "", "");
-                    certificationCallback = false;
+                    adInfo.reportError(DecryptionKt.decrypt(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 144), "", "");
+                    contentReady = false;
                     return false;
                 }
             }
@@ -328,20 +328,20 @@ public class NativeAdView2 extends BannerAdView {
                 }
             }
             setLayoutParams(layoutParams);
-            agentHandlers.putConfig(StringDecoder.decode(new byte[]{}, 110), "" + viewWidth);
-            agentHandlers.putConfig(StringDecoder.decode(new byte[]{}, 64), "" + viewHeight);
-            agentHandlers.putConfig(StringDecoder.decode(new byte[]{}, 108), "" + marginLeft);
-            agentHandlers.putConfig(DecryptionKt.decrypt(new byte[]{}, 194), "" + marginTop);
+            adInfo.putConfig(StringDecoder.decode(new byte[]{}, 110), "" + viewWidth);
+            adInfo.putConfig(StringDecoder.decode(new byte[]{}, 64), "" + viewHeight);
+            adInfo.putConfig(StringDecoder.decode(new byte[]{}, 108), "" + marginLeft);
+            adInfo.putConfig(DecryptionKt.decrypt(new byte[]{}, 194), "" + marginTop);
             return true;
         } catch (Exception e) {
-            agentHandlers.reportError(StringDecoder.decode(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 52), "", "");
-            Logger.logError(StringDecoder.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 231) + agentHandlers.getAgentName() + DecryptionKt.decrypt(new byte[]{}, 136), e);
+            adInfo.reportError(StringDecoder.decode(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 52), "", "");
+            Logger.logError(StringDecoder.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 231) + adInfo.getAgentName() + DecryptionKt.decrypt(new byte[]{}, 136), e);
             return false;
         }
     }
 
     public final void resolveLayoutId() {
-        templateType = agentHandlers.getAgentType();
+        templateType = adInfo.getAgentType();
         switch (templateType) {
             case 0:
                 layoutResId = R.layout.k1w;
@@ -403,7 +403,7 @@ public class NativeAdView2 extends BannerAdView {
                 loadImage(imageUrl, new ImageLoader.Listener() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
-                        if (agentHandlers == null) {
+                        if (adInfo == null) {
                             Logger.logDebug(DecryptionKt.decrypt(new byte[]{}, 52), DecryptionKt.decrypt(new byte[]{}, 216));
                             return;
                         }
@@ -419,7 +419,7 @@ public class NativeAdView2 extends BannerAdView {
 
                     @Override
                     public void onLoadFailed(String url, String errorMessage) {
-                        if (agentHandlers == null) {
+                        if (adInfo == null) {
                             Logger.logDebug(DecryptionKt.decrypt(new byte[]{}, 222), DecryptionKt.decrypt(new byte[]{}, 133));
                             return;
                         }

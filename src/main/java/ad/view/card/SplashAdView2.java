@@ -32,13 +32,13 @@ import app.security.crypto.text.encoding.TextDecoder;
 
 public class SplashAdView2 extends BannerAdView {
     public CountDownTimer countDownTimer;
-    public CircleProgressView defaultPayType;
-    public TextView moreGameFallback;
-    public LinearLayout privilegeCallback;
-    public ViewGroup vivoPrivilegeCallback;
+    public CircleProgressView imageContainer;
+    public TextView countdownView;
+    public LinearLayout logoContainer;
+    public ViewGroup rootView;
 
-    public SplashAdView2(Context context, NativeAdWrapper data) {
-        super(context, data);
+    public SplashAdView2(Context context, NativeAdWrapper adWrapper) {
+        super(context, adWrapper);
     }
 
     @Override
@@ -54,14 +54,14 @@ public class SplashAdView2 extends BannerAdView {
     public void addContentView(View src) {
         FrameLayout.LayoutParams dp = new FrameLayout.LayoutParams(-1, -2);
         dp.gravity = 17;
-        this.defaultPayType.setScale(1.3333334f);
+        this.imageContainer.setScale(1.3333334f);
         Logger.logInfo(StringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 42) + 1.3333334f);
-        setupImage(this.defaultPayType, null);
-        this.defaultPayType.addView(src, dp);
+        setupImage(this.imageContainer, null);
+        this.imageContainer.addView(src, dp);
         FrameLayout.LayoutParams dp2 = new FrameLayout.LayoutParams(-2, -2);
         dp2.gravity = 85;
-        this.defaultPayType.addView(this.privilegeCallback, dp2);
-        addSourceAndLogo(this.privilegeCallback);
+        this.imageContainer.addView(this.logoContainer, dp2);
+        addSourceAndLogo(this.logoContainer);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class SplashAdView2 extends BannerAdView {
             public void onClick(View view) {
             }
         });
-        this.moreGameFallback.setOnClickListener(new View.OnClickListener() {
+        this.countdownView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SplashAdView2.this.dismiss();
@@ -113,7 +113,7 @@ public class SplashAdView2 extends BannerAdView {
                 loadImage(imageUrl, new ImageLoader.Listener() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap loadedBitmap) {
-                        if (SplashAdView2.this.agentHandlers == null) {
+                        if (SplashAdView2.this.adInfo == null) {
                             Logger.logDebug(TextDecoder.decode(new byte[]{}, 171), TextDecoder.decode(new byte[]{}, 91));
                         } else if (loadedBitmap == null) {
                             Logger.logInfo(StringDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 47));
@@ -137,12 +137,12 @@ public class SplashAdView2 extends BannerAdView {
     public void onImageReady(Bitmap bitmap) {
         if (bitmap == null) {
             Logger.logInfo(TextDecoder.decode(new byte[]{}, 207), StringDecoder.decode(new byte[]{}, 10));
-            if (this.agentHandlers.getStatus() != -1) {
-                this.agentHandlers.updateStatus(StringDecoder.decode(new byte[]{}, 6), "");
+            if (this.adInfo.getStatus() != -1) {
+                this.adInfo.updateStatus(StringDecoder.decode(new byte[]{}, 6), "");
             } else {
-                AdRequest.reportError(this.agentHandlers.getErrorType(TextDecoder.decode(new byte[]{}, 24)), AdRequest.ErrorReason.NO_IMAGE, this.agentHandlers.getErrorDetail());
+                AdRequest.reportError(this.adInfo.getErrorType(TextDecoder.decode(new byte[]{}, 24)), AdRequest.ErrorReason.NO_IMAGE, this.adInfo.getErrorDetail());
             }
-            this.certificationCallback = false;
+            this.contentReady = false;
             return;
         }
         ImageView imageView = new ImageView(getContext());
@@ -159,13 +159,13 @@ public class SplashAdView2 extends BannerAdView {
             dp.height = realH;
         }
         if (realW > realH) {
-            this.defaultPayType.setScale((realW * 1.0f) / realH);
+            this.imageContainer.setScale((realW * 1.0f) / realH);
         }
-        this.defaultPayType.addView(imageView, dp);
+        this.imageContainer.addView(imageView, dp);
         FrameLayout.LayoutParams dp2 = new FrameLayout.LayoutParams(-2, -2);
         dp2.gravity = 85;
-        this.defaultPayType.addView(this.privilegeCallback, dp2);
-        addSourceAndLogo(this.privilegeCallback);
+        this.imageContainer.addView(this.logoContainer, dp2);
+        addSourceAndLogo(this.logoContainer);
     }
 
     @Override
@@ -181,39 +181,39 @@ public class SplashAdView2 extends BannerAdView {
     public void initView() {
         int mode = DisplayConfig.getInstance().getMode();
         if (mode == 0) {
-            this.vivoPrivilegeCallback = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.splash_ad_view, (ViewGroup) null);
+            this.rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.splash_ad_view, (ViewGroup) null);
         } else {
-            this.vivoPrivilegeCallback = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.splash_ad_view_secondary, (ViewGroup) null);
+            this.rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.splash_ad_view_secondary, (ViewGroup) null);
         }
-        TextView titleView = (TextView) this.vivoPrivilegeCallback.findViewById(R.id.title_text);
-        this.moreGameFallback = (TextView) this.vivoPrivilegeCallback.findViewById(R.id.countdown_text);
-        this.defaultPayType = (CircleProgressView) this.vivoPrivilegeCallback.findViewById(R.id.image_container);
-        TextView descView = (TextView) this.vivoPrivilegeCallback.findViewById(R.id.desc_text);
-        DynamicTextView ctaBtnView = (DynamicTextView) this.vivoPrivilegeCallback.findViewById(R.id.action_button);
+        TextView titleView = (TextView) this.rootView.findViewById(R.id.title_text);
+        this.countdownView = (TextView) this.rootView.findViewById(R.id.countdown_text);
+        this.imageContainer = (CircleProgressView) this.rootView.findViewById(R.id.image_container);
+        TextView descView = (TextView) this.rootView.findViewById(R.id.desc_text);
+        DynamicTextView ctaBtnView = (DynamicTextView) this.rootView.findViewById(R.id.action_button);
         ctaBtnView.getTextView().setId(R.id.action_text);
-        this.privilegeCallback = new LinearLayout(getContext());
-        this.privilegeCallback.setOrientation(0);
-        this.privilegeCallback.setId(R.id.logo_container);
-        AdConfig2.NativeViewBinder holder = new AdConfig2.NativeViewBinder(this.vivoPrivilegeCallback);
+        this.logoContainer = new LinearLayout(getContext());
+        this.logoContainer.setOrientation(0);
+        this.logoContainer.setId(R.id.logo_container);
+        AdConfig2.NativeViewBinder holder = new AdConfig2.NativeViewBinder(this.rootView);
         holder.setId(R.id.action_text);
         holder.setTitleId(R.id.title_text);
         holder.setMessageId(R.id.desc_text);
         holder.setIconId(R.id.image_container);
         holder.setContainerId(R.id.logo_container);
-        this.exitGameCallback = holder;
+        this.adViewBinder = holder;
         if (mode == 0) {
-            this.defaultPayType.setMode(0);
+            this.imageContainer.setMode(0);
         } else {
-            this.defaultPayType.setMode(1);
+            this.imageContainer.setMode(1);
         }
         // Closes the ad after four seconds and shows the remaining seconds on the countdown text
         this.countDownTimer = new CountDownTimer(4000, 100L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long time = millisUntilFinished / 1000;
-                if (SplashAdView2.this.moreGameFallback != null && time < 4) {
-                    SplashAdView2.this.moreGameFallback.setVisibility(0);
-                    SplashAdView2.this.moreGameFallback.setText(TextDecoder.decode(new byte[]{}, 152) + (time + 1) + TextDecoder.decode(new byte[]{}, 127));
+                if (SplashAdView2.this.countdownView != null && time < 4) {
+                    SplashAdView2.this.countdownView.setVisibility(0);
+                    SplashAdView2.this.countdownView.setText(TextDecoder.decode(new byte[]{}, 152) + (time + 1) + TextDecoder.decode(new byte[]{}, 127));
                 }
             }
 
@@ -222,23 +222,23 @@ public class SplashAdView2 extends BannerAdView {
                 SplashAdView2.this.dismiss();
             }
         };
-        View privilegeView = this.vivoPrivilegeCallback.findViewById(R.id.ad_panel);
-        privilegeView.setBackgroundColor(-1);
-        privilegeView.setPadding(0, 0, 0, 0);
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) privilegeView.getLayoutParams();
+        View panelView = this.rootView.findViewById(R.id.ad_panel);
+        panelView.setBackgroundColor(-1);
+        panelView.setPadding(0, 0, 0, 0);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) panelView.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);
-        privilegeView.setLayoutParams(layoutParams);
-        this.moreGameAction.add(privilegeView);
-        if (this.closeViewRef == null) {
+        panelView.setLayoutParams(layoutParams);
+        this.clickViews.add(panelView);
+        if (this.adWrapper == null) {
             return;
         }
         if (ctaBtnView != null) {
             ctaBtnView.setTextColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 167)));
             ctaBtnView.setHighlightColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 75)));
         }
-        String title = !TextUtils.isEmpty(this.closeViewRef.getTitle()) ? this.closeViewRef.getTitle() : "";
-        String txt = !TextUtils.isEmpty(this.closeViewRef.getMessage()) ? this.closeViewRef.getMessage() : StringDecoder.decode(new byte[]{}, 243);
-        String cta = !TextUtils.isEmpty(this.closeViewRef.getButtonText()) ? this.closeViewRef.getButtonText() : TextDecoder.decode(new byte[]{}, 48);
+        String title = !TextUtils.isEmpty(this.adWrapper.getTitle()) ? this.adWrapper.getTitle() : "";
+        String txt = !TextUtils.isEmpty(this.adWrapper.getMessage()) ? this.adWrapper.getMessage() : StringDecoder.decode(new byte[]{}, 243);
+        String cta = !TextUtils.isEmpty(this.adWrapper.getButtonText()) ? this.adWrapper.getButtonText() : TextDecoder.decode(new byte[]{}, 48);
         if (titleView != null && !TextUtils.isEmpty(txt)) {
             titleView.setText(txt);
         }
@@ -247,20 +247,20 @@ public class SplashAdView2 extends BannerAdView {
             descView.setVisibility(0);
             descView.setText(fallback);
         }
-        this.moreGameAction.add(this.defaultPayType);
-        this.moreGameAction.add(ctaBtnView);
+        this.clickViews.add(this.imageContainer);
+        this.clickViews.add(ctaBtnView);
         ctaBtnView.getTextView().setText(cta);
         fillAppInfo();
         bindClickListeners(ctaBtnView);
         Logger.logInfo(StringDecoder.decode(new byte[]{}, 109), TextDecoder.decode(new byte[]{}, 60));
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
-        addView(this.vivoPrivilegeCallback, lp);
+        addView(this.rootView, lp);
     }
 
     public final void fillAppInfo() {
-        TextView appNameView = (TextView) this.vivoPrivilegeCallback.findViewById(R.id.app_name);
-        TextView appVersionView = (TextView) this.vivoPrivilegeCallback.findViewById(R.id.app_version);
-        ImageView iconView = (ImageView) this.vivoPrivilegeCallback.findViewById(R.id.app_icon);
+        TextView appNameView = (TextView) this.rootView.findViewById(R.id.app_name);
+        TextView appVersionView = (TextView) this.rootView.findViewById(R.id.app_version);
+        ImageView iconView = (ImageView) this.rootView.findViewById(R.id.app_icon);
         try {
             PackageManager packageManager = getContext().getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(getContext().getPackageName(), 0);

@@ -45,9 +45,9 @@ public class FloatIconAdManager {
         iconAd.destroy();
         iconAdArray.remove(request.getRequestId());
         if (pendingRequest != null) {
-            AdRequest tadParam = pendingRequest;
+            AdRequest pending = pendingRequest;
             pendingRequest = null;
-            loadIconAD(tadParam);
+            loadIconAD(pending);
         }
     }
 
@@ -133,17 +133,17 @@ public class FloatIconAdManager {
 
         // empty values fall back to -2 (WRAP_CONTENT)
         String width = request.getParam(ByteArrayStringDecoder.decode(new byte[]{}, 218));
-        int x = width.length() > 0 ? Integer.parseInt(width) : -2;
+        int w = width.length() > 0 ? Integer.parseInt(width) : -2;
         String height = request.getParam(ByteArrayStringDecoder.decode(new byte[]{}, 92));
-        int y = height.length() > 0 ? Integer.parseInt(height) : -2;
-        FrameLayout.LayoutParams iconParam = new FrameLayout.LayoutParams(x, y);
+        int h = height.length() > 0 ? Integer.parseInt(height) : -2;
+        FrameLayout.LayoutParams iconParam = new FrameLayout.LayoutParams(w, h);
 
         String marginX = request.getParam(ByteArrayDecoder.decode(new byte[]{}, 127));
         int margeX = marginX.length() > 0 ? Integer.parseInt(marginX) : -2;
         String marginY = request.getParam(ByteArrayStringDecoder.decode(new byte[]{}, 115));
         int margeY = marginY.length() > 0 ? Integer.parseInt(marginY) : -2;
         iconParam.setMargins(margeX, margeY, -1, -1);
-        Logger.debug(ByteArrayDecoder.decode(new byte[]{}, 179), ByteArrayStringDecoder.decode(new byte[]{}, 3) + request.getName() + ByteArrayStringDecoder.decode(new byte[]{}, 118) + margeX + ByteArrayStringDecoder.decode(new byte[]{}, 178) + margeY + ByteArrayDecoder.decode(new byte[]{}, 43) + x + ByteArrayDecoder.decode(new byte[]{}, 196) + y);
+        Logger.debug(ByteArrayDecoder.decode(new byte[]{}, 179), ByteArrayStringDecoder.decode(new byte[]{}, 3) + request.getName() + ByteArrayStringDecoder.decode(new byte[]{}, 118) + margeX + ByteArrayStringDecoder.decode(new byte[]{}, 178) + margeY + ByteArrayDecoder.decode(new byte[]{}, 43) + w + ByteArrayDecoder.decode(new byte[]{}, 196) + h);
         adOpened = true;
         iconAd.showAd(config.getActivity(), margeX, margeY);
     }

@@ -26,37 +26,37 @@ import app.security.crypto.codec.text.StringDecoder;
 
 public abstract class AbstractOverlayView extends FrameLayout implements ViewCallback {
 
-    public AdInfo agentHandlers;
-    public Animator exitGameFallback;
-    public List<NativeAdWrapper> buttonRef;
+    public AdInfo adInfo;
+    public Animator animator;
+    public List<NativeAdWrapper> adWrappers;
 
-    public CloseListener baseDialogRef;
-    public AdConfig2.NativeViewBinder exitGameCallback;
-    public List<AdInfo> payHandlers;
-    public List<View> moreGameAction = new ArrayList<>();
+    public CloseListener closeListener;
+    public AdConfig2.NativeViewBinder adViewBinder;
+    public List<AdInfo> adInfoList;
+    public List<View> clickViews = new ArrayList<>();
 
-    public NativeAdWrapper closeViewRef;
-    public Bitmap pendingOrders;
-    public boolean certificationCallback;
+    public NativeAdWrapper adWrapper;
+    public Bitmap imageBitmap;
+    public boolean contentReady;
 
 
-    public AbstractOverlayView(@NonNull Context context, NativeAdWrapper panelView) {
-        this(context, null, panelView);
+    public AbstractOverlayView(@NonNull Context context, NativeAdWrapper wrapper) {
+        this(context, null, wrapper);
     }
 
-    public AbstractOverlayView(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdWrapper panelView) {
-        this(context, attrs, 0, panelView);
+    public AbstractOverlayView(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdWrapper wrapper) {
+        this(context, attrs, 0, wrapper);
     }
 
     public AbstractOverlayView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr,
-                               NativeAdWrapper panelView) {
+                               NativeAdWrapper wrapper) {
         super(context, attrs, defStyleAttr);
 
-        this.closeViewRef = panelView;
-        if (closeViewRef == null || closeViewRef.getAdInfo() == null) {
+        this.adWrapper = wrapper;
+        if (adWrapper == null || adWrapper.getAdInfo() == null) {
             return;
         }
-        this.agentHandlers = panelView.getAdInfo();
+        this.adInfo = wrapper.getAdInfo();
         bindViews();
     }
 
@@ -84,8 +84,8 @@ public abstract class AbstractOverlayView extends FrameLayout implements ViewCal
     public void onClick() {
         AdManager.runDelayed(() -> {
             try {
-                if (agentHandlers != null) {
-                    AdSdkHolder.getInstance().handlePayment(agentHandlers.getId());
+                if (adInfo != null) {
+                    AdSdkHolder.getInstance().handlePayment(adInfo.getId());
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -101,20 +101,20 @@ public abstract class AbstractOverlayView extends FrameLayout implements ViewCal
     }
 
     @Override
-    public void setBaseDialog(CloseListener closeListener) {
-        baseDialogRef = closeListener;
+    public void setCloseListener(CloseListener listener) {
+        closeListener = listener;
     }
 
 
     @Override
     public void show(AdSlot slot) {
-        if (agentHandlers == null) {
+        if (adInfo == null) {
             Logger.logDebug(DecryptionKt.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 218));
             return;
         }
         if (getParent() != null) {
             Logger.logDebug(DecryptionKt.decode(new byte[]{}, 132), StringDecoder.decode(new byte[]{}, 163) + this);
-            agentHandlers.trackEvent(DecryptionKt.decode(new byte[]{}, 90), DecryptionKt.decode(new byte[]{}, 107), "", "");
+            adInfo.trackEvent(DecryptionKt.decode(new byte[]{}, 90), DecryptionKt.decode(new byte[]{}, 107), "", "");
             return;
         }
         loadContent(slot);
@@ -128,9 +128,9 @@ public abstract class AbstractOverlayView extends FrameLayout implements ViewCal
     // Mode 1 additionally notifies the close listener and releases the ad state.
     public void release(int priority) {
         try {
-            if (exitGameFallback != null) {
-                exitGameFallback.cancel();
-                exitGameFallback = null;
+            if (animator != null) {
+                animator.cancel();
+                animator = null;
             }
         } catch (Exception e) {
             Logger.logError(DecryptionKt.decode(new byte[]{}, 119), DecryptionKt.decode(new byte[]{}, 234), e);
@@ -139,46 +139,46 @@ public abstract class AbstractOverlayView extends FrameLayout implements ViewCal
             removeAllViews();
             ActivityHolder.unregister(this);
 
-            moreGameAction.clear();
+            clickViews.clear();
         } catch (Exception e) {
             Logger.logError(StringDecoder.decode(new byte[]{}, 213), StringDecoder.decode(new byte[]{}, 189), e);
         }
-        if (pendingOrders != null && !pendingOrders.isRecycled()) {
-            pendingOrders = null;
+        if (imageBitmap != null && !imageBitmap.isRecycled()) {
+            imageBitmap = null;
         }
         if (priority == 1) {
             try {
-                if (baseDialogRef != null) {
-                    baseDialogRef.onClose();
+                if (closeListener != null) {
+                    closeListener.onClose();
                 }
-                AdInfo request = agentHandlers;
+                AdInfo request = adInfo;
                 if (request != null) {
-                    if (agentHandlers.getId() != -1) {
-                        agentHandlers.reload();
+                    if (adInfo.getId() != -1) {
+                        adInfo.reload();
                     } else {
-                        AdInfo.applyField(agentHandlers.resolveKey(StringDecoder.decode(new byte[]{}, 255)),
+                        AdInfo.applyField(adInfo.resolveKey(StringDecoder.decode(new byte[]{}, 255)),
                                 AdInfo.AssetKey.KEY_ICON,
-                                agentHandlers.getFlags());
-                        AdInfo.applyField(agentHandlers.resolveKey(StringDecoder.decode(new byte[]{}, 229)),
+                                adInfo.getFlags());
+                        AdInfo.applyField(adInfo.resolveKey(StringDecoder.decode(new byte[]{}, 229)),
                                 AdInfo.AssetKey.KEY_TITLE,
-                                agentHandlers.getFlags());
-                        AdInfo.applyField(agentHandlers.resolveKey(StringDecoder.decode(new byte[]{}, 126)),
+                                adInfo.getFlags());
+                        AdInfo.applyField(adInfo.resolveKey(StringDecoder.decode(new byte[]{}, 126)),
                                 AdInfo.AssetKey.KEY_BODY,
-                                agentHandlers.getFlags());
+                                adInfo.getFlags());
                     }
-                    agentHandlers.recycle();
+                    adInfo.recycle();
                 }
             } catch (Exception e) {
                 Logger.logError(DecryptionKt.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 176), e);
             }
             try {
-                if (closeViewRef != null) {
-                    closeViewRef.dismiss();
-                    closeViewRef = null;
+                if (adWrapper != null) {
+                    adWrapper.dismiss();
+                    adWrapper = null;
                 }
-                baseDialogRef = null;
-                exitGameCallback = null;
-                agentHandlers = null;
+                closeListener = null;
+                adViewBinder = null;
+                adInfo = null;
             } catch (Exception e) {
                 Logger.logError(StringDecoder.decode(new byte[]{}, 81), DecryptionKt.decode(new byte[]{}, 221), e);
             }

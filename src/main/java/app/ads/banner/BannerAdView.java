@@ -58,62 +58,62 @@ public abstract class BannerAdView extends AbstractOverlayView  {
 
     @Override
     public void loadAd(final AdCallback callback) {
-        final View contentView = closeViewRef.getView();
+        final View contentView = adWrapper.getView();
         if (contentView != null) {
             if (contentView.getParent() != null) {
                 ((ViewGroup) contentView.getParent()).removeView(contentView);
             }
-            certificationCallback = true;
+            contentReady = true;
             showContentView(contentView);
             return;
         }
 
         final String bannerUrl = getImageUrl();
-        if (closeViewRef.getBitmapUrl() != null) {
-            certificationCallback = true;
-            renderBitmap(closeViewRef.getBitmapUrl());
+        if (adWrapper.getBitmapUrl() != null) {
+            contentReady = true;
+            renderBitmap(adWrapper.getBitmapUrl());
         } else if (TextUtils.isEmpty(bannerUrl)) {
-            if (agentHandlers.getStatus() != -1) {
-                agentHandlers.reportError(StringDecoder2.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 219), "", "");
+            if (adInfo.getStatus() != -1) {
+                adInfo.reportError(StringDecoder2.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 219), "", "");
             } else {
-                AdInfo.report(agentHandlers.getKey(StringDecoder.decode(new byte[]{}, 5)), AdInfo.ViewCallback.NativeViewBinder, agentHandlers.getDefaultValue());
+                AdInfo.report(adInfo.getKey(StringDecoder.decode(new byte[]{}, 5)), AdInfo.ViewCallback.NativeViewBinder, adInfo.getDefaultValue());
             }
         } else {
             loadImage(bannerUrl, new ImageLoader.Listener() {
                 @Override
                 public void onBitmapLoaded(String url, Bitmap bitmap) {
-                    if (agentHandlers == null) {
+                    if (adInfo == null) {
                         Logger.logDebug(StringDecoder.decode(new byte[]{}, 232), StringDecoder2.decode(new byte[]{}, 59));
                         return;
                     }
                     if (bitmap == null) {
-                        agentHandlers.reportError(StringDecoder2.decode(new byte[]{}, 109), StringDecoder2.decode(new byte[]{}, 227), "", "");
+                        adInfo.reportError(StringDecoder2.decode(new byte[]{}, 109), StringDecoder2.decode(new byte[]{}, 227), "", "");
                         return;
                     }
                     if (bitmap.isRecycled()) {
-                        agentHandlers.reportError(StringDecoder.decode(new byte[]{}, 74), StringDecoder2.decode(new byte[]{}, 92), "", "");
+                        adInfo.reportError(StringDecoder.decode(new byte[]{}, 74), StringDecoder2.decode(new byte[]{}, 92), "", "");
                         return;
                     }
-                    closeViewRef.setBitmap(bitmap);
-                    certificationCallback = true;
+                    adWrapper.setBitmap(bitmap);
+                    contentReady = true;
                     renderBitmap(bitmap);
 
-                    if (exitGameCallback != null) {
-                        attachView(exitGameCallback.getViewHolder());
+                    if (adViewBinder != null) {
+                        attachView(adViewBinder.getViewHolder());
                     }
                     onRenderSuccess(callback, getExtraInfo());
                 }
 
                 @Override
                 public void onLoadFailed(String url, String message) {
-                    if (agentHandlers == null) {
+                    if (adInfo == null) {
                         Logger.logDebug(StringDecoder.decode(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 62));
                         return;
                     }
-                    if (agentHandlers.getStatus() != -1) {
-                        agentHandlers.reportError(StringDecoder.decode(new byte[]{}, 111), message, "", "");
+                    if (adInfo.getStatus() != -1) {
+                        adInfo.reportError(StringDecoder.decode(new byte[]{}, 111), message, "", "");
                     } else {
-                        AdInfo.report(agentHandlers.getKey(StringDecoder2.decode(new byte[]{}, 19)), AdInfo.ViewCallback.NativeViewBinder, agentHandlers.getDefaultValue());
+                        AdInfo.report(adInfo.getKey(StringDecoder2.decode(new byte[]{}, 19)), AdInfo.ViewCallback.NativeViewBinder, adInfo.getDefaultValue());
                     }
                 }
             });
@@ -122,30 +122,30 @@ public abstract class BannerAdView extends AbstractOverlayView  {
 
     @Override
     public void renderAd(AdCallback callback) {
-        if (!certificationCallback) {
+        if (!contentReady) {
             return;
         }
 
-        if (exitGameCallback != null) {
-            attachView(exitGameCallback.getViewHolder());
+        if (adViewBinder != null) {
+            attachView(adViewBinder.getViewHolder());
         }
         onRenderSuccess(callback, getExtraInfo());
     }
 
     @Override
     public void onRenderSuccess(AdCallback callback, String extra) {
-        final AdInfo info = agentHandlers;
+        final AdInfo info = adInfo;
         if (info != null) {
             info.recordShow();
-            agentHandlers.recordExposure();
-            if (agentHandlers.getStatus() != -1) {
+            adInfo.recordExposure();
+            if (adInfo.getStatus() != -1) {
                 // only report when neither looked-up key matches its expected value
-                if (!StringDecoder.decode(new byte[]{}, 12).equalsIgnoreCase(agentHandlers.getKey(StringDecoder2.decode(new byte[]{}, 77)))
-                        && !StringDecoder.decode(new byte[]{}, 114).equalsIgnoreCase(agentHandlers.getKey(StringDecoder.decode(new byte[]{}, 99)))) {
-                    agentHandlers.reportShow();
+                if (!StringDecoder.decode(new byte[]{}, 12).equalsIgnoreCase(adInfo.getKey(StringDecoder2.decode(new byte[]{}, 77)))
+                        && !StringDecoder.decode(new byte[]{}, 114).equalsIgnoreCase(adInfo.getKey(StringDecoder.decode(new byte[]{}, 99)))) {
+                    adInfo.reportShow();
                 }
             } else {
-                AdInfo.report(agentHandlers.getKey(StringDecoder2.decode(new byte[]{}, 154)), AdInfo.ViewCallback.NativeViewShow, agentHandlers.getDefaultValue());
+                AdInfo.report(adInfo.getKey(StringDecoder2.decode(new byte[]{}, 154)), AdInfo.ViewCallback.NativeViewShow, adInfo.getDefaultValue());
             }
         }
         try {
@@ -164,24 +164,24 @@ public abstract class BannerAdView extends AbstractOverlayView  {
     @Override
     public void attachView(AdViewHolder view) {
         try {
-            closeViewRef.setLayoutParams(view, moreGameAction, (FrameLayout.LayoutParams) view.getView().getLayoutParams());
+            adWrapper.setLayoutParams(view, clickViews, (FrameLayout.LayoutParams) view.getView().getLayoutParams());
         } catch (Exception e) {
             Logger.logError(StringDecoder2.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 107), e);
         }
         try {
-            closeViewRef.addToParent((ViewGroup) view.getView(), moreGameAction, view.getView().getLayoutParams());
+            adWrapper.addToParent((ViewGroup) view.getView(), clickViews, view.getView().getLayoutParams());
         } catch (Exception e) {
             Logger.logError(StringDecoder2.decode(new byte[]{}, 96), StringDecoder2.decode(new byte[]{}, 195), e);
         }
     }
 
-    public void loadImage(String imageUrl, ImageLoader.Listener logoListener) {
-        ImageLoader.getSharedInstance().loadBitmap(getContext(), imageUrl, logoListener);
+    public void loadImage(String imageUrl, ImageLoader.Listener listener) {
+        ImageLoader.getSharedInstance().loadBitmap(getContext(), imageUrl, listener);
     }
 
     public String getImageUrl() {
-        if (closeViewRef != null) {
-            List<String> urls = closeViewRef.getImageUrls();
+        if (adWrapper != null) {
+            List<String> urls = adWrapper.getImageUrls();
             if (urls != null && urls.size() > 0) {
                 for (String url : urls) {
                     if (!TextUtils.isEmpty(url)) {
@@ -191,7 +191,7 @@ public abstract class BannerAdView extends AbstractOverlayView  {
             }
 
             // no usable url in the list, fall back to the default one
-            return closeViewRef.getDefaultImageUrl();
+            return adWrapper.getDefaultImageUrl();
         }
 
         return null;
@@ -210,22 +210,22 @@ public abstract class BannerAdView extends AbstractOverlayView  {
     }
 
     public void addSourceAndLogo(LinearLayout bottomLayout) {
-        if (closeViewRef == null) {
+        if (adWrapper == null) {
             return;
         }
 
 
         // Add title
-        if (!TextUtils.isEmpty(closeViewRef.getTitle())) {
+        if (!TextUtils.isEmpty(adWrapper.getTitle())) {
             final TextView titleView = new TextView(getContext());
             titleView.setId(R.id.tv_source);
             titleView.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 201)));
-            titleView.setText(closeViewRef.getTitle());
+            titleView.setText(adWrapper.getTitle());
             titleView.setPadding(DensityUtil2.dp2px(getContext(), 5), 0, DensityUtil2.dp2px(getContext(), 5), 0);
             titleView.setGravity(Gravity.CENTER);
             titleView.setTextColor(Color.WHITE);
             titleView.setTextSize(10f);
-            titleView.setText(closeViewRef.getTitle());
+            titleView.setText(adWrapper.getTitle());
             bottomLayout.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
@@ -234,12 +234,12 @@ public abstract class BannerAdView extends AbstractOverlayView  {
         final int logoHeight = DensityUtil2.dp2px(getContext(), 15);
         int destLogoWidth;
         ImageView logoView = new ImageView(getContext());
-        if (closeViewRef.getBitmap() != null) {
-            int logoBitmapWidth = closeViewRef.getBitmap().getWidth();
-            int logoBitmapHeight = closeViewRef.getBitmap().getHeight();
+        if (adWrapper.getBitmap() != null) {
+            int logoBitmapWidth = adWrapper.getBitmap().getWidth();
+            int logoBitmapHeight = adWrapper.getBitmap().getHeight();
 
             destLogoWidth = logoBitmapWidth * logoHeight / logoBitmapHeight;
-            logoView.setImageBitmap(closeViewRef.getBitmap());
+            logoView.setImageBitmap(adWrapper.getBitmap());
         } else {
             destLogoWidth = DensityUtil2.dp2px(getContext(), 30);
             logoView.setImageResource(R.drawable.hbi);
@@ -252,7 +252,7 @@ public abstract class BannerAdView extends AbstractOverlayView  {
     }
 
     public void refreshImage(TextView logoView) {
-        closeViewRef.setAdStateListener(new AdContent.AdStateListener() {
+        adWrapper.setAdStateListener(new AdContent.AdStateListener() {
         });
     }
 }

@@ -6,7 +6,7 @@ public interface ViewCallback {
 
     void onClick();
 
-    void setBaseDialog(CloseListener closeListener);
+    void setCloseListener(CloseListener closeListener);
 
     void show(AdSlot slot);
 

@@ -11,8 +11,8 @@ public final class ReportConfig {
         public boolean agentEnabled = true;
         public boolean logEnabled = true;
         public boolean reportEnabled = true;
-        public Builder setCloseEnabled(boolean b) {
-            closeEnabled = b;
+        public Builder setCloseEnabled(boolean enabled) {
+            closeEnabled = enabled;
             return this;
         }
         /**

@@ -32,8 +32,8 @@ public final class ReportSender {
                 temp.put(key, param.get(key));
             }
         }
-        String WWW = DecryptionKt.decryptWithKey(new byte[]{}, 237) + name;
-        Logger.logWarn(DecryptionKt.decryptWithKey(new byte[]{}, 48), WWW);
+        String message = DecryptionKt.decryptWithKey(new byte[]{}, 237) + name;
+        Logger.logWarn(DecryptionKt.decryptWithKey(new byte[]{}, 48), message);
         EventTracker.sendEventWithParams(name, temp);
     }
 
@@ -51,8 +51,8 @@ public final class ReportSender {
         sendSingle(name, name);
     }
 
-    public static void sendWithParams(final String s, Map<String, String> param) {
-        sendEvent(s, param, false);
+    public static void sendWithParams(final String name, Map<String, String> param) {
+        sendEvent(name, param, false);
     }
 
     public static void fetch(final String url, final ResultCallback callback) {
@@ -77,12 +77,12 @@ public final class ReportSender {
         });
     }
 
-    public static void reportStage(int i) {
-        if (i <= level) {
+    public static void reportStage(int stage) {
+        if (stage <= level) {
             return;
         }
 
-        level = i;
+        level = stage;
         if (startTime == 0) {
             startTime = System.currentTimeMillis();
         }
@@ -105,15 +105,15 @@ public final class ReportSender {
             param.put(DecryptionKt.decryptWithKey(new byte[]{}, 110), abi);
 
             // elapsed time, capped at 10 minutes and rounded down to 100 ms
-            long a = System.currentTimeMillis() - startTime;
-            if (a > 600 * 1000) {
-                a = 600 * 1000;
-            } else if (a < 0) {
-                a = -1;
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 600 * 1000) {
+                elapsed = 600 * 1000;
+            } else if (elapsed < 0) {
+                elapsed = -1;
             } else {
-                a = a / 100 * 100;
+                elapsed = elapsed / 100 * 100;
             }
-            param.put(DecryptionKt.decryptWithKey(new byte[]{}, 16), a + "");
+            param.put(DecryptionKt.decryptWithKey(new byte[]{}, 16), elapsed + "");
             if (event.equals(DecryptionKt.decryptWithKey(new byte[]{}, 175))) {
                 sendWithParams(DecryptionKt.decryptWithKey(new byte[]{}, 141), param);
             }

@@ -54,50 +54,50 @@ public class BannerView extends BannerTemplate {
             JSONObject styleJson = rootJson.optJSONObject(ByteArrayDecoder.decode(new byte[]{}, 223));
             JSONArray jsonArray = rootJson.optJSONArray(ByteArrayStringDecoder.decode(new byte[]{}, 126));
             if (jsonArray != null && jsonArray.length() > 0 && styleJson != null) {
-                JSONObject obj1 = jsonArray.optJSONObject(0);
-                JSONObject obj2 = null;
+                JSONObject dividerJson = jsonArray.optJSONObject(0);
+                JSONObject titleJson = null;
                 if (jsonArray.length() > 1) {
-                    obj2 = jsonArray.optJSONObject(1);
-                    if (obj2 != null) {
-                        String obj2Color = obj2.optString(ByteArrayStringDecoder.decode(new byte[]{}, 228));
-                        if (!TextUtils.isEmpty(obj2Color) && obj2Color.contains(ByteArrayStringDecoder.decode(new byte[]{}, 31))) {
-                            titleView.setBackgroundColor(Color.parseColor(obj2Color));
+                    titleJson = jsonArray.optJSONObject(1);
+                    if (titleJson != null) {
+                        String titleColor = titleJson.optString(ByteArrayStringDecoder.decode(new byte[]{}, 228));
+                        if (!TextUtils.isEmpty(titleColor) && titleColor.contains(ByteArrayStringDecoder.decode(new byte[]{}, 31))) {
+                            titleView.setBackgroundColor(Color.parseColor(titleColor));
                         }
                     }
                 }
-                String obj1Color = obj1.optString(ByteArrayDecoder.decode(new byte[]{}, 206));
-                if (!TextUtils.isEmpty(obj1Color) && obj1Color.contains(ByteArrayStringDecoder.decode(new byte[]{}, 48))) {
-                    dividerView.setBackgroundColor(Color.parseColor(obj1Color));
+                String dividerColor = dividerJson.optString(ByteArrayDecoder.decode(new byte[]{}, 206));
+                if (!TextUtils.isEmpty(dividerColor) && dividerColor.contains(ByteArrayStringDecoder.decode(new byte[]{}, 48))) {
+                    dividerView.setBackgroundColor(Color.parseColor(dividerColor));
                 }
-                int j1 = obj1.optInt(ByteArrayDecoder.decode(new byte[]{}, 102));
-                int i1 = obj1.optInt(ByteArrayStringDecoder.decode(new byte[]{}, 123));
-                int w1 = obj1.optInt(ByteArrayDecoder.decode(new byte[]{}, 199));
-                int h1 = obj1.optInt(ByteArrayDecoder.decode(new byte[]{}, 19));
-                int j2 = j1 + w1;
-                int i2 = i1 + h1;
-                int j3 = j1;
-                int i3 = i1;
-                int w3 = w1;
-                int h3 = h1;
-                int j4 = j2;
-                int i4 = i2;
-                if (obj2 != null) {
-                    j3 = obj2.optInt(ByteArrayDecoder.decode(new byte[]{}, 172));
-                    i3 = obj2.optInt(ByteArrayDecoder.decode(new byte[]{}, 63));
-                    w3 = obj2.optInt(ByteArrayDecoder.decode(new byte[]{}, 190));
-                    h3 = obj2.optInt(ByteArrayDecoder.decode(new byte[]{}, 167));
-                    j4 = j3 + w3;
-                    i4 = i3 + h3;
+                int dividerX = dividerJson.optInt(ByteArrayDecoder.decode(new byte[]{}, 102));
+                int dividerY = dividerJson.optInt(ByteArrayStringDecoder.decode(new byte[]{}, 123));
+                int dividerW = dividerJson.optInt(ByteArrayDecoder.decode(new byte[]{}, 199));
+                int dividerH = dividerJson.optInt(ByteArrayDecoder.decode(new byte[]{}, 19));
+                int dividerRight = dividerX + dividerW;
+                int dividerBottom = dividerY + dividerH;
+                int titleX = dividerX;
+                int titleY = dividerY;
+                int titleW = dividerW;
+                int titleH = dividerH;
+                int titleRight = dividerRight;
+                int titleBottom = dividerBottom;
+                if (titleJson != null) {
+                    titleX = titleJson.optInt(ByteArrayDecoder.decode(new byte[]{}, 172));
+                    titleY = titleJson.optInt(ByteArrayDecoder.decode(new byte[]{}, 63));
+                    titleW = titleJson.optInt(ByteArrayDecoder.decode(new byte[]{}, 190));
+                    titleH = titleJson.optInt(ByteArrayDecoder.decode(new byte[]{}, 167));
+                    titleRight = titleX + titleW;
+                    titleBottom = titleY + titleH;
                 }
-                int j5 = styleJson.optInt(ByteArrayDecoder.decode(new byte[]{}, 161));
-                int i5 = styleJson.optInt(ByteArrayStringDecoder.decode(new byte[]{}, 65));
-                int w5 = styleJson.optInt(ByteArrayDecoder.decode(new byte[]{}, 195));
-                int h5 = styleJson.optInt(ByteArrayDecoder.decode(new byte[]{}, 164));
+                int contentX = styleJson.optInt(ByteArrayDecoder.decode(new byte[]{}, 161));
+                int contentY = styleJson.optInt(ByteArrayStringDecoder.decode(new byte[]{}, 65));
+                int contentW = styleJson.optInt(ByteArrayDecoder.decode(new byte[]{}, 195));
+                int contentH = styleJson.optInt(ByteArrayDecoder.decode(new byte[]{}, 164));
 
-                int imageX = Math.min(Math.min(j1, j3), j5);
-                int imageY = Math.min(Math.min(i1, i3), i5);
-                int imageW = (Math.max(Math.max(j2, j4), j5 + w5) - imageX);
-                int imageH = (Math.max(Math.max(i2, i4), i5 + h5) - imageY);
+                int imageX = Math.min(Math.min(dividerX, titleX), contentX);
+                int imageY = Math.min(Math.min(dividerY, titleY), contentY);
+                int imageW = (Math.max(Math.max(dividerRight, titleRight), contentX + contentW) - imageX);
+                int imageH = (Math.max(Math.max(dividerBottom, titleBottom), contentY + contentH) - imageY);
 
                 LayoutParams lp = new LayoutParams(imageW, imageH);
                 lp.topMargin = imageY;
@@ -105,28 +105,28 @@ public class BannerView extends BannerTemplate {
 
                 setLayoutParams(lp);
 
-                LayoutParams divider = new LayoutParams(w1, h1);
-                divider.topMargin = i1 - imageY;
-                divider.leftMargin = j1 - imageX;
+                LayoutParams divider = new LayoutParams(dividerW, dividerH);
+                divider.topMargin = dividerY - imageY;
+                divider.leftMargin = dividerX - imageX;
                 dividerView.setLayoutParams(divider);
 
-                LayoutParams title = new LayoutParams(w3, h3);
-                title.topMargin = i3 - imageY;
-                title.leftMargin = j3 - imageX;
+                LayoutParams title = new LayoutParams(titleW, titleH);
+                title.topMargin = titleY - imageY;
+                title.leftMargin = titleX - imageX;
                 titleView.setLayoutParams(title);
 
-                LayoutParams image = new LayoutParams(w5, h5);
-                image.topMargin = i5 - imageY;
-                image.leftMargin = j5 - imageX;
+                LayoutParams image = new LayoutParams(contentW, contentH);
+                image.topMargin = contentY - imageY;
+                image.leftMargin = contentX - imageX;
                 contentFrame.setLayoutParams(image);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        LayoutParams fl1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        fl1.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        contentFrame.addView(infoLayout, fl1);
+        LayoutParams infoParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        infoParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+        contentFrame.addView(infoLayout, infoParams);
         attachInfoView(infoLayout);
 
         registeredViews.add(dividerView);
@@ -163,11 +163,11 @@ public class BannerView extends BannerTemplate {
         infoLayout.setId(R.id.qmr);
 
 
-        LayoutHolder.Builder viewbinder = new LayoutHolder.Builder(rootFrame)
+        LayoutHolder.Builder builder = new LayoutHolder.Builder(rootFrame)
                 .setTextId(R.id.aw9)
                 .setFrameId(R.id.u5a)
                 .setLayoutId(R.id.qmr);
-        layoutBuilder = viewbinder;
+        layoutBuilder = builder;
     }
 
     @Override

@@ -131,10 +131,10 @@ public class ImageAdTemplate extends AdTemplateBase {
 
     @Override
     public void addImage(Bitmap bitmap) {
-        ImageView ivTest = new ImageView(getContext());
-        ivTest.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ivTest.setImageBitmap(bitmap);
-        ivTest.setId(R.id.iv_ad_main_image);
+        ImageView mainImageView = new ImageView(getContext());
+        mainImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        mainImageView.setImageBitmap(bitmap);
+        mainImageView.setId(R.id.iv_ad_main_image);
 
         adImageView.setImageBitmap(bitmap);
 
@@ -150,7 +150,7 @@ public class ImageAdTemplate extends AdTemplateBase {
 
         backgroundBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
         setupBackground(container, backgroundBitmap);
-        container.addView(ivTest, layoutParamss);
+        container.addView(mainImageView, layoutParamss);
     }
 
     private void setupBackground(AdContainerLayout container, Bitmap backgroundBitmap) {
@@ -221,21 +221,21 @@ public class ImageAdTemplate extends AdTemplateBase {
         return true;
     }
 
-    public static Bitmap getBackgroundBitmap(ImageAdTemplate obj) {
-        return obj.backgroundBitmap;
+    public static Bitmap getBackgroundBitmap(ImageAdTemplate template) {
+        return template.backgroundBitmap;
     }
 
-    public static Bitmap setBackgroundBitmap(ImageAdTemplate obj, Bitmap bitmap) {
-        obj.backgroundBitmap = bitmap;
+    public static Bitmap setBackgroundBitmap(ImageAdTemplate template, Bitmap bitmap) {
+        template.backgroundBitmap = bitmap;
         return bitmap;
     }
 
-    public static AdRequest getAdRequest(ImageAdTemplate obj) {
-        return obj.adRequest;
+    public static AdRequest getAdRequest(ImageAdTemplate template) {
+        return template.adRequest;
     }
 
-    public static AdRequest getAdInfo(ImageAdTemplate obj) {
-        return obj.adRequest;
+    public static AdRequest getAdInfo(ImageAdTemplate template) {
+        return template.adRequest;
     }
 
     public static String getTag() {

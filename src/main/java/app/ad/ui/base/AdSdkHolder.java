@@ -12,31 +12,31 @@ import app.ad.ui.view.AdContent;
  */
 public class AdSdkHolder {
 
-    public static AdSdkHolder payHandlers;
-    public NativeAdController closeViewRef = null;
-    public static String buttonRef = "NativeDispachProxy";
+    public static AdSdkHolder instance;
+    public NativeAdController controller = null;
+    public static String TAG = "NativeDispachProxy";
 
 
     public static AdSdkHolder getInstance() {
-        if (payHandlers == null) {
-            payHandlers = new AdSdkHolder();
+        if (instance == null) {
+            instance = new AdSdkHolder();
         }
 
-        return payHandlers;
+        return instance;
     }
 
     public AdSdkHolder() {
         try {
-            closeViewRef = new NativeAdController();
+            controller = new NativeAdController();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public Object getNativeData(int id) {
-        if (closeViewRef != null) {
+        if (controller != null) {
             try {
-                return closeViewRef.getNativeDataById(id);
+                return controller.getNativeDataById(id);
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -45,20 +45,20 @@ public class AdSdkHolder {
     }
 
     public void closeNativeAd(String key) {
-        if (closeViewRef != null) {
+        if (controller != null) {
             try {
-                closeViewRef.closeNativeAD(key);
+                controller.closeNativeAD(key);
             } catch (Throwable th) {
             }
         }
     }
 
     public boolean dispatchNativeAd(AdInfo info, AdCallback callback) {
-        if (closeViewRef != null) {
+        if (controller != null) {
             try {
-                closeViewRef.dispatchNativeAd(info, callback);
+                controller.dispatchNativeAd(info, callback);
             } catch (Throwable th) {
-                Logger.logWarn(buttonRef, TextDecoder.decode(new byte[]{}, 84) + th.getMessage());
+                Logger.logWarn(TAG, TextDecoder.decode(new byte[]{}, 84) + th.getMessage());
                 th.printStackTrace();
             }
         }
@@ -66,18 +66,18 @@ public class AdSdkHolder {
     }
 
     public void putNativeData(int id, Object data) {
-        if (closeViewRef != null) {
+        if (controller != null) {
             try {
-                closeViewRef.putNativeData(id, data);
+                controller.putNativeData(id, data);
             } catch (Throwable th) {
             }
         }
     }
 
     public void closeNativeAdById(int id) {
-        if (closeViewRef != null) {
+        if (controller != null) {
             try {
-                closeViewRef.closeNativeAdById(id);
+                controller.closeNativeAdById(id);
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -85,19 +85,19 @@ public class AdSdkHolder {
     }
 
     public void removeNativeData(int id) {
-        Logger.logWarn(buttonRef, StringDecoder.decode(new byte[]{}, 249));
-        if (closeViewRef != null) {
+        Logger.logWarn(TAG, StringDecoder.decode(new byte[]{}, 249));
+        if (controller != null) {
             try {
-                closeViewRef.removeNativeData(id);
+                controller.removeNativeData(id);
             } catch (Throwable th) {
             }
         }
     }
 
     public boolean closeEmbeddedAd(AdInfo info) {
-        if (closeViewRef != null) {
+        if (controller != null) {
             try {
-                return closeViewRef.closeEmbeddedAd(info);
+                return controller.closeEmbeddedAd(info);
             } catch (Throwable th) {
                 th.printStackTrace();
                 return false;
@@ -107,9 +107,9 @@ public class AdSdkHolder {
     }
 
     public boolean openEmbeddedAd(AdContent content, AdCallback callback) {
-        if (closeViewRef != null) {
+        if (controller != null) {
             try {
-                return closeViewRef.openEmbeddedAd(content, callback);
+                return controller.openEmbeddedAd(content, callback);
             } catch (Throwable th) {
             }
         }
@@ -117,9 +117,9 @@ public class AdSdkHolder {
     }
 
     public void notifyEvent(int id) {
-        if (closeViewRef != null) {
+        if (controller != null) {
             try {
-                closeViewRef.eventCallBack(id, 1, null);
+                controller.eventCallBack(id, 1, null);
             } catch (Throwable th) {
             }
         }

@@ -13,9 +13,9 @@ import singleton.SingletonBase;
 public class HttpResponse extends SingletonBase {
     public final HashMap<String, EmbeddedView> embeddedViews = new HashMap<>();
 
-    public final HashMap<String, AdListener> buttonRef = new HashMap<>();
+    public final HashMap<String, AdListener> listenersByKey = new HashMap<>();
 
-    public final HashMap<Integer, AdListener> payHandlers = new HashMap<>();
+    public final HashMap<Integer, AdListener> listenersById = new HashMap<>();
 
     public interface EmbeddedView {
         void onLoadStart(AdInfo info);
@@ -42,9 +42,9 @@ public class HttpResponse extends SingletonBase {
     }
 
     public void closeAd(AdInfo info) {
-        AdListener adListener2 = findListener(info);
-        if (adListener2 != null) {
-            adListener2.onClosed(info);
+        AdListener listener = findListener(info);
+        if (listener != null) {
+            listener.onClosed(info);
         }
     }
 
@@ -56,34 +56,34 @@ public class HttpResponse extends SingletonBase {
             return null;
         }
         AdListener result = null;
-        if (payHandlers.size() > 0 && payHandlers.containsKey(info.getId())) {
-            result = payHandlers.get(info.getId());
-        } else if (buttonRef.size() > 0 && !TextUtils.isEmpty(info.getKey())) {
-            result = buttonRef.get(info.getKey());
+        if (listenersById.size() > 0 && listenersById.containsKey(info.getId())) {
+            result = listenersById.get(info.getId());
+        } else if (listenersByKey.size() > 0 && !TextUtils.isEmpty(info.getKey())) {
+            result = listenersByKey.get(info.getKey());
         }
         return result;
     }
 
     public void showAd(AdInfo info) {
-        AdListener adListener2 = findListener(info);
+        AdListener listener = findListener(info);
         Logger.logInfo(TextDecoder.decode(new byte[]{}, 98), TextDecoder.decode(new byte[]{}, 124));
-        if (adListener2 != null) {
+        if (listener != null) {
             Logger.logInfo(StringDecoder.decode(new byte[]{}, 50), TextDecoder.decode(new byte[]{}, 226));
-            adListener2.onShown(info);
+            listener.onShown(info);
         }
     }
 
     public void clickAd(AdInfo info) {
-        AdListener adListener2 = findListener(info);
-        if (adListener2 != null) {
-            adListener2.onClicked(info);
+        AdListener listener = findListener(info);
+        if (listener != null) {
+            listener.onClicked(info);
         }
     }
 
     public void dispatchDataReady(AdInfo info, ActivityHolder activityHolder) {
-        EmbeddedView embeddedView2 = findEmbedded(info);
-        if (embeddedView2 != null) {
-            embeddedView2.onDataReady(info, activityHolder);
+        EmbeddedView embeddedView = findEmbedded(info);
+        if (embeddedView != null) {
+            embeddedView.onDataReady(info, activityHolder);
         }
     }
 
@@ -94,44 +94,44 @@ public class HttpResponse extends SingletonBase {
         return embeddedViews.get(info.getKey());
     }
 
-    public final void removePayHandler(AdInfo info) {
+    public final void removeListenerById(AdInfo info) {
         if (info == null) {
             return;
         }
-        if (payHandlers.size() > 0) {
-            payHandlers.remove(info.getId());
+        if (listenersById.size() > 0) {
+            listenersById.remove(info.getId());
         }
     }
 
     public void handleFailure(AdInfo info) {
-        String sp = StringDecoder.decode(new byte[]{}, 146) + buttonRef.size();
-        Logger.logInfo(StringDecoder.decode(new byte[]{}, 186), sp);
-        AdListener adListener2 = findListener(info);
-        if (adListener2 != null) {
+        String message = StringDecoder.decode(new byte[]{}, 146) + listenersByKey.size();
+        Logger.logInfo(StringDecoder.decode(new byte[]{}, 186), message);
+        AdListener listener = findListener(info);
+        if (listener != null) {
             Logger.logInfo(StringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 118));
-            adListener2.onFailed(info);
-            removePayHandler(info);
+            listener.onFailed(info);
+            removeListenerById(info);
         }
     }
 
     public void notifyLoadStart(AdInfo info) {
-        EmbeddedView embeddedView2 = findEmbedded(info);
-        if (embeddedView2 != null) {
-            embeddedView2.onLoadStart(info);
+        EmbeddedView embeddedView = findEmbedded(info);
+        if (embeddedView != null) {
+            embeddedView.onLoadStart(info);
         }
     }
 
     public void loadAd(AdInfo info, ActivityHolder holder) {
-        AdListener adListener2 = findListener(info);
-        if (adListener2 != null) {
-            adListener2.onLoaded(info, holder);
+        AdListener listener = findListener(info);
+        if (listener != null) {
+            listener.onLoaded(info, holder);
         }
     }
 
     public void notifyLoadEnd(String key) {
-        EmbeddedView embeddedView2 = embeddedViews.get(key);
-        if (embeddedView2 != null) {
-            embeddedView2.onLoadEnd();
+        EmbeddedView embeddedView = embeddedViews.get(key);
+        if (embeddedView != null) {
+            embeddedView.onLoadEnd();
         }
     }
 

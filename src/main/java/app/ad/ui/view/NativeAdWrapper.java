@@ -22,59 +22,59 @@ import ads.security.crypto.strings.impl.StringDecoder2;
  */
 public class NativeAdWrapper implements AdContent {
     public String remoteUrl;
-    public List<String> payHandlers = new ArrayList<>();
+    public List<String> imageUrlList = new ArrayList<>();
 
-    public HttpResponse certificationCallback;
-    public AdContent.AdViewRenderer exitGameFallback;
-    public AdContent.AdStateListener moreGameFallback;
-    public VideoAdCallback vivoPrivilegeCallback;
-    public Object privilegeCallback;
+    public HttpResponse containerRenderer;
+    public AdContent.AdViewRenderer renderCallback;
+    public AdContent.AdStateListener stateListener;
+    public VideoAdCallback videoCallback;
+    public Object nativeResponse;
 
-    public String exitGameCallback;
-    public String baseDialogRef;
-    public String requestedPayType;
-    public String closeViewRef;
-    public String buttonRef;
+    public String adTitle;
+    public String adDesc;
+    public String actionText;
+    public String materialType;
+    public String fallbackImageUrl;
 
-    public AdRequest defaultPayType;
-    public Bitmap pendingOrders;
-    public Bitmap agentHandlers;
-    public View cachedPayType;
-    public TaskListener moreGameAction;
+    public AdRequest adRequest;
+    public Bitmap imageBitmap;
+    public Bitmap iconBitmap;
+    public View adVideoView;
+    public TaskListener taskListener;
 
-    public void renderAdView(LayoutHolder videoAd, List<View> clickViews, FrameLayout.LayoutParams params) {
+    public void renderAdView(LayoutHolder holder, List<View> clickViews, FrameLayout.LayoutParams params) {
 
-        if (exitGameFallback != null) {
-            exitGameFallback.onAdViewCreated(videoAd, clickViews, params);
+        if (renderCallback != null) {
+            renderCallback.onAdViewCreated(holder, clickViews, params);
         }
         // Label the render depending on whether the ad is a video
-        if (null != defaultPayType && defaultPayType.getState() != -1) {
-            if (defaultPayType.isVideo()) {
+        if (null != adRequest && adRequest.getState() != -1) {
+            if (adRequest.isVideo()) {
 
-                defaultPayType.setLabels(StringDecoder2.decode(new byte[]{}, 34), SecondaryStringDecoder.decode(new byte[]{}, 200));
+                adRequest.setLabels(StringDecoder2.decode(new byte[]{}, 34), SecondaryStringDecoder.decode(new byte[]{}, 200));
             } else {
 
-                defaultPayType.setLabels(StringDecoder2.decode(new byte[]{}, 127), SecondaryStringDecoder.decode(new byte[]{}, 184));
+                adRequest.setLabels(StringDecoder2.decode(new byte[]{}, 127), SecondaryStringDecoder.decode(new byte[]{}, 184));
             }
-            defaultPayType.markRendered();
+            adRequest.markRendered();
         }
     }
     public void renderView(ViewGroup adContainer, List<View> clickableViews, FrameLayout.LayoutParams params) {
 
-        if (certificationCallback != null) {
+        if (containerRenderer != null) {
 
-            certificationCallback.render(adContainer, clickableViews, params);
+            containerRenderer.render(adContainer, clickableViews, params);
         }
 
-        if (null != defaultPayType && defaultPayType.getState() != -1) {
-            if (defaultPayType.isVideo()) {
+        if (null != adRequest && adRequest.getState() != -1) {
+            if (adRequest.isVideo()) {
 
-                defaultPayType.setLabels(SecondaryStringDecoder.decode(new byte[]{}, 239), StringDecoder2.decode(new byte[]{}, 161));
+                adRequest.setLabels(SecondaryStringDecoder.decode(new byte[]{}, 239), StringDecoder2.decode(new byte[]{}, 161));
             } else {
 
-                defaultPayType.setLabels(StringDecoder2.decode(new byte[]{}, 80), SecondaryStringDecoder.decode(new byte[]{}, 146));
+                adRequest.setLabels(StringDecoder2.decode(new byte[]{}, 80), SecondaryStringDecoder.decode(new byte[]{}, 146));
             }
-            defaultPayType.markRendered();
+            adRequest.markRendered();
         }
     }
 
@@ -86,48 +86,48 @@ public class NativeAdWrapper implements AdContent {
         return remoteUrl;
     }
 
-    public void setPendingOrders(Bitmap pendingOrders) {
-        this.pendingOrders = pendingOrders;
+    public void setImageBitmap(Bitmap imageBitmap) {
+        this.imageBitmap = imageBitmap;
     }
 
-    public Bitmap getPendingOrders() {
-        return pendingOrders;
+    public Bitmap getImageBitmap() {
+        return imageBitmap;
     }
 
-    public View getCachedPayType() {
-        return cachedPayType;
+    public View getAdVideoView() {
+        return adVideoView;
     }
 
-    public AdRequest getDefaultPayType() {
-        return defaultPayType;
+    public AdRequest getAdRequest() {
+        return adRequest;
     }
 
-    public Bitmap getAgentHandlers() {
-        return agentHandlers;
+    public Bitmap getIconBitmap() {
+        return iconBitmap;
     }
 
-    public String getExitGameCallback() {
-        return exitGameCallback;
+    public String getAdTitle() {
+        return adTitle;
     }
 
-    public String getBaseDialogRef() {
-        return baseDialogRef;
+    public String getAdDesc() {
+        return adDesc;
     }
 
-    public String getCloseViewRef() {
-        return closeViewRef;
+    public String getMaterialType() {
+        return materialType;
     }
 
-    public String getButtonRef() {
-        return buttonRef;
+    public String getFallbackImageUrl() {
+        return fallbackImageUrl;
     }
 
-    public String getRequestedPayType() {
-        return requestedPayType;
+    public String getActionText() {
+        return actionText;
     }
 
-    public List<String> getPayHandlers() {
-        return payHandlers;
+    public List<String> getImageUrlList() {
+        return imageUrlList;
     }
 
     public NativeAdWrapper() {
@@ -135,7 +135,7 @@ public class NativeAdWrapper implements AdContent {
 
     public NativeAdWrapper(Context context, AdRequest ad) {
         this.context = context;
-        defaultPayType = ad;
+        adRequest = ad;
     }
 
     private Context context;
@@ -143,85 +143,85 @@ public class NativeAdWrapper implements AdContent {
 
     // the request that the ad answers
     public AdRequest getRequest() {
-        return defaultPayType;
+        return adRequest;
     }
 
     public void setNativeResponse(Object response) {
-        privilegeCallback = response;
+        nativeResponse = response;
     }
 
     public Object getNativeResponse() {
-        return privilegeCallback;
+        return nativeResponse;
     }
 
     public void setTitle(String title) {
-        exitGameCallback = title;
+        adTitle = title;
     }
 
     public String getTitle() {
-        return exitGameCallback;
+        return adTitle;
     }
 
     public String getTitleText() {
-        return exitGameCallback;
+        return adTitle;
     }
 
     public void setDesc(String desc) {
-        baseDialogRef = desc;
+        adDesc = desc;
     }
 
     public String getDesc() {
-        return baseDialogRef;
+        return adDesc;
     }
 
     public String getBodyText() {
-        return baseDialogRef;
+        return adDesc;
     }
 
     public void setButtonText(String text) {
-        requestedPayType = text;
+        actionText = text;
     }
 
     public String getButtonText() {
-        return requestedPayType;
+        return actionText;
     }
 
     public String getCtaText() {
-        return requestedPayType;
+        return actionText;
     }
 
     // the kind of material: single image, several images or video
     public void setLabel(String label) {
-        closeViewRef = label;
+        materialType = label;
     }
 
     public String getAdType() {
-        return closeViewRef;
+        return materialType;
     }
 
     public void setImageUrls(List<String> urls) {
-        payHandlers = new ArrayList<>(urls);
+        imageUrlList = new ArrayList<>(urls);
     }
 
     public List<String> getImageUrls() {
-        return payHandlers;
+        return imageUrlList;
     }
 
     public String getDefaultImageUrl() {
-        return buttonRef;
+        return fallbackImageUrl;
     }
 
     public String getCoverImage() {
-        return payHandlers != null && !payHandlers.isEmpty() ? payHandlers.get(0) : buttonRef;
+        return imageUrlList != null && !imageUrlList.isEmpty() ? imageUrlList.get(0) : fallbackImageUrl;
     }
 
     // the ad mark or icon
     public void setIcon(Bitmap icon) {
-        agentHandlers = icon;
+        iconBitmap = icon;
     }
 
     public Bitmap getBitmap() {
-        return agentHandlers;
+        return iconBitmap;
     }
 
     // Loads the icon from its url unless an icon is there.
@@ -230,8 +230,8 @@ public class NativeAdWrapper implements AdContent {
         ImageLoader.getSharedInstance().loadImage(context, url, new ImageLoader.Listener() {
             @Override
             public void onBitmapLoaded(String url, Bitmap bitmap) {
-                if (agentHandlers == null) {
-                    agentHandlers = bitmap;
+                if (iconBitmap == null) {
+                    iconBitmap = bitmap;
                 }
             }
 
@@ -247,19 +247,19 @@ public class NativeAdWrapper implements AdContent {
 
     // the loaded main image
     public void setBitmap(Bitmap bitmap) {
-        pendingOrders = bitmap;
+        imageBitmap = bitmap;
     }
 
     public Bitmap getBitmapUrl() {
-        return pendingOrders;
+        return imageBitmap;
     }
 
     public void setVideoView(View videoView) {
-        cachedPayType = videoView;
+        adVideoView = videoView;
     }
 
     public View getVideoView() {
-        return cachedPayType;
+        return adVideoView;
     }
 
     // the ad's own view when the SDK made one, else null: the template lays the ad out itself
@@ -268,19 +268,19 @@ public class NativeAdWrapper implements AdContent {
     }
 
     public VideoAdCallback getCallback() {
-        return vivoPrivilegeCallback;
+        return videoCallback;
     }
 
     public void setVideoCallback(VideoAdCallback callback) {
-        vivoPrivilegeCallback = callback;
+        videoCallback = callback;
     }
 
     public void setRenderCallback(AdContent.AdViewRenderer renderer) {
-        exitGameFallback = renderer;
+        renderCallback = renderer;
     }
 
     public void setAdStateListener(AdContent.AdStateListener listener) {
-        setMoreGameFallback(listener);
+        setStateListener(listener);
     }
 
     // A template laid the ad out: the agent registers the ad's view with the SDK.
@@ -294,46 +294,46 @@ public class NativeAdWrapper implements AdContent {
     }
 
     public void recycleAll() {
-        AdRequest temp = defaultPayType;
+        AdRequest temp = adRequest;
         if (temp != null) {
             temp.reset();
         }
         Logger.logInfo(StringDecoder2.decode(new byte[]{}, 208), SecondaryStringDecoder.decode(new byte[]{}, 138));
-        if (pendingOrders != null && !pendingOrders.isRecycled()) {
-            pendingOrders.recycle();
+        if (imageBitmap != null && !imageBitmap.isRecycled()) {
+            imageBitmap.recycle();
         }
-        pendingOrders = null;
-        agentHandlers = null;
-        if (privilegeCallback != null) {
-            privilegeCallback = null;
+        imageBitmap = null;
+        iconBitmap = null;
+        if (nativeResponse != null) {
+            nativeResponse = null;
         }
-        if (payHandlers != null) {
-            payHandlers.clear();
-            payHandlers = null;
+        if (imageUrlList != null) {
+            imageUrlList.clear();
+            imageUrlList = null;
         }
-        if (moreGameAction != null) {
-            moreGameAction = null;
+        if (taskListener != null) {
+            taskListener = null;
         }
-        if (certificationCallback != null) {
-            certificationCallback = null;
+        if (containerRenderer != null) {
+            containerRenderer = null;
         }
-        if (moreGameFallback != null) {
-            moreGameFallback = null;
+        if (stateListener != null) {
+            stateListener = null;
         }
-        if (vivoPrivilegeCallback != null) {
-            vivoPrivilegeCallback = null;
+        if (videoCallback != null) {
+            videoCallback = null;
         }
-        if (defaultPayType != null) {
-            defaultPayType.clear();
+        if (adRequest != null) {
+            adRequest.clear();
         }
-        if (cachedPayType != null) {
-            cachedPayType = null;
+        if (adVideoView != null) {
+            adVideoView = null;
         }
 
     }
 
-    public void setMoreGameFallback(AdContent.AdStateListener moreGameFallback) {
-        this.moreGameFallback = moreGameFallback;
+    public void setStateListener(AdContent.AdStateListener stateListener) {
+        this.stateListener = stateListener;
     }
     public interface HttpResponse {
         void render(ViewGroup adContainer, List<View> clickableViews, FrameLayout.LayoutParams params);

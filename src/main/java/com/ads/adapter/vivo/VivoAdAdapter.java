@@ -133,8 +133,8 @@ public class VivoAdAdapter extends BaseAdAdapter {
         // re-read the switches once the holder reports the expected change
         ActivityHolder.getInstance().setListener(new ActivityHolder.Listener() {
             @Override
-            public void onChanged(ChangeType adPosId, ChangeState timer) {
-                if (adPosId == ChangeType.adPosId && timer == ChangeState.timer) {
+            public void onChanged(ChangeType type, ChangeState state) {
+                if (type == ChangeType.adPosId && state == ChangeState.timer) {
                     x5Open = ConfigStore.getJsonValue(StringDecoder2.decode(new byte[]{}, 116)).equals(StringDecoder.decode(new byte[]{}, 34));
                     x6Open = ConfigStore.getJsonValue(StringDecoder2.decode(new byte[]{}, 250)).equals(StringDecoder.decode(new byte[]{}, 184));
                     Logger.logWarn(StringDecoder.decode(new byte[]{}, 241), (x5Open ? StringDecoder2.decode(new byte[]{}, 247) : StringDecoder.decode(new byte[]{}, 244)));
@@ -145,7 +145,7 @@ public class VivoAdAdapter extends BaseAdAdapter {
         BackgroundExecutor.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ActivityProvider activityProvider = ActivityHolder.getInstance().getActivityRef();
+                ActivityProvider activityProvider = ActivityHolder.getInstance().getAdConfig();
                 if (activityProvider != null) {
                     String json = activityProvider.getJsonString();
                     Logger.logWarn(StringDecoder2.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 176) + json);
@@ -173,12 +173,12 @@ public class VivoAdAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void openSplash(String spaceParam, String buttonColor, String bgUrl, String orientation) {
-        AdManager.getInstance().openSplash(spaceParam, buttonColor, bgUrl, orientation);
+    public void openSplash(String positionId, String appId, String code, String type) {
+        AdManager.getInstance().openSplash(positionId, appId, code, type);
     }
 
-    public void openSplash(AdRequest options, String splashCode) {
-        AdManager.getInstance().openSplash(options, splashCode);
+    public void openSplash(AdRequest request, String splashCode) {
+        AdManager.getInstance().openSplash(request, splashCode);
     }
 
     @Override

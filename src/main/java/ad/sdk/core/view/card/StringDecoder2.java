@@ -77,8 +77,8 @@ public class StringDecoder2 extends BannerAdView {
         loadingScaleY.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(1000);
         animatorSet.play(loadingScaleX).with(loadingScaleY);
-        exitGameFallback = animatorSet;
-        exitGameFallback.start();
+        animator = animatorSet;
+        animator.start();
     }
 
 
@@ -97,25 +97,25 @@ public class StringDecoder2 extends BannerAdView {
         builder.setInfoContainerId(R.id.est);
         this.viewBinder = builder;
         String title = TextDecoder.decode(new byte[]{}, 75);
-        if (!TextUtils.isEmpty(closeViewRef.getButtonText())) {
-            title = this.closeViewRef.getButtonText();
+        if (!TextUtils.isEmpty(adWrapper.getButtonText())) {
+            title = this.adWrapper.getButtonText();
         }
 
-        if (!TextUtils.isEmpty(closeViewRef.getTitle())) {
+        if (!TextUtils.isEmpty(adWrapper.getTitle())) {
             labelView.setVisibility(VISIBLE);
-            labelView.setText(closeViewRef.getTitle());
+            labelView.setText(adWrapper.getTitle());
         } else {
             labelView.setVisibility(GONE);
         }
 
-        if (!TextUtils.isEmpty(closeViewRef.getDesc())) {
+        if (!TextUtils.isEmpty(adWrapper.getDesc())) {
             bodyView.setVisibility(VISIBLE);
-            bodyView.setText(closeViewRef.getDesc());
+            bodyView.setText(adWrapper.getDesc());
         } else {
             bodyView.setVisibility(GONE);
         }
 
-        if (TextUtils.isEmpty(closeViewRef.getTitle())) {
+        if (TextUtils.isEmpty(adWrapper.getTitle())) {
             labelView.setVisibility(VISIBLE);
             labelView.setText(TextDecoder.decode(new byte[]{}, 38));
         }
@@ -134,7 +134,7 @@ public class StringDecoder2 extends BannerAdView {
         this.adSourceView.setVisibility(VISIBLE);
         this.adSourceView.setText(title);
         contentFrame.setLayoutParams(p);
-        String sourceTypeName = agentHandlers.getPlatformName();
+        String sourceTypeName = adInfo.getPlatformName();
         if (!TextUtils.isEmpty(sourceTypeName) && StringDecoder.decode(new byte[]{}, 102).equals(sourceTypeName)) {
             RelativeLayout.LayoutParams bannerImageParam = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
             bannerImageParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, closeButton.getId());
@@ -147,11 +147,11 @@ public class StringDecoder2 extends BannerAdView {
         builder.setImageContainerId(R.id.ark);
         this.viewBinder = builder;
         int closeViewSize = DensityUtil2.dpToPx(getContext(), 18f);
-        if (closeViewRef.getAdView() != null) {
-            final View closeView = closeViewRef.getAdView();
+        if (adWrapper.getAdView() != null) {
+            final View adView = adWrapper.getAdView();
             try {
-                if (closeView.getParent() != null) {
-                    ((ViewGroup) closeView.getParent()).removeView(closeView);
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -162,7 +162,7 @@ public class StringDecoder2 extends BannerAdView {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(closeViewMargin, closeViewMargin);
             params.gravity = Gravity.TOP | Gravity.LEFT;
             params.leftMargin = params.topMargin = closeViewSize / 2;
-            fallbackImageContainer.addView(closeView);
+            fallbackImageContainer.addView(adView);
             cardView.addView(fallbackImageContainer, params);
         }
         closeButton = new ImageView(getContext());
@@ -177,13 +177,13 @@ public class StringDecoder2 extends BannerAdView {
      */
     @Override
     public void initViews() {
-        this.adType = agentHandlers.getStyleType();
+        this.adType = adInfo.getStyleType();
         if (this.adType == 9 || this.adType == 10 || this.adType == 11) {
             initFallbackView();
         } else {
             initInflatedView();
         }
-        moreGameAction.add(this);
+        clickViews.add(this);
         setupListeners();
     }
 
@@ -244,7 +244,7 @@ public class StringDecoder2 extends BannerAdView {
                 loadImage(imageUrl, new ImageLoader.Listener() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
-                        if (agentHandlers == null) {
+                        if (adInfo == null) {
                             Logger.logDebug(StringDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 214));
                             return;
                         }
@@ -260,7 +260,7 @@ public class StringDecoder2 extends BannerAdView {
 
                     @Override
                     public void onFailure(String url, String error) {
-                        if (agentHandlers == null) {
+                        if (adInfo == null) {
                             Logger.logDebug(StringDecoder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 13));
                             return;
                         }
@@ -300,9 +300,9 @@ public class StringDecoder2 extends BannerAdView {
     public void present(final NativeAdWrapper adDto) {
         if (this.getParent() != null) {
             Logger.logDebug(StringDecoder.decode(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 160) + this);
-            agentHandlers.reportEvent(TextDecoder.decode(new byte[]{}, 44), TextDecoder.decode(new byte[]{}, 4), "", "");
+            adInfo.reportEvent(TextDecoder.decode(new byte[]{}, 44), TextDecoder.decode(new byte[]{}, 4), "", "");
         } else if (!this.configureLines()) {
-            certificationCallback = true;
+            contentReady = true;
 
             NativeViewBinder builder = this.viewBinder;
             if (builder != null) {
@@ -320,7 +320,7 @@ public class StringDecoder2 extends BannerAdView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = DensityUtil2.dpToPx(getContext(), 4.0F);
         layoutParams.gravity = Gravity.CENTER;
-        setupBackground(imageView, this.closeViewRef.getBitmap());
+        setupBackground(imageView, this.adWrapper.getBitmap());
         this.imageView.addView(layout, layoutParams);
         Logger.logWarn(TextDecoder.decode(new byte[]{}, 191), TextDecoder.decode(new byte[]{}, 41));
         addSourceAndLogo(this.flexInfoView);

@@ -81,7 +81,7 @@ public class NativeAdController {
         String adType = request.getType();
         AdContent data = AdManager.getInstance().findContent(request);
         Context context = ActivityHolder.getInstance().getApplication();
-        NativeAdWrapper wrapper2 = (NativeAdWrapper) data;
+        NativeAdWrapper nativeAdWrapper = (NativeAdWrapper) data;
         String label = request.getLabel();
 
         if (data == null) {
@@ -107,15 +107,15 @@ public class NativeAdController {
         if (typeIndex == 0) {
             if (!request.getOpenType().equals(DecryptionKt.decryptWithKey(new byte[]{}, 221))) {
                 request.putExtra(StringDecoder.decode(new byte[]{}, 123), request.getExtra(StringDecoder.decode(new byte[]{}, 172)));
-                view = new StandaloneAdView(context, wrapper2);
+                view = new StandaloneAdView(context, nativeAdWrapper);
                 request.putExtra(DecryptionKt.decryptWithKey(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 140));
             } else {
-                view = getMsgViewByOpentype(context, request, wrapper2);
+                view = getMsgViewByOpentype(context, request, nativeAdWrapper);
             }
         } else if (typeIndex == 1) {
-            view = new SplashAdView2(context, wrapper2);
+            view = new SplashAdView2(context, nativeAdWrapper);
         } else if (typeIndex == 2) {
-            view = getMsgViewByOpentype(context, request, wrapper2);
+            view = getMsgViewByOpentype(context, request, nativeAdWrapper);
             if (view == null && DecryptionKt.decryptWithKey(new byte[]{}, 86).equals(request.getOpenType())) {
                 return true;
             }
@@ -305,8 +305,8 @@ public class NativeAdController {
         if (wrapper != null) {
             view.show(wrapper);
         } else {
-            AdRenderData wrapper2 = AdManager.getInstance().createWrapper(request);
-            view.show(wrapper2);
+            AdRenderData renderData = AdManager.getInstance().createWrapper(request);
+            view.show(renderData);
         }
     }
 

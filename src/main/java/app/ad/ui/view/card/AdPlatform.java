@@ -35,32 +35,32 @@ import app.security.crypto.StringDecoder;
 
 public class AdPlatform extends BannerAdView {
 
-    public static int remoteUrl = 100;
+    public static int bannerHeightDp = 100;
     static {
         StringDecoder.decode(new byte[]{}, 32);
     }
 
-    public Bitmap requestedPayType;
-    public TextView privilegeCallback;
-    public CircleProgressView cachedPayType;
-    public LinearLayout defaultPayType;
-    public RelativeLayout vivoPrivilegeCallback;
-    public ViewGroup moreGameFallback;
+    public Bitmap backgroundBitmap;
+    public TextView ctaView;
+    public CircleProgressView mediaView;
+    public LinearLayout bottomBar;
+    public RelativeLayout panelLayout;
+    public ViewGroup rootView;
 
-    public static Bitmap getRequestedPayType(AdPlatform adPlatform) {
-        return adPlatform.requestedPayType;
+    public static Bitmap getBackgroundBitmap(AdPlatform adPlatform) {
+        return adPlatform.backgroundBitmap;
     }
 
     public static AdRequest getAdRequest(AdPlatform adPlatform) {
         return adPlatform.adRequest;
     }
 
-    public static AdRequest getPrivilegeCallback(AdPlatform adPlatform) {
+    public static AdRequest getAdInfo(AdPlatform adPlatform) {
         return adPlatform.adRequest;
     }
 
-    public static Bitmap setRequestedPayType(final AdPlatform adPlatform, final Bitmap bitmap) {
-        adPlatform.requestedPayType = bitmap;
+    public static Bitmap setBackgroundBitmap(final AdPlatform adPlatform, final Bitmap bitmap) {
+        adPlatform.backgroundBitmap = bitmap;
         return bitmap;
     }
 
@@ -74,7 +74,7 @@ public class AdPlatform extends BannerAdView {
     public void bindAd(AdCallback adCallback, String stringDecoder) {
         super.bindAd(adCallback, stringDecoder);
         AnimatorSet animatorSet1 = new AnimatorSet();
-        ObjectAnimator rotation = ObjectAnimator.ofFloat(privilegeCallback, DecryptionKt.decryptWithKey(new byte[]{}, 225), 0,
+        ObjectAnimator rotation = ObjectAnimator.ofFloat(ctaView, DecryptionKt.decryptWithKey(new byte[]{}, 225), 0,
                 15, 0, -15, 0, 15, 0, -15, 0, 15, 0, -15, 0);
         rotation.setRepeatCount(-1);
         animatorSet1.setDuration(1000);
@@ -86,14 +86,14 @@ public class AdPlatform extends BannerAdView {
     @Override
     public void addAdView(View view) {
         ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        attachBitmapView(cachedPayType, closeViewRef.getImageBitmap());
-        cachedPayType.addView(view, params);
-        addSourceAndLogo(defaultPayType);
+        attachBitmapView(mediaView, adWrapper.getImageBitmap());
+        mediaView.addView(view, params);
+        addSourceAndLogo(bottomBar);
     }
 
     @Override
     public boolean setupLayout() {
-        setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(getContext(), remoteUrl)));
+        setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(getContext(), bannerHeightDp)));
         return true;
     }
 
@@ -104,7 +104,7 @@ public class AdPlatform extends BannerAdView {
 
     @Override
     public void refreshImage(TextView textView) {
-        closeViewRef.setStateListener(new AdContent.AdStateListener() {
+        adWrapper.setStateListener(new AdContent.AdStateListener() {
         });
     }
 
@@ -129,8 +129,8 @@ public class AdPlatform extends BannerAdView {
 
                 loadImage(imageUrl, new ImageLoader.Listener() {
                     @Override
-                    public void onBitmapLoaded(String can, Bitmap bitmapImage) {
-                        if (getPrivilegeCallback(AdPlatform.this) == null) {
+                    public void onBitmapLoaded(String url, Bitmap bitmapImage) {
+                        if (getAdInfo(AdPlatform.this) == null) {
                             Logger.logDebug(StringDecoder.decode(new byte[]{}, 99), DecryptionKt.decryptWithKey(new byte[]{}, 158));
                             return;
                         }
@@ -142,13 +142,13 @@ public class AdPlatform extends BannerAdView {
                         }
 
                         Logger.logInfo(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 133));
-                        setRequestedPayType(AdPlatform.this, bitmapImage);
-                        imageView2.setImageBitmap(getRequestedPayType(AdPlatform.this));
+                        setBackgroundBitmap(AdPlatform.this, bitmapImage);
+                        imageView2.setImageBitmap(getBackgroundBitmap(AdPlatform.this));
 
                     }
 
                     @Override
-                    public void onLoadFailed(String can, String errorMsg) {
+                    public void onLoadFailed(String url, String errorMsg) {
                         if (getAdRequest(AdPlatform.this) == null) {
                             Logger.logDebug(DecryptionKt.decryptWithKey(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 136));
                         } else {
@@ -180,71 +180,71 @@ public class AdPlatform extends BannerAdView {
             params.height = height;
         }
         // 缓存下 bitmap
-        requestedPayType = bitmapImage.copy(Bitmap.Config.RGB_565, true);
-        Bitmap bluredBitmap = requestedPayType;
-        attachBitmapView(cachedPayType, bluredBitmap);
-        cachedPayType.addView(imageView, params);
-        addSourceAndLogo(defaultPayType);
+        backgroundBitmap = bitmapImage.copy(Bitmap.Config.RGB_565, true);
+        Bitmap bluredBitmap = backgroundBitmap;
+        attachBitmapView(mediaView, bluredBitmap);
+        mediaView.addView(imageView, params);
+        addSourceAndLogo(bottomBar);
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
 
-        if (requestedPayType != null && !requestedPayType.isRecycled()) {
-            requestedPayType.recycle();
-            requestedPayType = null;
+        if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
+            backgroundBitmap.recycle();
+            backgroundBitmap = null;
         }
     }
 
     @Override
     public void moreGameAction() {
-        moreGameFallback = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.zz_, null);
+        rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.zz_, null);
         ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -2);
         ((FrameLayout.LayoutParams) params).gravity = Gravity.BOTTOM;
-        addView(moreGameFallback, params);
+        addView(rootView, params);
 
-        vivoPrivilegeCallback = findViewById(R.id.g1f);
-        privilegeCallback = findViewById(R.id.ib3);
+        panelLayout = findViewById(R.id.g1f);
+        ctaView = findViewById(R.id.ib3);
         TextView titleTextView = findViewById(R.id.title_text);
-        TextView titleTextView2 = findViewById(R.id.r6r);
-        cachedPayType = findViewById(R.id.ark);
+        TextView subtitleView = findViewById(R.id.r6r);
+        mediaView = findViewById(R.id.ark);
         ImageView imageView = findViewById(R.id.jm);
-        defaultPayType = new LinearLayout(getContext());
-        defaultPayType.setOrientation(LinearLayout.HORIZONTAL);
-        defaultPayType.setId(R.id.est);
+        bottomBar = new LinearLayout(getContext());
+        bottomBar.setOrientation(LinearLayout.HORIZONTAL);
+        bottomBar.setId(R.id.est);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        vivoPrivilegeCallback.addView(defaultPayType, params2);
-        NativeViewHelper.NativeViewBinder build = new NativeViewHelper.NativeViewBinder(moreGameFallback);
-        build.setPrivilegeViewId(R.id.ib3);
-        build.setImageViewId(R.id.ark);
-        build.setDefaultPayTypeId(R.id.est);
-        build.setTitleId(R.id.title_text);
-        build.setSubtitleId(R.id.r6r);
-        this.exitGameCallback = build;
-        ViewGroup.LayoutParams params4 = cachedPayType.getLayoutParams();
-        params4.width = 16 * DimenUtil.dpToPx(getContext(), remoteUrl) / 9;
-        cachedPayType.setLayoutParams(params4);
-        moreGameAction.add(vivoPrivilegeCallback);
-        moreGameAction.add(cachedPayType);
-        moreGameAction.add(privilegeCallback);
-        moreGameAction.add(titleTextView);
+        panelLayout.addView(bottomBar, params2);
+        NativeViewHelper.NativeViewBinder binder = new NativeViewHelper.NativeViewBinder(rootView);
+        binder.setPrivilegeViewId(R.id.ib3);
+        binder.setImageViewId(R.id.ark);
+        binder.setDefaultPayTypeId(R.id.est);
+        binder.setTitleId(R.id.title_text);
+        binder.setSubtitleId(R.id.r6r);
+        this.adViewBinder = binder;
+        ViewGroup.LayoutParams params4 = mediaView.getLayoutParams();
+        params4.width = 16 * DimenUtil.dpToPx(getContext(), bannerHeightDp) / 9;
+        mediaView.setLayoutParams(params4);
+        clickViews.add(panelLayout);
+        clickViews.add(mediaView);
+        clickViews.add(ctaView);
+        clickViews.add(titleTextView);
 
-        String subTitle = !TextUtils.isEmpty(closeViewRef.getSubtitle()) ? closeViewRef.getSubtitle() : "";
+        String subTitle = !TextUtils.isEmpty(adWrapper.getSubtitle()) ? adWrapper.getSubtitle() : "";
         if (!TextUtils.isEmpty(subTitle)) {
-            titleTextView2.setText(subTitle);
+            subtitleView.setText(subTitle);
         } else {
-            titleTextView2.setVisibility(View.INVISIBLE);
+            subtitleView.setVisibility(View.INVISIBLE);
         }
-        String buttonText = closeViewRef.getButtonText();
+        String buttonText = adWrapper.getButtonText();
         if (!TextUtils.isEmpty(buttonText)) {
-            privilegeCallback.setText(buttonText);
+            ctaView.setText(buttonText);
         } else {
-            privilegeCallback.setText(StringDecoder.decode(new byte[]{}, 117));
+            ctaView.setText(StringDecoder.decode(new byte[]{}, 117));
         }
-        String title = !TextUtils.isEmpty(closeViewRef.getTitle()) ? closeViewRef.getTitle() : DecryptionKt.decryptWithKey(new byte[]{}, 120);
+        String title = !TextUtils.isEmpty(adWrapper.getTitle()) ? adWrapper.getTitle() : DecryptionKt.decryptWithKey(new byte[]{}, 120);
         titleTextView.setText(title);
         setOnClickListener(new OnClickListener() {
             @Override
@@ -259,6 +259,6 @@ public class AdPlatform extends BannerAdView {
             }
         });
 
-        refreshImage(privilegeCallback);
+        refreshImage(ctaView);
     }
 }

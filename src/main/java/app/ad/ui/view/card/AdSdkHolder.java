@@ -33,19 +33,19 @@ import com.jh.bjhcr.vivo.R;
 
 public class AdSdkHolder extends BannerAdView {
 
-    public int loaded;
+    public int cardType;
 
-    public View vivoPrivilegeCallback;
+    public View panelView;
 
-    public CircleProgressView remoteUrl;
-    public LinearLayout initialized;
+    public CircleProgressView mediaView;
+    public LinearLayout bottomBar;
 
-    public TextView defaultPayType;
-    public TextView requestedPayType;
-    public TextView cachedPayType;
+    public TextView descView;
+    public TextView ctaView;
+    public TextView titleView;
 
-    public Bitmap privilegeCallback;
-    public ImageView moreGameFallback;
+    public Bitmap backgroundBitmap;
+    public ImageView closeButton;
 
     public int layoutResId;
 
@@ -65,63 +65,63 @@ public class AdSdkHolder extends BannerAdView {
     @Override
     public void bindViews() {
         resolveLayout();
-        AdConfig2.NativeViewBinder binder = new AdConfig2.NativeViewBinder(vivoPrivilegeCallback);
+        AdConfig2.NativeViewBinder binder = new AdConfig2.NativeViewBinder(panelView);
         binder.bindRequestedPayType(R.id.ib3);
         binder.bindRemoteUrl(R.id.ark);
         binder.bindInitialized(R.id.est);
         binder.bindDefaultPayType(R.id.title_text);
         binder.bindCachedPayType(R.id.r6r);
-        exitGameCallback = binder;
+        adViewBinder = binder;
 
-        moreGameFallback = (ImageView) findViewById(R.id.jm);
-        initialized = new LinearLayout(getContext());
-        defaultPayType = findViewById(R.id.title_text);
-        remoteUrl = findViewById(R.id.ark);
-        cachedPayType = findViewById(R.id.r6r);
-        requestedPayType = findViewById(R.id.ib3);
-        initialized.setOrientation(LinearLayout.HORIZONTAL);
-        initialized.setId(R.id.est);
+        closeButton = (ImageView) findViewById(R.id.jm);
+        bottomBar = new LinearLayout(getContext());
+        descView = findViewById(R.id.title_text);
+        mediaView = findViewById(R.id.ark);
+        titleView = findViewById(R.id.r6r);
+        ctaView = findViewById(R.id.ib3);
+        bottomBar.setOrientation(LinearLayout.HORIZONTAL);
+        bottomBar.setId(R.id.est);
 
-        moreGameAction.add(vivoPrivilegeCallback);
-        moreGameAction.add(remoteUrl);
-        moreGameAction.add(requestedPayType);
+        clickViews.add(panelView);
+        clickViews.add(mediaView);
+        clickViews.add(ctaView);
 
         String titleStr = "";
-        if (!TextUtils.isEmpty(closeViewRef.getTitle())) {
-            titleStr = closeViewRef.getTitle();
+        if (!TextUtils.isEmpty(adWrapper.getTitle())) {
+            titleStr = adWrapper.getTitle();
         }
         if (!TextUtils.isEmpty(titleStr)) {
-            cachedPayType.setText(titleStr);
+            titleView.setText(titleStr);
         } else {
-            cachedPayType.setVisibility(INVISIBLE);
+            titleView.setVisibility(INVISIBLE);
         }
-        String actionText = closeViewRef.getSubtitle();
+        String actionText = adWrapper.getSubtitle();
         if (!TextUtils.isEmpty(actionText)) {
             actionText = formatCode(actionText);
         } else {
             actionText = formatCode(StringDecoder.decode(new byte[]{}, 108));
         }
-        requestedPayType.setText(actionText);
+        ctaView.setText(actionText);
 
-        if (defaultPayType != null) {
+        if (descView != null) {
             String descText = "";
-            if (!TextUtils.isEmpty(closeViewRef.getDescription())) {
-                descText = closeViewRef.getDescription();
+            if (!TextUtils.isEmpty(adWrapper.getDescription())) {
+                descText = adWrapper.getDescription();
             }
             if (TextUtils.isEmpty(descText)) {
                 descText = StringDecryptor.decryptWithKey(new byte[]{}, 55);
             }
-            defaultPayType.setText(descText);
-            moreGameAction.add(defaultPayType);
+            descView.setText(descText);
+            clickViews.add(descView);
         }
 
-        setupListeners(requestedPayType);
-        moreGameFallback.setVisibility(INVISIBLE);
+        setupListeners(ctaView);
+        closeButton.setVisibility(INVISIBLE);
     }
 
     // Splits four-character text in the middle when the type-16 layout is in use.
     public final String formatCode(String actionText) {
-        if (!TextUtils.isEmpty(actionText) && actionText.length() == 4 && loaded == 16) {
+        if (!TextUtils.isEmpty(actionText) && actionText.length() == 4 && cardType == 16) {
             return actionText.substring(0, 2) + StringDecryptor.decryptWithKey(new byte[]{}, 11) + actionText.substring(2);
         }
         return actionText;
@@ -129,13 +129,13 @@ public class AdSdkHolder extends BannerAdView {
 
     // Picks the card layout by type (16 or 17); unknown types fall back to 16.
     public final void resolveLayout() {
-        loaded = agentHandlers.getPayType();
-        switch (loaded) {
+        cardType = adInfo.getPayType();
+        switch (cardType) {
             case 16 -> layoutResId = R.layout.bje;
             case 17 -> layoutResId = R.layout.o03;
             default -> {
-                loaded = 16;
-                agentHandlers.reportError(StringDecryptor.decryptWithKey(new byte[]{}, 8),
+                cardType = 16;
+                adInfo.reportError(StringDecryptor.decryptWithKey(new byte[]{}, 8),
                         StringDecoder.decode(new byte[]{}, 73));
                 layoutResId = R.layout.bje;
             }
@@ -145,25 +145,25 @@ public class AdSdkHolder extends BannerAdView {
         layoutParams.gravity = Gravity.CENTER;
         addView(LayoutInflater.from(getContext()).inflate(layoutResId, null), layoutParams);
         setBackgroundColor(Color.parseColor(StringDecryptor.decryptWithKey(new byte[]{}, 202)));
-        vivoPrivilegeCallback = findViewById(R.id.g1f);
+        panelView = findViewById(R.id.g1f);
     }
 
-    public final void setupListeners(TextView viewById) {
+    public final void setupListeners(TextView actionView) {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
 
-        closeViewRef.setAdStateListener(new AdContent.AdStateListener() {
+        adWrapper.setAdStateListener(new AdContent.AdStateListener() {
         });
-        vivoPrivilegeCallback.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        panelView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) vivoPrivilegeCallback.getLayoutParams();
-                int rootWidth = vivoPrivilegeCallback.getWidth();
-                int rootHeight = vivoPrivilegeCallback.getHeight();
-                View inflationView = vivoPrivilegeCallback.findViewById(R.id.xq4);
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) panelView.getLayoutParams();
+                int rootWidth = panelView.getWidth();
+                int rootHeight = panelView.getHeight();
+                View inflationView = panelView.findViewById(R.id.xq4);
                 int width = inflationView.getWidth();
                 int height = inflationView.getHeight();
                 if (width < rootWidth || height < rootHeight) {
@@ -171,12 +171,12 @@ public class AdSdkHolder extends BannerAdView {
                     layoutParams.height = rootHeight;
                     inflationView.setLayoutParams(layoutParams);
                 } else {
-                    vivoPrivilegeCallback.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    panelView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
         });
 
-        moreGameFallback.setOnClickListener(new OnClickListener() {
+        closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -188,21 +188,21 @@ public class AdSdkHolder extends BannerAdView {
     public void showAd(AdResponse adWrapper, String mIsShown) {
         super.showAd(adWrapper, mIsShown);
 
-        int requestTextAdDelay = getIntervalMs(agentHandlers);
-        if (requestTextAdDelay > 0) {
+        int closeDelay = getIntervalMs(adInfo);
+        if (closeDelay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    moreGameFallback.setVisibility(VISIBLE);
+                    closeButton.setVisibility(VISIBLE);
                 }
-            }, requestTextAdDelay);
+            }, closeDelay);
         } else {
-            moreGameFallback.setVisibility(VISIBLE);
+            closeButton.setVisibility(VISIBLE);
         }
 
-        View imageViewView = vivoPrivilegeCallback.findViewById(R.id.btn_layout);
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(imageViewView, StringDecryptor.decryptWithKey(new byte[]{}, 240), 1f, 0.8f, 1f);
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(imageViewView, StringDecoder.decode(new byte[]{}, 84), 1f, 0.8f, 1f);
+        View buttonLayout = panelView.findViewById(R.id.btn_layout);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(buttonLayout, StringDecryptor.decryptWithKey(new byte[]{}, 240), 1f, 0.8f, 1f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(buttonLayout, StringDecoder.decode(new byte[]{}, 84), 1f, 0.8f, 1f);
 
         scaleX.setRepeatCount(ObjectAnimator.INFINITE);
         scaleY.setRepeatCount(ObjectAnimator.INFINITE);
@@ -210,97 +210,97 @@ public class AdSdkHolder extends BannerAdView {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(1000);
         animatorSet.play(scaleX).with(scaleY);
-        exitGameFallback = animatorSet;
-        exitGameFallback.start();
+        animator = animatorSet;
+        animator.start();
     }
 
     @Override
     public void attachContent(View adContainer) {
-        FrameLayout.LayoutParams rcmdBidContainerParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        rcmdBidContainerParams.gravity = Gravity.CENTER;
-        remoteUrl.setProgress(1.6f);
+        contentParams.gravity = Gravity.CENTER;
+        mediaView.setProgress(1.6f);
         Logger.logInfo(StringDecoder.decode(new byte[]{}, 92),
                 StringDecoder.decode(new byte[]{}, 238) + 1.6f);
-        buildCard(remoteUrl, closeViewRef.getBitmap());
+        buildCard(mediaView, adWrapper.getBitmap());
         if (adContainer instanceof ConstraintLayout) {
-            remoteUrl.addView(adContainer);
+            mediaView.addView(adContainer);
         } else {
-            remoteUrl.addView(adContainer, rcmdBidContainerParams);
+            mediaView.addView(adContainer, contentParams);
         }
 
         FrameLayout.LayoutParams tagParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         tagParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        remoteUrl.addView(initialized, tagParams);
-        addSourceAndLogo(initialized);
+        mediaView.addView(bottomBar, tagParams);
+        addSourceAndLogo(bottomBar);
     }
 
     @Override
     public void showBitmap(Bitmap bitmap) {
-        ImageView mCardAdImg = new ImageView(getContext());
-        mCardAdImg.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        mCardAdImg.setImageBitmap(bitmap);
-        mCardAdImg.setId(R.id.a7k);
+        ImageView cardImageView = new ImageView(getContext());
+        cardImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        cardImageView.setImageBitmap(bitmap);
+        cardImageView.setId(R.id.a7k);
         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         imageParams.gravity = Gravity.CENTER;
 
-        privilegeCallback = bitmap.copy(Bitmap.Config.RGB_565, true);
-        buildCard(remoteUrl, privilegeCallback);
+        backgroundBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
+        buildCard(mediaView, backgroundBitmap);
 
-        remoteUrl.addView(mCardAdImg, imageParams);
+        mediaView.addView(cardImageView, imageParams);
 
         FrameLayout.LayoutParams tagParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         tagParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        remoteUrl.addView(initialized, tagParams);
-        addSourceAndLogo(initialized);
+        mediaView.addView(bottomBar, tagParams);
+        addSourceAndLogo(bottomBar);
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
-        if (privilegeCallback != null && !privilegeCallback.isRecycled()) {
-            privilegeCallback.recycle();
-            privilegeCallback = null;
+        if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
+            backgroundBitmap.recycle();
+            backgroundBitmap = null;
         }
     }
 
-    public final void buildCard(CircleProgressView imageViewView, Bitmap mImgBitmap) {
-        if (mImgBitmap != null) {
-            FrameLayout.LayoutParams imageViewViewParams = new FrameLayout.LayoutParams(
+    public final void buildCard(CircleProgressView cardView, Bitmap cardBitmap) {
+        if (cardBitmap != null) {
+            FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
-            ImageView imageView = createImageView(getContext(), mImgBitmap);
-            imageViewView.addView(imageView, imageViewViewParams);
+            ImageView imageView = createImageView(getContext(), cardBitmap);
+            cardView.addView(imageView, imageParams);
 
             FrameLayout.LayoutParams bgParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             ImageView bgImageView = new ImageView(getContext());
             bgImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             bgImageView.setImageResource(R.drawable.wuw);
-            imageViewView.addView(bgImageView, bgParams);
+            cardView.addView(bgImageView, bgParams);
         } else {
-            String mIconUrl = getImageUrl();
-            if (!TextUtils.isEmpty(mIconUrl)) {
-                FrameLayout.LayoutParams imageViewViewParams = new FrameLayout.LayoutParams(
+            String imageUrl = getImageUrl();
+            if (!TextUtils.isEmpty(imageUrl)) {
+                FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
                 ImageView imageView = createImageView(getContext(), null);
-                imageViewView.addView(imageView, imageViewViewParams);
+                cardView.addView(imageView, imageParams);
 
                 FrameLayout.LayoutParams bgParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 ImageView bgImageView = new ImageView(getContext());
                 bgImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 bgImageView.setImageResource(R.drawable.wuw);
-                imageViewView.addView(bgImageView, bgParams);
+                cardView.addView(bgImageView, bgParams);
 
                 ImageLoader.Listener listener = new ImageLoader.Listener() {
                     @Override
                     public void onBitmapLoaded(String s, Bitmap bitmap) {
-                        if (agentHandlers == null) {
+                        if (adInfo == null) {
                             Logger.logDebug(StringDecoder.decode(new byte[]{}, 63),
                                     StringDecryptor.decryptWithKey(new byte[]{}, 86));
                             return;
@@ -308,30 +308,30 @@ public class AdSdkHolder extends BannerAdView {
                         if (bitmap == null) {
                             Logger.logInfo(StringDecryptor.decryptWithKey(new byte[]{}, 182),
                                     StringDecoder.decode(new byte[]{}, 129));
-                            imageViewView.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 95)));
+                            cardView.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 95)));
                             return;
                         }
                         Logger.logInfo(StringDecryptor.decryptWithKey(new byte[]{}, 143),
                                 StringDecryptor.decryptWithKey(new byte[]{}, 211));
-                        privilegeCallback = bitmap;
+                        backgroundBitmap = bitmap;
                         imageView.setImageBitmap(bitmap);
                     }
 
                     @Override
                     public void onLoadFailed(String s, String message) {
-                        if (agentHandlers == null) {
+                        if (adInfo == null) {
                             Logger.logDebug(StringDecryptor.decryptWithKey(new byte[]{}, 250),
                                     StringDecryptor.decryptWithKey(new byte[]{}, 103));
                             return;
                         }
                         Logger.logInfo(StringDecryptor.decryptWithKey(new byte[]{}, 110),
                                 StringDecoder.decode(new byte[]{}, 134) + message);
-                        imageViewView.setBackgroundColor(Color.parseColor(StringDecryptor.decryptWithKey(new byte[]{}, 154)));
+                        cardView.setBackgroundColor(Color.parseColor(StringDecryptor.decryptWithKey(new byte[]{}, 154)));
                     }
                 };
-                loadImage(mIconUrl, listener);
+                loadImage(imageUrl, listener);
             } else {
-                imageViewView.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 189)));
+                cardView.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 189)));
             }
         }
         Logger.logInfo(StringDecoder.decode(new byte[]{}, 150),

@@ -24,7 +24,7 @@ public class ActivityHolder {
     }
 
     // null when the app ships no start-up config
-    public ActivityProvider getActivityRef() {
+    public ActivityProvider getAdConfig() {
         ConfigStore config = ConfigManager.getInstance().getConfig();
         return config != null ? new ActivityProvider(config.toString()) : null;
     }
