@@ -31,7 +31,7 @@ public final class DeviceInfo {
         return StringDecoder.decode(new byte[]{}, 235);
     }
 
-    public static boolean isActivityValid(Activity activity) throws IllegalAccessException, InvocationTargetException {
+    public static boolean isNotched(Activity activity) throws IllegalAccessException, InvocationTargetException {
         return NotchCheck.isNotched(activity);
     }
 
@@ -69,7 +69,7 @@ public final class DeviceInfo {
         return subscriberId;
     }
 
-    public static Rect getWindowRect(Activity activity) throws IllegalAccessException, InvocationTargetException {
+    public static Rect getNotchRect(Activity activity) throws IllegalAccessException, InvocationTargetException {
         return NotchCheck.getNotchRect(activity);
     }
 

@@ -43,8 +43,8 @@ public class Permissions {
     public static boolean isPermissionDeclared(Context context, String permission) {
         try {
             PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 4096);
-            for (String str : pi.requestedPermissions) {
-                if (str.contains(permission)) {
+            for (String requested : pi.requestedPermissions) {
+                if (requested.contains(permission)) {
                     return true;
                 }
             }

@@ -29,7 +29,7 @@ public abstract class AbstractTracker {
 
     public abstract void onDestroy(Activity activity);
 
-    public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent methodReachableException);
+    public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
 
     public abstract void pay(double v, double number, int price);

@@ -35,8 +35,8 @@ public class AdInfo extends SingletonBase {
         EventModule.getInstance().init();
     }
 
-    public void setCount(int count) {
-        MmkvStore.putInt(StringDecoder.decode(new byte[]{},224), count);
+    public void setActiveFlag(int activeFlag) {
+        MmkvStore.putInt(StringDecoder.decode(new byte[]{},224), activeFlag);
     }
 
     public void stopAll() {
@@ -52,7 +52,7 @@ public class AdInfo extends SingletonBase {
     }
 
     public void onActivity(Activity act) {
-        if (act != null && TextUtils.equals(act.getLocalClassName(), DisplayConfig.getInstance().getMessage())) {
+        if (act != null && TextUtils.equals(act.getLocalClassName(), DisplayConfig.getInstance().getMainActivity())) {
             if (handlers.size() > 0) {
                 Logger.logInfo(DecryptionKt.decryptWithKey(new byte[]{},7), DecryptionKt.decryptWithKey(new byte[]{},114));
                 for (SessionTimer handler : handlers.values())
@@ -68,8 +68,8 @@ public class AdInfo extends SingletonBase {
         }
     }
 
-    public void forwardEvent(ErrorListener setErrorListener) {
-        EventModule.getInstance().setErrorListener(setErrorListener);
+    public void setErrorListener(ErrorListener errorListener) {
+        EventModule.getInstance().setErrorListener(errorListener);
     }
 
 }

@@ -39,9 +39,9 @@ public class AdItem {
     }
 
     // Increments the persisted counter keyed by the name found in the map.
-    public final void recordEventCount(HashMap<String, String> procedure) {
-        Logger.logInfo(DecryptionKt.decryptWithKey(new byte[]{},71), StringDecoder.decode(new byte[]{},199)+procedure);
-        String eventName = procedure.get(StringDecoder.decode(new byte[]{},251));
+    public final void recordEventCount(HashMap<String, String> properties) {
+        Logger.logInfo(DecryptionKt.decryptWithKey(new byte[]{},71), StringDecoder.decode(new byte[]{},199)+properties);
+        String eventName = properties.get(StringDecoder.decode(new byte[]{},251));
         int callCount = MmkvStore.getInt(DecryptionKt.decryptWithKey(new byte[]{},179) + eventName, 0) + 1;
         MmkvStore.putInt(DecryptionKt.decryptWithKey(new byte[]{},179) + eventName, callCount);
     }

@@ -42,8 +42,8 @@ public class HttpClient {
     }
 
     public final HttpResponse request(String url, RequestBody requestBody) {
-        String str3 = decryptWithKey(new byte[0], 211) + url + decryptWithKey(new byte[0], 118) + requestBody.toString();
-        Log.i(decryptWithKey(new byte[0], 229), str3);
-        return HttpClientManager.getInstance().post3(url, requestBody);
+        String message = decryptWithKey(new byte[0], 211) + url + decryptWithKey(new byte[0], 118) + requestBody.toString();
+        Log.i(decryptWithKey(new byte[0], 229), message);
+        return HttpClientManager.getInstance().postSync(url, requestBody);
     }
 }

@@ -97,7 +97,7 @@ public class HttpClientManager {
         }
     }
 
-    public app.http.HttpResponse post3(String url, RequestBody body) {
+    public app.http.HttpResponse postSync(String url, RequestBody body) {
         Logger.logInfo(TAG, DecryptionKt.decryptWithKey(new byte[]{}, 227) + url
                 + DecryptionKt.decryptWithKey(new byte[]{}, 36) + body.toString());
 
@@ -215,7 +215,7 @@ public class HttpClientManager {
         return httpResponse;
     }
 
-    public app.http.HttpResponse get2(String url) {
+    public app.http.HttpResponse get(String url) {
         return getSync(url, null);
     }
 
@@ -243,11 +243,11 @@ public class HttpClientManager {
 
     public app.http.HttpResponse postString(String url, String content) {
         RequestBody body = RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 156)), content);
-        return post3(url, body);
+        return postSync(url, body);
     }
 
     public app.http.HttpResponse postBytes(String url, byte[] bytes) {
-        return post3(url,
+        return postSync(url,
                 RequestBody.create(MediaType.parse(DecryptionKt.decryptWithKey(new byte[]{}, 223)), bytes));
     }
 

@@ -8,23 +8,23 @@ import android.util.Log;
 
 public class IdentityObserver extends ContentObserver {
 
-	public OuidHandler payHandlers;
+	public OuidHandler ouidHandler;
 
-	public String closeViewRef;
+	public String packageName;
 
-	public int buttonRef;
+	public int index;
 
-	public IdentityObserver(OuidHandler mOuidHandler, int retry, String packageName) {
+	public IdentityObserver(OuidHandler ouidHandler, int index, String packageName) {
 		super(null);
-		this.payHandlers = mOuidHandler;
-		this.buttonRef = retry;
-		this.closeViewRef = packageName;
+		this.ouidHandler = ouidHandler;
+		this.index = index;
+		this.packageName = packageName;
 	}
 
 	@Override
 	public void onChange(boolean selfChange) {
-		if (payHandlers != null) {
-			payHandlers.handleChange(buttonRef, closeViewRef);
+		if (ouidHandler != null) {
+			ouidHandler.handleChange(index, packageName);
 		} else {
 			Log.e(decryptWithKey(new byte[]{}, 1), decode(new byte[]{}, 0));
 		}

@@ -10,10 +10,10 @@ import android.util.Log;
 
 public class StringDecoder2 {
 	
-	public Context closeViewRef;
+	public Context context;
 	
 	public StringDecoder2(Context context) {
-		this.closeViewRef = context;
+		this.context = context;
 	}
 	
 	
@@ -36,7 +36,7 @@ public class StringDecoder2 {
                 uri = Uri.parse(decryptWithKey(new byte[]{}, 93));
                 break;
         }
-		Cursor query = closeViewRef.getContentResolver().query(uri, null, null, null, null);
+		Cursor query = context.getContentResolver().query(uri, null, null, null, null);
 		if (query != null) {
 			if (query.moveToNext()) {
 				ouid = query.getString(query.getColumnIndex(decode(new byte[]{}, 204)));

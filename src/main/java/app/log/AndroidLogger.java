@@ -29,17 +29,17 @@ public class AndroidLogger implements Logger {
     }
 
     @Override
-    public void log(int level, String t, String msg, Throwable tr) {
-        if (TextUtils.isEmpty(t)) {
+    public void log(int level, String tag, String msg, Throwable tr) {
+        if (TextUtils.isEmpty(tag)) {
             return;
         }
         // Older Android versions reject tags longer than 23 bytes
-        if (Build.VERSION.SDK_INT <= 25 && t.getBytes().length > 23) {
-            t = ByteArrayStringDecoder.decode(new byte[]{}, 30);
+        if (Build.VERSION.SDK_INT <= 25 && tag.getBytes().length > 23) {
+            tag = ByteArrayStringDecoder.decode(new byte[]{}, 30);
         }
         boolean hitTag1 = Log.isLoggable(defaultTag, level);
-        boolean hitTag2 = Log.isLoggable(t, level);
-        if (whitelist != null && !whitelist.containsKey(t)) {
+        boolean hitTag2 = Log.isLoggable(tag, level);
+        if (whitelist != null && !whitelist.containsKey(tag)) {
             if (!verbose && !hitTag1 && !hitTag2) return;
         }
         if (hitTag1) {
@@ -52,7 +52,7 @@ public class AndroidLogger implements Logger {
                     + methodName + ByteArrayDecoder.decode(new byte[]{11}, 84) + lineNumber
                     + ByteArrayDecoder.decode(new byte[]{-114}, 174) + msg;
         }
-        String truelyTAG = tagPrefix + t;
+        String truelyTAG = tagPrefix + tag;
         switch (level) {
             case Log.VERBOSE:
                 Log.v(truelyTAG, msg, tr);

@@ -11,11 +11,11 @@ import adsdk.core.ads.manager.AdManager;
 import java.util.HashMap;
 
 public class AdEventReporter {
-    public static void reportIsHasAdEvent(Context context, String val) {
-        int ret = AdManager.getInstance().hasAd(val) ? 1 : 0;
+    public static void reportIsHasAdEvent(Context context, String adId) {
+        int ret = AdManager.getInstance().hasAd(adId) ? 1 : 0;
         if (null != AdSdkBridge.listener) {
             HashMap<String, String> info = new HashMap<>();
-            info.put(DecryptionKt.decryptWithKey(new byte[]{}, 3), val);
+            info.put(DecryptionKt.decryptWithKey(new byte[]{}, 3), adId);
             info.put(StringDecoder.decode(new byte[]{}, 249), "" + ret);
             AdSdkBridge.listener.track(context, StringDecoder.decode(new byte[]{}, 240), info);
         }

@@ -5,8 +5,8 @@ import app.core.util.text.codec.KeyDecoder;
 import app.security.crypto.StringDecoder;
 
 public class AppInitializer extends SingletonBase {
-    public long closeViewRef;
-    public long buttonRef;
+    public long firstLaunchTime;
+    public long launchTime;
 
     public static AppInitializer getInstance() {
         return (AppInitializer) SingletonBase.getInstance(AppInitializer.class);
@@ -15,10 +15,10 @@ public class AppInitializer extends SingletonBase {
     // Stores the first recorded timestamp once, then records the current one on every call.
     public void init() {
         long nowTs = System.currentTimeMillis();
-        closeViewRef = MmkvStore.getLong(StringDecoder.decode(new byte[]{}, 157), 0L);
-        if (0L == closeViewRef) {
+        firstLaunchTime = MmkvStore.getLong(StringDecoder.decode(new byte[]{}, 157), 0L);
+        if (0L == firstLaunchTime) {
             MmkvStore.putLong(StringDecoder.decode(new byte[]{}, 96), nowTs);
-            closeViewRef = nowTs;
+            firstLaunchTime = nowTs;
         }
         long lastTs = MmkvStore.getLong(StringDecoder.decode(new byte[]{}, 250), 0L);
         if (0L < lastTs) {
@@ -29,21 +29,21 @@ public class AppInitializer extends SingletonBase {
 
         }
         MmkvStore.putLong(KeyDecoder.decode(new byte[]{}, 87), nowTs);
-        buttonRef = nowTs;
+        launchTime = nowTs;
     }
 
-    public long getElapsedSinceClose() {
+    public long getElapsedSinceFirstLaunch() {
         long nowTs = System.currentTimeMillis();
-        if (nowTs > closeViewRef) {
-            return nowTs - closeViewRef;
+        if (nowTs > firstLaunchTime) {
+            return nowTs - firstLaunchTime;
         }
         return 0L;
     }
 
-    public int getSecondsSinceButton() {
+    public int getSecondsSinceLaunch() {
         long nowTs = System.currentTimeMillis();
-        if (nowTs > buttonRef) {
-            return (int) ((nowTs - buttonRef) / 1000L);
+        if (nowTs > launchTime) {
+            return (int) ((nowTs - launchTime) / 1000L);
         }
         return 0;
     }

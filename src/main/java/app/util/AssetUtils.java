@@ -17,25 +17,25 @@ import singleton.SingletonBase;
 
 public class AssetUtils extends SingletonBase {
 
-    public static boolean existsInAssets(String str, Context context) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean existsInAssets(String fileName, Context context) {
+        if (TextUtils.isEmpty(fileName)) {
             return false;
         }
 
         AssetManager assets = context.getAssets();
         try {
-            String str2;
+            String folder;
             // split into parent folder and file name
-            if (str.lastIndexOf(StringDecoder.decode(new byte[0], 252)) > 0) {
-                str2 = str.substring(0, str.lastIndexOf(decryptWithKey(new byte[0], 29)));
-                str = str.substring(str.lastIndexOf(decryptWithKey(new byte[0], 228)) + 1, str.length());
+            if (fileName.lastIndexOf(StringDecoder.decode(new byte[0], 252)) > 0) {
+                folder = fileName.substring(0, fileName.lastIndexOf(decryptWithKey(new byte[0], 29)));
+                fileName = fileName.substring(fileName.lastIndexOf(decryptWithKey(new byte[0], 228)) + 1, fileName.length());
             } else {
-                str2 = "";
+                folder = "";
             }
-            String[] list = assets.list(str2);
+            String[] list = assets.list(folder);
             if (list != null) {
                 for (String name : list) {
-                    if (name.equals(str)) {
+                    if (name.equals(fileName)) {
                         return true;
                     }
                 }
@@ -50,14 +50,14 @@ public class AssetUtils extends SingletonBase {
     public static String readAsset(String fileName, Context context) {
         if (existsInAssets(fileName, context)) {
             try {
-                InputStream open = context.getAssets().open(fileName);
-                byte[] bArr = new byte[open.available()];
-                open.read(bArr);
-                open.close();
-                if (Build.VERSION.SDK_INT >= 19) {
-                    return new String(bArr, StandardCharsets.UTF_8);
+                InputStream input = context.getAssets().open(fileName);
+                byte[] bytes = new byte[input.available()];
+                input.read(bytes);
+                input.close();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    return new String(bytes, StandardCharsets.UTF_8);
                 }
-                return new String(bArr, Charset.forName(StringDecoder.decode(new byte[0], 27)));
+                return new String(bytes, Charset.forName(StringDecoder.decode(new byte[0], 27)));
             } catch (IOException e) {
                 e.printStackTrace();
                 return "";

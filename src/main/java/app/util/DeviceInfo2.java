@@ -155,8 +155,8 @@ public final class DeviceInfo2 {
                 if (i != 0) {
                     sb.append(':');
                 }
-                String str = Integer.toHexString(buffer[i] & 0xFF);
-                sb.append(str.length() == 1 ? 0 + str : str);
+                String hex = Integer.toHexString(buffer[i] & 0xFF);
+                sb.append(hex.length() == 1 ? 0 + hex : hex);
             }
             macSerial = sb.toString().toUpperCase();
         } catch (Exception e) {

@@ -16,7 +16,7 @@ import app.security.crypto.StringDecoder;
 
 public final class DeviceUtils {
     public static void enableImmersiveMode(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // immersive sticky, fullscreen, hidden navigation, stable layout
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
         }
@@ -30,13 +30,13 @@ public final class DeviceUtils {
     }
 
     public static String getNetworkType(Context context) {
-        String str = "";
+        String none = "";
         if (context == null) {
-            return str;
+            return none;
         }
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(decryptWithKey(new byte[0], 14))).getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
-            return str;
+            return none;
         }
         if (activeNetworkInfo.getTypeName().toLowerCase().equals(decryptWithKey(new byte[0], 57))) {
             return StringDecoder.decode(new byte[0], 48);
@@ -71,25 +71,25 @@ public final class DeviceUtils {
         }
     }
 
-    public static String getMetaData(Context context, String str) {
-        String str2 = "";
+    public static String getMetaData(Context context, String key) {
+        String value = "";
         try {
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
-            if (applicationInfo.metaData.get(str) != null) {
-                str2 = str2 + applicationInfo.metaData.get(str);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (applicationInfo.metaData.get(key) != null) {
+                value = value + applicationInfo.metaData.get(key);
             }
-            return str2;
+            return value;
         } catch (Exception e) {
             e.printStackTrace();
-            return str2;
+            return value;
         }
     }
 
-    public static int getResourceId(Context context, String str, String str2) {
+    public static int getResourceId(Context context, String name, String defType) {
         if (context != null) {
             PackageManager packageManager = context.getPackageManager();
             try {
-                return packageManager.getResourcesForApplication(context.getPackageName()).getIdentifier(str, str2, context.getPackageName());
+                return packageManager.getResourcesForApplication(context.getPackageName()).getIdentifier(name, defType, context.getPackageName());
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -97,13 +97,13 @@ public final class DeviceUtils {
         return 0;
     }
 
-    public static double divide2(double value1, double value2, int scale) {
+    public static double divide(double value1, double value2, int scale) {
         // rounding mode 4 is ROUND_HALF_UP
         return new BigDecimal(Double.toString(value1)).divide(new BigDecimal(Double.toString(value2)), scale, 4).doubleValue();
     }
 
-    public static boolean isTablet(Context paramContext) {
+    public static boolean isTablet(Context context) {
         // screen size large or xlarge
-        return (paramContext.getResources().getConfiguration().screenLayout & 0xF) >= 3;
+        return (context.getResources().getConfiguration().screenLayout & 0xF) >= 3;
     }
 }

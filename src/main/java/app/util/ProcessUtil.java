@@ -15,7 +15,7 @@ public final class ProcessUtil {
     public static String getProcessName(Context context) {
         String processName = getProcessNameReflect(context);
         if (processName.isEmpty()) {
-            processName = closeViewRef();
+            processName = getProcessNameFromFile();
             if (processName.isEmpty()) {
                 processName = getProcessNameFromActivityManager(context);
             }
@@ -54,7 +54,7 @@ public final class ProcessUtil {
     }
 
     // Reads up to 256 bytes from a file, stopping at the first zero byte.
-    public static String closeViewRef() {
+    public static String getProcessNameFromFile() {
         String path = DecryptionKt.decryptWithKey(new byte[]{}, 66);
         FileInputStream stream = null;
 

@@ -17,7 +17,7 @@ public class OuidTest {
     public void withoutTheDevicesIdProviderTheClientStartsUnsupportedAndGivesNoId() {
         assertThrows(RuntimeException.class, () -> IdProviderClient.getOuid(RuntimeEnvironment.getApplication()));
         IdProviderClient.init(RuntimeEnvironment.getApplication());
-        assertFalse(IdProviderClient.isInitialized());
+        assertFalse(IdProviderClient.isSupported());
         assertNull(IdProviderClient.getOuid(RuntimeEnvironment.getApplication()));
         assertNull(IdentityHelper.getOuid(RuntimeEnvironment.getApplication()));
     }

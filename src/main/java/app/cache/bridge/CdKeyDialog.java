@@ -24,11 +24,11 @@ import gamesdk.base.internal.text.codec.StringDecoder;
 
 public class CdKeyDialog extends Dialog implements View.OnClickListener {
 
-    public CdKeyListener agentHandlers;
-    public ImageView payHandlers;
-    public EditText buttonRef;
-    public ImageView closeViewRef;
-    public LayoutInflater pendingOrders;
+    public CdKeyListener cdKeyListener;
+    public ImageView startUseView;
+    public EditText cdKeyEdit;
+    public ImageView closeView;
+    public LayoutInflater inflater;
 
     public CdKeyDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
@@ -40,13 +40,13 @@ public class CdKeyDialog extends Dialog implements View.OnClickListener {
         oa.setDuration(300);
         oa.start();
         if (v.getId() == R.id.fzb) {
-            String code = buttonRef.getText().toString();
+            String code = cdKeyEdit.getText().toString();
             if (TextUtils.isEmpty(code)) {
                 Toast.makeText(getContext(), StringDecoder.decode(new byte[]{}, 13), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (agentHandlers != null) {
-                agentHandlers.startUseCDKey(code);
+            if (cdKeyListener != null) {
+                cdKeyListener.startUseCDKey(code);
             }
         } else if (v.getId() == R.id.s2b) {
             dismiss();
@@ -66,7 +66,7 @@ public class CdKeyDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setListener(CdKeyListener listener) {
-        agentHandlers = listener;
+        cdKeyListener = listener;
     }
 
     public void applyWidth(float k){
@@ -82,14 +82,14 @@ public class CdKeyDialog extends Dialog implements View.OnClickListener {
     public void initViews(){
         Context ctx = getContext();
         ctx.getPackageName();
-        pendingOrders = (LayoutInflater)ctx.getSystemService(StringDecoder.decode(new byte[]{}, 137));
-        ViewGroup ll = (ViewGroup) pendingOrders.inflate(R.layout.ja, null);
-        closeViewRef = (ImageView) ll.findViewById(R.id.s2b);
-        buttonRef = (EditText) ll.findViewById(R.id.d8s);
-        payHandlers = (ImageView) ll.findViewById(R.id.fzb);
+        inflater = (LayoutInflater)ctx.getSystemService(StringDecoder.decode(new byte[]{}, 137));
+        ViewGroup ll = (ViewGroup) inflater.inflate(R.layout.ja, null);
+        closeView = (ImageView) ll.findViewById(R.id.s2b);
+        cdKeyEdit = (EditText) ll.findViewById(R.id.d8s);
+        startUseView = (ImageView) ll.findViewById(R.id.fzb);
 
-        payHandlers.setOnClickListener(this);
-        closeViewRef.setOnClickListener(this);
+        startUseView.setOnClickListener(this);
+        closeView.setOnClickListener(this);
 
         setContentView(ll);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

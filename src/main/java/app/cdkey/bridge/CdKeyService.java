@@ -85,9 +85,9 @@ public class CdKeyService implements PluginService {
     }
 
     @Override
-    public void logWithCallback(LoginPresenter context, int code, String message, String domain) {
+    public void logWithCallback(LoginPresenter presenter, int code, String message, String domain) {
 
-        CdKeyCore.setPresenter(context);
+        CdKeyCore.setPresenter(presenter);
         CdKeyCore.logError(null , code, message, domain);
     }
 

@@ -65,12 +65,12 @@ public class CdKeyManager {
 
     /**
      * 显示消息
-     * @param type 类型
+     * @param success 类型
      * @param message 显示内容
      */
-    public void showMessage(boolean type , String message){
+    public void showMessage(boolean success , String message){
         if (PluginRegistry.cdKeyBridge != null) {
-            PluginRegistry.cdKeyBridge.showMessage(type, message);
+            PluginRegistry.cdKeyBridge.showMessage(success, message);
         }
     }
 

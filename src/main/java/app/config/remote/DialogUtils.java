@@ -37,9 +37,9 @@ public class DialogUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setTitle(activity.getResources().getString(R.string.sgz));
         String content = activity.getResources().getString(R.string.v0m);
-        String str = StringDecoder2.getInstance().getContent();
+        String newVersion = StringDecoder2.getInstance().getContent();
 
-         builder.setMessage(Html.fromHtml(String.format(content, StringDecoder.decode(new byte[]{}, 150) + str +StringDecoder.decode(new byte[]{}, 160))));
+         builder.setMessage(Html.fromHtml(String.format(content, StringDecoder.decode(new byte[]{}, 150) + newVersion +StringDecoder.decode(new byte[]{}, 160))));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;

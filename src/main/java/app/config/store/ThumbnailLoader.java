@@ -21,9 +21,9 @@ public class ThumbnailLoader {
                 request.onError(StringDecoder.decode(new byte[]{}, 152), DecryptionKt.decryptWithKey(new byte[]{}, 210), "", "");
             } else if (content.getUrls() == null || content.getUrls().size() <= 0) {
                 if (content.getBitmap() != null) {
-                    AdRequest request2 = content.getRequest();
-                    if (request2 != null) {
-                        HashMap<String, String> extras = request2.getExtras();
+                    AdRequest contentRequest = content.getRequest();
+                    if (contentRequest != null) {
+                        HashMap<String, String> extras = contentRequest.getExtras();
                         if (extras != null) {
                             extras.put(DecryptionKt.decryptWithKey(new byte[]{}, 30), String.valueOf(content.getBitmap().getWidth()));
                             extras.put(DecryptionKt.decryptWithKey(new byte[]{}, 51), String.valueOf(content.getBitmap().getHeight()));

@@ -251,7 +251,7 @@ public class AccountListener extends SingletonBase {
             String activeFlag = DisplayConfig.getInstance().getString(StringDecoder.decode(new byte[]{}, 55));
             if (!TextUtils.isEmpty(activeFlag)) {
                 int flag = Integer.parseInt(activeFlag);
-                AdInfo.obtain().setCount(flag);
+                AdInfo.obtain().setActiveFlag(flag);
                 return flag;
             } else {
                 return MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 132), 0);
@@ -340,13 +340,13 @@ public class AccountListener extends SingletonBase {
      */
     public void setActiveFlag(int activeFlag) {
         this.activeFlag = activeFlag;
-        AdInfo.obtain().setCount(activeFlag);
+        AdInfo.obtain().setActiveFlag(activeFlag);
     }
 
     /**
      * 设置关注事件监听器
      */
-    public void setAppointEventListener(PreferenceCache.AdCallback cacheNode) {
-        PreferenceCache.getInstance().registerListener(cacheNode);
+    public void setAppointEventListener(PreferenceCache.AdCallback listener) {
+        PreferenceCache.getInstance().registerListener(listener);
     }
 }

@@ -6,13 +6,13 @@ public class Tile {
     public int height;
     public String label;
 
-    public Tile(long timeMillis, int width, int divisor, long bearing) {
+    public Tile(long timeMillis, int width, int height, long bearing) {
         this.timeMillis = timeMillis;
         this.width = width;
-        this.height = divisor;
+        this.height = height;
     }
 
-    public Tile(long timeMillis, int width, int divisor, String text) {
+    public Tile(long timeMillis, int width, int height, String text) {
         this.timeMillis = timeMillis;
         this.width = width;
     }
@@ -23,10 +23,10 @@ public class Tile {
         label = text;
     }
 
-    public Tile(long timeMillis, int width, int divisor, int add) {
+    public Tile(long timeMillis, int width, int height, int add) {
         this.timeMillis = timeMillis;
         this.width = width;
-        this.height = divisor;
+        this.height = height;
     }
 
     public int getWidth() {

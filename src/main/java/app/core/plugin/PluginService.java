@@ -22,7 +22,7 @@ public interface PluginService {
 
     void init();
 
-    void logWithCallback(LoginPresenter context, int code, String message, String domain);
+    void logWithCallback(LoginPresenter presenter, int code, String message, String domain);
 
     JSONObject getConfig(String key, boolean isChange);
 }

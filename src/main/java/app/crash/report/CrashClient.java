@@ -55,17 +55,17 @@ public class CrashClient implements ICrashClient {
                 if (DecryptionKt.decryptWithKey(new byte[]{}, 57).equals(key)) {
                     Method logMethod = ipc.getDeclaredMethod(StringDecoder.decode(new byte[]{}, 220), Context.class);
                     logMethod.setAccessible(true);
-                    String res2 = (String) logMethod.invoke(null, context);
-                    Logger.logWarn(DecryptionKt.decryptWithKey(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 77) + res2);
-                    return res2;
+                    String log = (String) logMethod.invoke(null, context);
+                    Logger.logWarn(DecryptionKt.decryptWithKey(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 77) + log);
+                    return log;
                 }
                 if (StringDecoder.decode(new byte[]{}, 87).equals(key)) {
                     if (callback != null) {
-                        String onCallback = callback.onCallback();
-                        if (onCallback == null) {
+                        String callbackInfo = callback.onCallback();
+                        if (callbackInfo == null) {
                             return null;
                         }
-                        return onCallback.trim().getBytes().length > 256 ? UMCrashUtils.splitByByte(onCallback, 256) : onCallback;
+                        return callbackInfo.trim().getBytes().length > 256 ? UMCrashUtils.splitByByte(callbackInfo, 256) : callbackInfo;
                     }
                     return null;
                 }
@@ -88,20 +88,20 @@ public class CrashClient implements ICrashClient {
             for (int i = 0; i < crashMessage.size(); i++) {
                 String item = crashMessage.get(i);
                 if (item != null) {
-                    JSONObject e = new JSONObject();
-                    e.put(DecryptionKt.decryptWithKey(new byte[]{}, 200), item);
-                    message.put(e);
+                    JSONObject entry = new JSONObject();
+                    entry.put(DecryptionKt.decryptWithKey(new byte[]{}, 200), item);
+                    message.put(entry);
                 }
             }
             all.put(StringDecoder.decode(new byte[]{}, 119), message);
             res = all.toString();
-        } catch (Throwable th3) {
+        } catch (Throwable th) {
             return null;
         }
         try {
             Log.i(DecryptionKt.decryptWithKey(new byte[]{}, 115), DecryptionKt.decryptWithKey(new byte[]{}, 30) + res);
             return res;
-        } catch (Throwable th2) {
+        } catch (Throwable th) {
             return res;
         }
     }

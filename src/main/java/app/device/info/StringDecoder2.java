@@ -44,8 +44,8 @@ public class StringDecoder2 extends Dialog {
     public ImageView headImage;
     public TextView prescriptionText;
     public ImageView balanceIcon;
-    public View.OnClickListener closeListener = null;
-    public View.OnClickListener buttonListener = null;
+    public View.OnClickListener firstOptionListener = null;
+    public View.OnClickListener secondOptionListener = null;
     // 第一个选项是否选中
     public boolean firstSelected = true;
 
@@ -59,16 +59,16 @@ public class StringDecoder2 extends Dialog {
         return selected;
     }
 
-    public static View.OnClickListener getButtonListener(StringDecoder2 dialog) {
-        return dialog.buttonListener;
+    public static View.OnClickListener getSecondOptionListener(StringDecoder2 dialog) {
+        return dialog.secondOptionListener;
     }
 
     public static TextView getPrescriptionText(StringDecoder2 dialog) {
         return dialog.prescriptionText;
     }
 
-    public static View.OnClickListener getCloseListener(StringDecoder2 dialog) {
-        return dialog.closeListener;
+    public static View.OnClickListener getFirstOptionListener(StringDecoder2 dialog) {
+        return dialog.firstOptionListener;
     }
 
     public static boolean isFirstSelected(StringDecoder2 dialog) {
@@ -139,8 +139,8 @@ public class StringDecoder2 extends Dialog {
             first.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(getCloseListener(StringDecoder2.this) != null) {
-                        getCloseListener(StringDecoder2.this).onClick(v);
+                    if(getFirstOptionListener(StringDecoder2.this) != null) {
+                        getFirstOptionListener(StringDecoder2.this).onClick(v);
                     }
                 }
             });
@@ -153,8 +153,8 @@ public class StringDecoder2 extends Dialog {
             second.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(getButtonListener(StringDecoder2.this) != null) {
-                        getButtonListener(StringDecoder2.this).onClick(v);
+                    if(getSecondOptionListener(StringDecoder2.this) != null) {
+                        getSecondOptionListener(StringDecoder2.this).onClick(v);
                     }
                 }
             });
@@ -164,24 +164,24 @@ public class StringDecoder2 extends Dialog {
         this.titleText = (TextView) findViewById(context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 213), DecryptionKt.decryptWithKey(new byte[]{}, 28), context.getPackageName()));
     }
 
-    public void setCloseListener(View.OnClickListener listener) {
+    public void setFirstOptionListener(View.OnClickListener listener) {
         if(listener == null) {
             firstOption.setVisibility(View.GONE);
         } else {
             firstOption.setVisibility(View.VISIBLE);
         }
 
-        closeListener = listener;
+        firstOptionListener = listener;
     }
 
-    public void setButtonListener(View.OnClickListener listener) {
+    public void setSecondOptionListener(View.OnClickListener listener) {
         if(listener == null) {
             secondOption.setVisibility(View.GONE);
         } else {
             secondOption.setVisibility(View.VISIBLE);
         }
 
-        buttonListener = listener;
+        secondOptionListener = listener;
     }
 
     public void updateAmount(float balance) {
@@ -291,13 +291,13 @@ public class StringDecoder2 extends Dialog {
                 Logger.e(DecryptionKt.decryptWithKey(new byte[]{}, 23), DecryptionKt.decryptWithKey(new byte[]{}, 41) + isFirstSelected(StringDecoder2.this));
                 View.OnClickListener listener;
                 if (isFirstSelected(StringDecoder2.this)) {
-                    if (getCloseListener(StringDecoder2.this) == null) { return; }
+                    if (getFirstOptionListener(StringDecoder2.this) == null) { return; }
 
-                    listener = getCloseListener(StringDecoder2.this);
+                    listener = getFirstOptionListener(StringDecoder2.this);
                 } else {
-                    if (getButtonListener(StringDecoder2.this) == null) { return; }
+                    if (getSecondOptionListener(StringDecoder2.this) == null) { return; }
 
-                    listener = getButtonListener(StringDecoder2.this);
+                    listener = getSecondOptionListener(StringDecoder2.this);
                 }
                 listener.onClick(v);
             }
@@ -411,16 +411,16 @@ public class StringDecoder2 extends Dialog {
         this.firstOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(getCloseListener(StringDecoder2.this) != null) {
-                    getCloseListener(StringDecoder2.this).onClick(v);
+                if(getFirstOptionListener(StringDecoder2.this) != null) {
+                    getFirstOptionListener(StringDecoder2.this).onClick(v);
                 }
             }
         });
         this.secondOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(getButtonListener(StringDecoder2.this) != null) {
-                    getButtonListener(StringDecoder2.this).onClick(v);
+                if(getSecondOptionListener(StringDecoder2.this) != null) {
+                    getSecondOptionListener(StringDecoder2.this).onClick(v);
                 }
             }
         });

@@ -8,12 +8,12 @@ import app.security.crypto.decryptWithKey
 
 class ResourceSafeAreaProvider : MessageDispatcher() {
     @JvmField
-    val closeViewRef = decryptWithKey(byteArrayOf(), 161)
+    val systemPropertiesClassName = decryptWithKey(byteArrayOf(), 161)
 
     @SuppressLint("PrivateApi")
     fun readSystemProperty(key: String, defaultValue: String): String {
         try {
-            val systemProperties = Class.forName(closeViewRef)
+            val systemProperties = Class.forName(systemPropertiesClassName)
             val get = systemProperties.getMethod(
                 decryptWithKey(byteArrayOf(), 120),
                 String::class.java,

@@ -6,16 +6,16 @@ import android.content.Context;
 import app.identity.sdk.Sdk.SdkState;
 
 public class IdProviderClient {
-    public static boolean isInitialized() {
-        if (!SdkState.closeViewRef) {
+    public static boolean isSupported() {
+        if (!SdkState.started) {
             throw new RuntimeException("SDK Need Init First!");
         } else {
-            return SdkState.buttonRef;
+            return SdkState.supported;
         }
     }
 
     public static String getOuid(Context context) {
-        if (!SdkState.closeViewRef) {
+        if (!SdkState.started) {
             throw new RuntimeException("SDK Need Init First!");
         } else {
             return decoder.getValue(context.getApplicationContext(), "OUID");
@@ -24,7 +24,7 @@ public class IdProviderClient {
 
 
     public static void init(Context context) {
-        SdkState.buttonRef = decoder.initialize(context.getApplicationContext());
-        SdkState.closeViewRef = true;
+        SdkState.supported = decoder.initialize(context.getApplicationContext());
+        SdkState.started = true;
     }
 }

@@ -13,9 +13,9 @@ public final class Sdk {
 
     public static final class SdkState {
         // set once the client has started
-        public static boolean closeViewRef;
+        public static boolean started;
         // whether the device gives the ids
-        public static boolean buttonRef;
+        public static boolean supported;
     }
 
     public static final class Providers {

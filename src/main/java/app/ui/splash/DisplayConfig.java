@@ -37,7 +37,7 @@ public class DisplayConfig {
     }
 
     // The main activity's name, relative to the app's package (as Activity.getLocalClassName gives it).
-    public String getMessage() {
+    public String getMainActivity() {
         return getString("display.main_activity");
     }
 

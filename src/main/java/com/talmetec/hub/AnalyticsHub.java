@@ -268,14 +268,14 @@ public class AnalyticsHub extends SingletonBase {
     public void event(Context mContext, String eventId) {
         if (!TextUtils.isEmpty(eventId) && eventId.startsWith(StringDecoder.decode(new byte[]{}, 146))) {
             HashMap<String, String> map = new HashMap<String, String>();
-            int trackCommonAttributesSize = AppInitializer.getInstance().getSecondsSinceButton();
-            if (trackCommonAttributesSize > 40) {
+            int elapsedSeconds = AppInitializer.getInstance().getSecondsSinceLaunch();
+            if (elapsedSeconds > 40) {
                 map.put(StringDecoder.decode(new byte[]{}, 222), "" + 40);
                 map.put(StringDecoder.decode(new byte[]{}, 154), StringDecrypter.decode(new byte[]{}, 87));
             } else {
-                map.put(StringDecoder.decode(new byte[]{}, 62), "" + trackCommonAttributesSize);
+                map.put(StringDecoder.decode(new byte[]{}, 62), "" + elapsedSeconds);
             }
-            map.put(StringDecoder.decode(new byte[]{}, 224), "" + trackCommonAttributesSize);
+            map.put(StringDecoder.decode(new byte[]{}, 224), "" + elapsedSeconds);
             event(mContext, eventId, map);
             return;
         }
@@ -372,7 +372,7 @@ public class AnalyticsHub extends SingletonBase {
         }
     }
 
-    public void reportKeyEvent(String key, HashMap<String, String> label) {
+    public void reportKeyEvent(String key, HashMap<String, String> attributes) {
         if (accountListenerFlag == -1) {
             accountListenerFlag = 0;
             try {
@@ -383,7 +383,7 @@ public class AnalyticsHub extends SingletonBase {
             }
         }
         if (accountListenerFlag == 1) {
-            AccountListener.getInstance().keyBehaviorEvent(key, label);
+            AccountListener.getInstance().keyBehaviorEvent(key, attributes);
         }
     }
 }

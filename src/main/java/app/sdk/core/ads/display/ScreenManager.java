@@ -21,7 +21,7 @@ public final class ScreenManager {
     }
 
     // 0 (landscape) or 1 (portrait), from the game's display settings
-    public int getIconMode() {
+    public int getOrientation() {
         return DisplayConfig.getInstance().getIconMode() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
                 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
     }

@@ -14,7 +14,7 @@ public class DisplayConfig {
     private int count;
     private int buttonMode;
 
-    public void setIdAndName(String name) {
+    public void setKey(String name) {
         this.key = name;
     }
 
@@ -22,7 +22,7 @@ public class DisplayConfig {
         this.message = message;
     }
 
-    public void setImage(String subtitle) {
+    public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
     }
 
@@ -34,15 +34,15 @@ public class DisplayConfig {
         this.type = type;
     }
 
-    public void setStyle(int count) {
+    public void setCount(int count) {
         this.count = count;
     }
 
-    public void setTimeout(int buttonMode) {
+    public void setButtonMode(int buttonMode) {
         this.buttonMode = buttonMode;
     }
 
-    public int getId() {
+    public int getPriority() {
         return priority;
     }
 
@@ -50,11 +50,11 @@ public class DisplayConfig {
         return key;
     }
 
-    public int getAction() {
+    public int getType() {
         return type;
     }
 
-    public int getMaxRetries() {
+    public int getCount() {
         return count;
     }
 

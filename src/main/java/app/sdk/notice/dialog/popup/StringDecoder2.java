@@ -86,13 +86,13 @@ public class StringDecoder2 {
         if(!isValid(message)){
             return;
         }
-        int l = sortedIds.length;
-        if (l<=0){
+        int idCount = sortedIds.length;
+        if (idCount<=0){
             return;
         }
         idList = new ArrayList<>(Arrays.asList(sortedIds));
         for(Map.Entry<String, DisplayConfig> entry: configs.entrySet()){
-            if(entry.getValue().getId()==idList.get(0).intValue()){//获取ID最大的对象
+            if(entry.getValue().getPriority()==idList.get(0).intValue()){//获取ID最大的对象
                 current = entry.getValue();
             }
         }
@@ -105,11 +105,11 @@ public class StringDecoder2 {
         if(current==null){
             return;
         }
-        Logger.logInfo(TAG, DecryptionKt.decryptWithKey(new byte[]{}, 96) + current.getKey() + DecryptionKt.decryptWithKey(new byte[]{}, 70) + current.getAction());
+        Logger.logInfo(TAG, DecryptionKt.decryptWithKey(new byte[]{}, 96) + current.getKey() + DecryptionKt.decryptWithKey(new byte[]{}, 70) + current.getType());
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                switch (current.getAction()){
+                switch (current.getType()){
                     case 1001://仅首次展示
                         if(!PreferenceUtil.getBoolean(getTag(), DecryptionKt.decryptWithKey(new byte[]{}, 234) + getCurrent(StringDecoder2.this).getKey(),false)){
                             //展示
@@ -144,7 +144,7 @@ public class StringDecoder2 {
                         break;
                     case 1003://多次
                         int time = PreferenceUtil.getInt(getTag(), DecryptionKt.decryptWithKey(new byte[]{}, 126) + getCurrent(StringDecoder2.this).getKey(), 0);
-                        if(time<getCurrent(StringDecoder2.this).getMaxRetries()){
+                        if(time<getCurrent(StringDecoder2.this).getCount()){
                             PreferenceUtil.putInt(getTag(), DecryptionKt.decryptWithKey(new byte[]{}, 119) + getCurrent(StringDecoder2.this).getKey(), time+1);
                             Logger.logInfo(getTag(), StringDecoder.decode(new byte[]{}, 238) + PreferenceUtil.getInt(getTag(), DecryptionKt.decryptWithKey(new byte[]{}, 188) + getCurrent(StringDecoder2.this).getKey(), 0));
                             BackgroundExecutor.postDelayed(new Runnable() {
@@ -184,16 +184,16 @@ public class StringDecoder2 {
                         JSONObject scene = array.optJSONObject(i);
                         String idAndName = scene.optString(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 216));
 
-                        cfg.setIdAndName(idAndName);
+                        cfg.setKey(idAndName);
                         cfg.setMessage(scene.optString(StringDecoder.decode(new byte[]{}, 244),""));
-                        cfg.setImage(scene.optString(StringDecoder.decode(new byte[]{}, 21),DecryptionKt.decryptWithKey(new byte[]{}, 69)));
+                        cfg.setSubtitle(scene.optString(StringDecoder.decode(new byte[]{}, 21),DecryptionKt.decryptWithKey(new byte[]{}, 69)));
                         cfg.setPriority(Integer.parseInt(scene.optString(StringDecoder.decode(new byte[]{}, 32),StringDecoder.decode(new byte[]{}, 60))));
                         int ctp = Integer.parseInt(scene.optString(DecryptionKt.decryptWithKey(new byte[]{}, 201), DecryptionKt.decryptWithKey(new byte[]{}, 135)));
                         cfg.setType(ctp);
                         if(ctp==1003){
-                            cfg.setStyle(Integer.parseInt(scene.optString(StringDecoder.decode(new byte[]{}, 226), DecryptionKt.decryptWithKey(new byte[]{}, 239))));
+                            cfg.setCount(Integer.parseInt(scene.optString(StringDecoder.decode(new byte[]{}, 226), DecryptionKt.decryptWithKey(new byte[]{}, 239))));
                         }
-                        cfg.setTimeout(Integer.parseInt(scene.optString(DecryptionKt.decryptWithKey(new byte[]{}, 30), DecryptionKt.decryptWithKey(new byte[]{}, 28))));
+                        cfg.setButtonMode(Integer.parseInt(scene.optString(DecryptionKt.decryptWithKey(new byte[]{}, 30), DecryptionKt.decryptWithKey(new byte[]{}, 28))));
                         configs.put(scene.optString(StringDecoder.decode(new byte[]{}, 12), DecryptionKt.decryptWithKey(new byte[]{}, 11)), cfg);
                         idList.add(Integer.parseInt(scene.optString(DecryptionKt.decryptWithKey(new byte[]{}, 247), StringDecoder.decode(new byte[]{}, 218))));
                     }
@@ -250,7 +250,7 @@ public class StringDecoder2 {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         RelativeLayout dialogView;
-        if(ScreenManager.getInstance().getIconMode()==0){
+        if(ScreenManager.getInstance().getOrientation()==0){
             dialogView = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.fhs,null);
         }else{
             dialogView = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.rgx,null);

@@ -24,7 +24,7 @@ public final class SdkManager {
 
     // The main activity's name as configured, else the attached activity's class name.
     public String getTag() {
-        String name = DisplayConfig.getInstance().getMessage();
+        String name = DisplayConfig.getInstance().getMainActivity();
         if (name == null && activity.get() != null) {
             name = activity.get().getClass().getName();
         }

@@ -12,6 +12,6 @@ public class AppInfo {
     }
 
     public String getMainActivityName() {
-        return ActivityHolder.getCurrent().getContext().getPackageName() + "." + DisplayConfig.getInstance().getMessage();
+        return ActivityHolder.getCurrent().getContext().getPackageName() + "." + DisplayConfig.getInstance().getMainActivity();
     }
 }
