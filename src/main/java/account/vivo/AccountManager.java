@@ -137,14 +137,14 @@ public class AccountManager {
             }
 
             @Override
-            public void onVivoAccountLogout(int i) {
-                String tip = StringCipher.decode(new byte[]{}, 133) + i;
+            public void onVivoAccountLogout(int reason) {
+                String tip = StringCipher.decode(new byte[]{}, 133) + reason;
                 Logger.logInfo(StringCipher.decode(new byte[]{}, 105), tip);
                 if (listener != null) {
-                    listener.onVivoAccountLogout(i);
+                    listener.onVivoAccountLogout(reason);
                 }
                 if (AccountManager.this.listener != null) {
-                    AccountManager.this.listener.onVivoAccountLogout(i);
+                    AccountManager.this.listener.onVivoAccountLogout(reason);
                 }
             }
         });
@@ -159,8 +159,8 @@ public class AccountManager {
             return;
         }
 
-        ActivityHolder instance = ActivityHolder.getInstance();
-        boolean isAgreed = instance.isAgreed();
+        ActivityHolder holder = ActivityHolder.getInstance();
+        boolean isAgreed = holder.isAgreed();
         String tip = StringCipher.decode(new byte[]{}, 124) + isAgreed;
         Logger.logWarn(StringDecoder.decode(new byte[]{}, 116), tip);
 

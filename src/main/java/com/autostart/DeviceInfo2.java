@@ -70,19 +70,19 @@ public class DeviceInfo2 {
         return ActivityHolder.getInstance().getContext();
     }
 
-    public static String getPersistedValue() {
+    public static String getStoredCode() {
         return load("code");
     }
 
-    public static void setStoredRegion(String value) {
+    public static void setStoredCode(String value) {
         save("code", value);
     }
 
-    public static String loadStoredKey() {
+    public static String getStoredSerial() {
         return load("serial");
     }
 
-    public static void saveValue(String value) {
+    public static void setStoredSerial(String value) {
         save("serial", value);
     }
 
@@ -90,7 +90,7 @@ public class DeviceInfo2 {
         return load("region");
     }
 
-    public static void saveStoredId(String value) {
+    public static void setStoredRegion(String value) {
         save("region", value);
     }
 
@@ -98,7 +98,7 @@ public class DeviceInfo2 {
         return load("model");
     }
 
-    public static void saveState(String value) {
+    public static void setStoredModel(String value) {
         save("model", value);
     }
 
@@ -114,7 +114,7 @@ public class DeviceInfo2 {
         return load("brand");
     }
 
-    public static void setCacheIdentity(String value) {
+    public static void setStoredBrand(String value) {
         save("brand", value);
     }
 
@@ -130,37 +130,37 @@ public class DeviceInfo2 {
         return load("device_id3");
     }
 
-    public static void setStoredBrand(String value) {
+    public static void setDeviceId3(String value) {
         save("device_id3", value);
     }
 
-    public static String getCachedSerial() {
+    public static String getStoredToken() {
         return load("token");
     }
 
-    public static void saveStoredToken(String value) {
+    public static void setStoredToken(String value) {
         save("token", value);
     }
 
-    public static String getStoredValue() {
+    public static String getStoredDeviceId() {
         return load("device_id");
     }
 
-    public static void setDeviceId(String value) {
+    public static void setStoredDeviceId(String value) {
         save("device_id", value);
     }
 
-    public static int getStoredInt() {
+    public static int getStoredMode() {
         return PreferenceUtil.getInt(GROUP, "mode", 0);
     }
 
-    public static void saveCode(int mode) {
+    public static void setStoredMode(int mode) {
         PreferenceUtil.putInt(GROUP, "mode", mode);
     }
 
     // The serial override, else the build's serial.
-    public static String getStoredIdentifier() {
-        String serial = loadStoredKey();
+    public static String getSerial() {
+        String serial = getStoredSerial();
         return TextUtils.isEmpty(serial) ? Build.SERIAL : serial;
     }
 
@@ -170,7 +170,7 @@ public class DeviceInfo2 {
 
     // The device id override, else the device's id.
     public static String getDeviceId2() {
-        String deviceId = getStoredValue();
+        String deviceId = getStoredDeviceId();
         return TextUtils.isEmpty(deviceId) ? getDeviceId() : deviceId;
     }
 
@@ -220,7 +220,7 @@ public class DeviceInfo2 {
     }
 
     // The app's meta-data value under the name, else the fallback.
-    public static String decodeWithKeys(String name, String fallback) {
+    public static String getMetaData(String name, String fallback) {
         String value = DeviceUtils.getMetaData(context(), name);
         return TextUtils.isEmpty(value) ? fallback : value;
     }

@@ -113,25 +113,25 @@ public class WebPageActivity extends Activity {
         Intent intent = getIntent();
         final String url = intent.getStringExtra(DecryptionKt.decryptWithKey(new byte[0], 201));
         String code = intent.getStringExtra(DecryptionKt.decryptWithKey(new byte[0], 134));
-        String style = intent.getStringExtra(DecryptionKt.decryptWithKey(new byte[0], 190));
+        String title = intent.getStringExtra(DecryptionKt.decryptWithKey(new byte[0], 190));
         if(DecryptionKt.decryptWithKey(new byte[0], 141).equals(code)) {
             try {setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);} catch(Exception e) { }
         }
-        if(!TextUtils.isEmpty(style) && (style.equals(StringDecoder.decode(new byte[0], 196))
-                || style.equals(StringDecoder.decode(new byte[0], 240)))) {
+        if(!TextUtils.isEmpty(title) && (title.equals(StringDecoder.decode(new byte[0], 196))
+                || title.equals(StringDecoder.decode(new byte[0], 240)))) {
             webSettings.setBuiltInZoomControls(true); // 按下后，执行缩放动作，双手向两侧滑动时放大，向中间滑动时缩小
         }else{
             webSettings.setBuiltInZoomControls(false); // hide zoom-control
         }
-        int ori = getResources().getConfiguration().orientation; // 获取屏幕方向
-        if (ori == Configuration.ORIENTATION_LANDSCAPE) { // 横屏
-        } else if (ori == Configuration.ORIENTATION_PORTRAIT) { // 竖屏
-            if(!TextUtils.isEmpty(style) && style.equals(StringDecoder.decode(new byte[0], 118))) {
+        int orientation = getResources().getConfiguration().orientation; // 获取屏幕方向
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) { // 横屏
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) { // 竖屏
+            if(!TextUtils.isEmpty(title) && title.equals(StringDecoder.decode(new byte[0], 118))) {
                 DisplayMetrics metrics = getResources().getDisplayMetrics();
                 float screenWidth = metrics.widthPixels;
                 BigDecimal bd = new BigDecimal(screenWidth / 860f).setScale(2, BigDecimal.ROUND_HALF_UP);
-                double maxSize = Math.min(bd.doubleValue(), 1);
-                webSettings.setTextZoom((int) (230 * maxSize));
+                double scale = Math.min(bd.doubleValue(), 1);
+                webSettings.setTextZoom((int) (230 * scale));
             }
         }
         htmlContent = "";
@@ -198,9 +198,9 @@ public class WebPageActivity extends Activity {
             webView.setDownloadListener(new DownloadHandler());
             webView.addJavascriptInterface(new RewardBridge(), DecryptionKt.decryptWithKey(new byte[0], 125));
         }
-        TextView tv = findViewById(R.id.ujz);
-        if (null != style) {
-            tv.setText(style);
+        TextView titleView = findViewById(R.id.ujz);
+        if (null != title) {
+            titleView.setText(title);
         }
         if (null != code) {
             ImageButton close = findViewById(R.id.oh);
@@ -348,10 +348,10 @@ public class WebPageActivity extends Activity {
             String msg = StringDecoder.decode(new byte[0], 62) + title;
             Logger.logWarn(DecryptionKt.decryptWithKey(new byte[0], 184), msg);
             Intent intent = getIntent();
-            String t = intent.getStringExtra(DecryptionKt.decryptWithKey(new byte[0], 190));
-            TextView tv = (TextView)findViewById(R.id.ujz);
-            if(t==null || t.length()==0) {
-                tv.setText(title);
+            String intentTitle = intent.getStringExtra(DecryptionKt.decryptWithKey(new byte[0], 190));
+            TextView titleView = (TextView)findViewById(R.id.ujz);
+            if(intentTitle==null || intentTitle.length()==0) {
+                titleView.setText(title);
             }
         }
 
@@ -420,17 +420,17 @@ public class WebPageActivity extends Activity {
 
     public final class RewardBridge {
         @JavascriptInterface
-        public void giveReward(String s) {
+        public void giveReward(String reward) {
             Intent intent = new Intent();
-            intent.putExtra(StringDecoder.decode(new byte[0], 175), s);
+            intent.putExtra(StringDecoder.decode(new byte[0], 175), reward);
             setResult(RESULT_HBONLY_CLICK,intent);
         }
         @JavascriptInterface
         public void goback() {onBackPressed();}
         @JavascriptInterface
-        public void jumpTo(String s) {
+        public void jumpTo(String target) {
             Intent intent = new Intent();
-            intent.putExtra(StringDecoder.decode(new byte[0], 79), s);
+            intent.putExtra(StringDecoder.decode(new byte[0], 79), target);
             setResult(RESULT_HBJUMP_CLICK,intent);
         }
     }
@@ -438,10 +438,10 @@ public class WebPageActivity extends Activity {
     private RelativeLayout getErrorLayout() { return errorLayout; }
     private WebView getWebView() { return webView; }
     public final void openFileChooser() {
-        Intent i = new Intent(DecryptionKt.decryptWithKey(new byte[0], 189));
-        i.addCategory(DecryptionKt.decryptWithKey(new byte[0], 179));
-        i.setType(StringDecoder.decode(new byte[0], 68));
-        startActivityForResult(Intent.createChooser(i, DecryptionKt.decryptWithKey(new byte[0], 52)), REQUEST_SELECT_FILE);
+        Intent intent = new Intent(DecryptionKt.decryptWithKey(new byte[0], 189));
+        intent.addCategory(DecryptionKt.decryptWithKey(new byte[0], 179));
+        intent.setType(StringDecoder.decode(new byte[0], 68));
+        startActivityForResult(Intent.createChooser(intent, DecryptionKt.decryptWithKey(new byte[0], 52)), REQUEST_SELECT_FILE);
     }
 
     @Override

@@ -19,8 +19,8 @@ public final class AnalyticsBridge {
         AnalyticsHub.getInstance().startLevel(onameValue);
     }
 
-    public static void setPlayerLevel2(int oreasonValue) {
-        AnalyticsHub.getInstance().setPlayerLevel(oreasonValue);
+    public static void setPlayerLevel2(int level) {
+        AnalyticsHub.getInstance().setPlayerLevel(level);
     }
 
     public static void failLevel2(String onameValue, String oreasonValue) {
@@ -31,12 +31,12 @@ public final class AnalyticsBridge {
         AnalyticsHub.getInstance().onPageStart(page);
     }
 
-    public static void recordPayment(double cash, double oamountValue, int oorderIdValue) {
-        AnalyticsHub.getInstance().pay(cash, oamountValue, oorderIdValue);
+    public static void recordPayment(double cash, double coin, int source) {
+        AnalyticsHub.getInstance().pay(cash, coin, source);
     }
 
-    public static void recordPaymentWithOrder(double cash, String oorderIdValue, int itemCount, double oamountValue, int quantity) {
-        AnalyticsHub.getInstance().pay(cash, oorderIdValue, itemCount, oamountValue, quantity);
+    public static void recordPaymentWithOrder(double cash, String item, int itemCount, double price, int source) {
+        AnalyticsHub.getInstance().pay(cash, item, itemCount, price, source);
     }
 
     public static void recordEvent(String oeventIdValue) {
@@ -44,11 +44,11 @@ public final class AnalyticsBridge {
     }
 
     // Sends an event whose attributes are given as a JSON object string
-    public static void recordEventWithJson(String oeventIdValue, String userObjectId) {
-        if (TextUtils.isEmpty(userObjectId)) {
+    public static void recordEventWithJson(String oeventIdValue, String json) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
-        HashMap<String, String> params = parseJsonToMap(userObjectId);
+        HashMap<String, String> params = parseJsonToMap(json);
         AnalyticsHub.getInstance().event(ActivityHolder.getInstance().getContext(), oeventIdValue, params);
     }
 
@@ -72,12 +72,12 @@ public final class AnalyticsBridge {
         AnalyticsHub.getInstance().finishLevel(onameValue, oreasonValue);
     }
 
-    public static void recordBonusAmount(double cash, int itemCount) {
-        AnalyticsHub.getInstance().bonus(cash, itemCount);
+    public static void recordBonusAmount(double coin, int source) {
+        AnalyticsHub.getInstance().bonus(coin, source);
     }
 
-    public static void recordPurchase(String oitemIdValue, int amount, double oamountValue) {
-        AnalyticsHub.getInstance().buy(oitemIdValue, amount, oamountValue);
+    public static void recordPurchase(String oitemIdValue, int amount, double price) {
+        AnalyticsHub.getInstance().buy(oitemIdValue, amount, price);
     }
 
     public static void recordEventWithLabel(String oeventIdValue, String olabelValue) {
@@ -100,12 +100,12 @@ public final class AnalyticsBridge {
         AnalyticsHub.getInstance().eventValue(ActivityHolder.getInstance().getContext(), oeventIdValue, map, oamountValue);
     }
 
-    public static void recordBonusWithCount(String oscoreValue, int itemCount, double oamountValue, int quantity) {
-        AnalyticsHub.getInstance().bonus(oscoreValue, itemCount, oamountValue, quantity);
+    public static void recordBonusWithCount(String item, int itemCount, double price, int source) {
+        AnalyticsHub.getInstance().bonus(item, itemCount, price, source);
     }
 
-    public static void recordItemUse(String onameValue, int amount, double oamountValue) {
-        AnalyticsHub.getInstance().use(onameValue, amount, oamountValue);
+    public static void recordItemUse(String onameValue, int amount, double price) {
+        AnalyticsHub.getInstance().use(onameValue, amount, price);
     }
 
     private static HashMap<String, String> parseJsonToMap(String json) {

@@ -20,7 +20,7 @@ public final class EventTracker {
 
     public static void sendEventWithParams(String eventName, Map<String, Object> params) {
         try {
-            HashMap hashMap = new HashMap();
+            HashMap<String, String> hashMap = new HashMap<>();
             if (params != null) {
                 for (String key : params.keySet()) {
                     hashMap.put(key, "" + params.get(key));
@@ -51,7 +51,7 @@ public final class EventTracker {
                 AnalyticsHub.getInstance().event(ActivityHolder.current().getApplication(), eventName);
                 return;
             }
-            HashMap hashMap = new HashMap();
+            HashMap<String, String> hashMap = new HashMap<>();
             try {
                 hashMap.put(StringDecoder.decode(new byte[0], 191), ConfigStore.getValue(StringDecoder.decode(new byte[0], 26)));
                 try {

@@ -36,14 +36,14 @@ public class OverlayActivity extends Activity implements AdCallback {
         }
         AdRequest request = ready.get(0);
         // the screen closes when its ad fails or closes; the request's listeners hear it as before
-        final AdRequest.EventListener cache = request.getEventListener();
+        final AdRequest.EventListener previous = request.getEventListener();
         request.setEventListener((r, event, code, message) -> {
             if (event == AdRequest.EventType.EVENT_CLOSE || event == AdRequest.EventType.EVENT_ERROR
                     || event == AdRequest.EventType.EVENT_FAIL) {
                 finish();
             }
-            if (cache != null) {
-                cache.onEvent(r, event, code, message);
+            if (previous != null) {
+                previous.onEvent(r, event, code, message);
             }
         });
         for (BaseAdAdapter adapter : AccountListener.getLoaderInstance().getAdapters()) {

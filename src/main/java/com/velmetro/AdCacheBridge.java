@@ -148,8 +148,8 @@ public final class AdCacheBridge {
     AdManager.getInstance().evict(key);
   }
 
-  public static void setPriority(final String key, int mess) {
-    AdManager.getInstance().setPriority(key, mess);
+  public static void setPriority(final String key, int priority) {
+    AdManager.getInstance().setPriority(key, priority);
   }
 
   public static void removeEntry(String key) {

@@ -323,14 +323,14 @@ public class AgentManager {
                                 .item(0);
                         if (item != null) {
 
-                            String str = item.getTextContent();
-                            if (str.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 103))) {
+                            String typeName = item.getTextContent();
+                            if (typeName.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 103))) {
                                 defaultType = 1;
-                            } else if (str.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 176))) {
+                            } else if (typeName.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 176))) {
                                 defaultType = 2;
-                            } else if (str.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 102))) {
+                            } else if (typeName.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 102))) {
                                 defaultType = 3;
-                            } else if (str.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 157))) {
+                            } else if (typeName.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 157))) {
                                 defaultType = 4;
                             }
                         }

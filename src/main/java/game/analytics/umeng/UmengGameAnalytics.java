@@ -104,7 +104,7 @@ public class UmengGameAnalytics {
         }
     }
 
-    public static HashMap<String, Object> buildCommonParams(Map<String,String> out)
+    public static HashMap<String, Object> buildCommonParams(Map<String,String> params)
     {
         HashMap<String, Object> map = new HashMap<>();
         map.put(DecryptionKt.decryptWithKey(new byte[]{}, 131), DeviceInfo2.getChannel());
@@ -119,10 +119,10 @@ public class UmengGameAnalytics {
 
         map.put(StringDecoder.decode(new byte[]{}, 236), DeviceInfo2.getDeviceId2());
 
-        if (null != out)
+        if (null != params)
         {
-            for (String key : out.keySet()) {
-                map.put(key, out.get(key));
+            for (String key : params.keySet()) {
+                map.put(key, params.get(key));
             }
         }
         return map;

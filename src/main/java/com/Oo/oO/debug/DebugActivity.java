@@ -32,17 +32,17 @@ import app.stats.EventRecorder;
 import app.util.Logger;
 
 public class DebugActivity extends Activity {
-    public Spinner accountSpinner;
+    public Spinner brandSpinner;
     public EditText serialText;
-    public Spinner themeSpinner;
-    public Spinner orientationSpinner;
-    public EditText addressText;
-    public Spinner sizeSpinner;
-    public Spinner colorSpinner;
-    public EditText labelText;
-    public Spinner itemSpinner;
-    public EditText valueText;
-    public Spinner typeSpinner;
+    public Spinner regionSpinner;
+    public Spinner modelSpinner;
+    public EditText appUidText;
+    public Spinner pathSpinner;
+    public Spinner deviceId3Spinner;
+    public EditText tokenText;
+    public Spinner tokenSpinner;
+    public EditText deviceIdText;
+    public Spinner deviceIdSpinner;
     public Spinner modeSpinner;
     public View lockedView;
     public EditText codeText;
@@ -112,57 +112,57 @@ public class DebugActivity extends Activity {
         }
 
         codeText = findViewById(R.id.fck);
-        codeText.setText(DeviceInfo2.getPersistedValue());
+        codeText.setText(DeviceInfo2.getStoredCode());
 
         serialText = findViewById(R.id.wfj);
-        serialText.setText(DeviceInfo2.loadStoredKey());
+        serialText.setText(DeviceInfo2.getStoredSerial());
 
-        themeSpinner = findViewById(R.id.uyg);
+        regionSpinner = findViewById(R.id.uyg);
         if (DeviceInfo2.getStoredRegion().equals(DecryptionKt.decryptWithKey(new byte[]{}, 223))) {
-            themeSpinner.setSelection(0);
+            regionSpinner.setSelection(0);
         } else {
-            themeSpinner.setSelection(1);
+            regionSpinner.setSelection(1);
         }
 
-        orientationSpinner = findViewById(R.id.knh);
+        modelSpinner = findViewById(R.id.knh);
         if (DeviceInfo2.getStoredModel().equals(StringDecoder.decode(new byte[]{}, 121))) {
-            orientationSpinner.setSelection(0);
+            modelSpinner.setSelection(0);
         } else {
-            orientationSpinner.setSelection(1);
+            modelSpinner.setSelection(1);
         }
 
-        addressText = findViewById(R.id.ose);
-        addressText.setText(DeviceInfo2.getAppUid());
+        appUidText = findViewById(R.id.ose);
+        appUidText.setText(DeviceInfo2.getAppUid());
 
-        accountSpinner = findViewById(R.id.fcq);
+        brandSpinner = findViewById(R.id.fcq);
         if (DeviceInfo2.getStoredBrand().equals(StringDecoder.decode(new byte[]{}, 59))) {
-            accountSpinner.setSelection(0);
+            brandSpinner.setSelection(0);
         } else {
-            accountSpinner.setSelection(1);
+            brandSpinner.setSelection(1);
         }
 
-        sizeSpinner = findViewById(R.id.x2p);
+        pathSpinner = findViewById(R.id.x2p);
         if (DeviceInfo2.getStoredPath().equals(StringDecoder.decode(new byte[]{}, 48))) {
-            sizeSpinner.setSelection(0);
+            pathSpinner.setSelection(0);
         } else {
-            sizeSpinner.setSelection(1);
+            pathSpinner.setSelection(1);
         }
 
-        colorSpinner = findViewById(R.id.ei);
+        deviceId3Spinner = findViewById(R.id.ei);
         if (DeviceInfo2.getDeviceId3().equals(DecryptionKt.decryptWithKey(new byte[]{}, 82))) {
-            colorSpinner.setSelection(0);
+            deviceId3Spinner.setSelection(0);
         } else {
-            colorSpinner.setSelection(1);
+            deviceId3Spinner.setSelection(1);
         }
 
-        labelText = findViewById(R.id.gt6);
-        labelText.setText(DeviceInfo2.getCachedSerial());
+        tokenText = findViewById(R.id.gt6);
+        tokenText.setText(DeviceInfo2.getStoredToken());
 
-        itemSpinner = findViewById(R.id.wp6);
-        itemSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        tokenSpinner = findViewById(R.id.wp6);
+        tokenSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                labelText.setText(String.valueOf(itemSpinner.getItemAtPosition(position)));
+                tokenText.setText(String.valueOf(tokenSpinner.getItemAtPosition(position)));
             }
 
             @Override
@@ -171,14 +171,14 @@ public class DebugActivity extends Activity {
             }
         });
 
-        valueText = findViewById(R.id.r9f);
-        valueText.setText(DeviceInfo2.getStoredValue());
+        deviceIdText = findViewById(R.id.r9f);
+        deviceIdText.setText(DeviceInfo2.getStoredDeviceId());
 
-        typeSpinner = findViewById(R.id.r6o);
-        typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        deviceIdSpinner = findViewById(R.id.r6o);
+        deviceIdSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                valueText.setText(String.valueOf(typeSpinner.getItemAtPosition(position)));
+                deviceIdText.setText(String.valueOf(deviceIdSpinner.getItemAtPosition(position)));
             }
 
             @Override
@@ -188,18 +188,18 @@ public class DebugActivity extends Activity {
         });
 
         modeSpinner = findViewById(R.id.hua);
-        int i = DeviceInfo2.getStoredInt();
+        int mode = DeviceInfo2.getStoredMode();
 
-        if (i == 1) {
+        if (mode == 1) {
             modeSpinner.setSelection(1);
             AccountListener.AdListener builder = new AccountListener.AdListener();
             builder.init();
             builder.setEnabled(true);
             builder.start();
-            AccountListener obj = builder.build();
-            if (null != obj) {
-                EventRecorder.getInstance().recordEvent(obj.getAccountId());
-                ActivityHolder.getInstance().setAccountId(obj.getAccountId());
+            AccountListener account = builder.build();
+            if (null != account) {
+                EventRecorder.getInstance().recordEvent(account.getAccountId());
+                ActivityHolder.getInstance().setAccountId(account.getAccountId());
             }
         } else {
             modeSpinner.setSelection(0);
@@ -208,17 +208,17 @@ public class DebugActivity extends Activity {
         findViewById(R.id.rgf).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeviceInfo2.setStoredRegion(codeText.getText().toString());
-                DeviceInfo2.saveValue(serialText.getText().toString());
-                DeviceInfo2.saveStoredId(themeSpinner.getSelectedItem().toString());
-                DeviceInfo2.saveState(orientationSpinner.getSelectedItem().toString());
-                DeviceInfo2.setAppUid(addressText.getText().toString());
-                DeviceInfo2.setCacheIdentity(accountSpinner.getSelectedItem().toString());
-                DeviceInfo2.setStoredPath(sizeSpinner.getSelectedItem().toString());
-                DeviceInfo2.setStoredBrand(colorSpinner.getSelectedItem().toString());
-                DeviceInfo2.saveStoredToken(labelText.getText().toString());
-                DeviceInfo2.setDeviceId(valueText.getText().toString());
-                DeviceInfo2.saveCode(modeSpinner.getSelectedItemPosition());
+                DeviceInfo2.setStoredCode(codeText.getText().toString());
+                DeviceInfo2.setStoredSerial(serialText.getText().toString());
+                DeviceInfo2.setStoredRegion(regionSpinner.getSelectedItem().toString());
+                DeviceInfo2.setStoredModel(modelSpinner.getSelectedItem().toString());
+                DeviceInfo2.setAppUid(appUidText.getText().toString());
+                DeviceInfo2.setStoredBrand(brandSpinner.getSelectedItem().toString());
+                DeviceInfo2.setStoredPath(pathSpinner.getSelectedItem().toString());
+                DeviceInfo2.setDeviceId3(deviceId3Spinner.getSelectedItem().toString());
+                DeviceInfo2.setStoredToken(tokenText.getText().toString());
+                DeviceInfo2.setStoredDeviceId(deviceIdText.getText().toString());
+                DeviceInfo2.setStoredMode(modeSpinner.getSelectedItemPosition());
                 Toast.makeText(DebugActivity.this, StringDecoder.decode(new byte[]{}, 40), Toast.LENGTH_SHORT).show();
             }
         });
@@ -239,7 +239,7 @@ public class DebugActivity extends Activity {
             }
         });
 
-        ((TextView) findViewById(R.id.sh2)).setText(DeviceInfo2.getStoredIdentifier());
+        ((TextView) findViewById(R.id.sh2)).setText(DeviceInfo2.getSerial());
         ((TextView) findViewById(R.id.ds9)).setText(DeviceInfo2.getDeviceHashId());
         ((TextView) findViewById(R.id.dns)).setText(DeviceInfo2.getCachedId());
         ((TextView) findViewById(R.id.san)).setText(DeviceInfo2.getCachedAccountId());
@@ -248,7 +248,7 @@ public class DebugActivity extends Activity {
         ((TextView) findViewById(R.id.wr9)).setText(DeviceInfo2.getDeviceId2());
         ((TextView) findViewById(R.id.ks)).setText(DeviceInfo2.getDeviceId());
         ((TextView) findViewById(R.id.aer)).setText(DeviceInfo2.getVersionName() + DecryptionKt.decryptWithKey(new byte[]{}, 109) + DeviceInfo2.getVersionCode());
-        ((TextView) findViewById(R.id.dnw)).setText(DeviceInfo2.decodeWithKeys(DecryptionKt.decryptWithKey(new byte[]{}, 217), DecryptionKt.decryptWithKey(new byte[]{}, 7)));
+        ((TextView) findViewById(R.id.dnw)).setText(DeviceInfo2.getMetaData(DecryptionKt.decryptWithKey(new byte[]{}, 217), DecryptionKt.decryptWithKey(new byte[]{}, 7)));
         ((TextView) findViewById(R.id.d1u)).setText(ActivityHolder.getInstance().getPlatformId() + "");
         ((TextView) findViewById(R.id.mdu)).setText(ActivityHolder.getInstance().getStatus() + "");
         ((TextView) findViewById(R.id.v1f)).setText(ConfigStore.getConfigValue(DecryptionKt.decryptWithKey(new byte[]{}, 168)) + "");

@@ -80,19 +80,19 @@ public class AnalyticsAdapter extends AnalyticsBase {
     }
 
     @Override
-    public void failLevel(String level, String level2) {
+    public void failLevel(String level, String cause) {
         UMGameAgent.failLevel(level);
     }
 
     @Override
-    public void finishLevel(String level, String level2) {
+    public void finishLevel(String level, String status) {
         UMGameAgent.finishLevel(level);
     }
 
     @Override
-    public boolean init(Context app) {
+    public boolean init(Context context) {
         if (!this.inited) {
-            sdk.core.analytics.support.AnalyticsHelper.initSdk(app);
+            sdk.core.analytics.support.AnalyticsHelper.initSdk(context);
         }
         this.inited = true;
         return true;
@@ -211,9 +211,9 @@ public class AnalyticsAdapter extends AnalyticsBase {
         // For this event the string attribute is replaced by a numeric one
         if (TextUtils.equals(eventId, sdk.shared.common.util.text.TextDecoder.decode(new byte[0], 13)) && oriAttributes.containsKey(sdk.shared.common.util.text.TextDecoder.decode(new byte[0], 170))) {
             try {
-                String str = (String) oriAttributes.get(sdk.shared.common.util.text.TextDecoder.decode(new byte[0], 56));
+                String value = (String) oriAttributes.get(sdk.shared.common.util.text.TextDecoder.decode(new byte[0], 56));
                 oriAttributes.remove(sdk.shared.common.util.text.TextDecoder.decode(new byte[0], 198));
-                oriAttributes.put(StringDecoder.decode(new byte[0], 104), Integer.parseInt(str));
+                oriAttributes.put(StringDecoder.decode(new byte[0], 104), Integer.parseInt(value));
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -29,15 +29,15 @@ public class BootstrapApplication extends PayPluginBase {
             Logger.debug(StringDecoder.decode(new byte[0], 91), TextDecoder.decode(new byte[0], 97));
             return;
         }
-        ConfigStore bootstrapInterface = sdk.core.config.manager.ConfigManager.getInstance().getConfig();
-        String str = TextDecoder.decode(new byte[0], 171) + bootstrapInterface;
-        Logger.debug(TextDecoder.decode(new byte[0], 130), str);
-        if (bootstrapInterface != null) {
-            String s = bootstrapInterface.getString(TextDecoder.decode(new byte[0], 184), StringDecoder.decode(new byte[0], 104));
-            String str2 = StringDecoder.decode(new byte[0], 212) + s;
-            Logger.debug(StringDecoder.decode(new byte[0], 120), str2);
+        ConfigStore config = sdk.core.config.manager.ConfigManager.getInstance().getConfig();
+        String configMessage = TextDecoder.decode(new byte[0], 171) + config;
+        Logger.debug(TextDecoder.decode(new byte[0], 130), configMessage);
+        if (config != null) {
+            String value = config.getString(TextDecoder.decode(new byte[0], 184), StringDecoder.decode(new byte[0], 104));
+            String valueMessage = StringDecoder.decode(new byte[0], 212) + value;
+            Logger.debug(StringDecoder.decode(new byte[0], 120), valueMessage);
             // A matching config value skips the plugin start-up
-            if (TextDecoder.decode(new byte[0], 27).equals(s)) {
+            if (TextDecoder.decode(new byte[0], 27).equals(value)) {
                 return;
             }
         }

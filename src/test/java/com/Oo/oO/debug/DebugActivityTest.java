@@ -53,7 +53,7 @@ public class DebugActivityTest {
         DebugActivity panel = open();
         assertEquals(View.VISIBLE, panel.findViewById(R.id.qcb).getVisibility());
         panel.codeText.setText("A1");
-        panel.valueText.setText("device-42");
+        panel.deviceIdText.setText("device-42");
         panel.modeSpinner.setSelection(1);
         panel.findViewById(R.id.rgf).performClick();
 
