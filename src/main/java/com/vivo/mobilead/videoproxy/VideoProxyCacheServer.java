@@ -221,6 +221,9 @@ public class VideoProxyCacheServer {
                     }
                     lastPercent = percent;
                 }
+            } catch (IOException e) {
+                partial.delete();
+                throw e;
             }
             if ((length < 0 || done == length) && partial.renameTo(cached)) {
                 trim();
