@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -81,6 +82,7 @@ public class WebPageActivityTest {
         WebView webView = page.findViewById(R.id.fnf);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         assertEquals("Rewards", ((TextView) page.findViewById(R.id.ujz)).getText().toString());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
         WebPageActivity.RewardBridge bridge = (WebPageActivity.RewardBridge)
                 shadowOf(webView).getJavascriptInterface(DecryptionKt.decryptWithKey(new byte[0], 125));
@@ -111,6 +113,21 @@ public class WebPageActivityTest {
         }
         assertEquals(Downloads.Impl.STATUS_SUCCESS, download.getStatus());
         assertArrayEquals(FILE, Files.readAllBytes(new File(download.getFileName()).toPath()));
+    }
+
+    @Test
+    public void aDownloadDialogClosedWithTheBackKeyAsksAgainAtTheNextDownload() {
+        WebPageActivity page = open(base + "/reward.html", "Rewards");
+        WebView webView = page.findViewById(R.id.fnf);
+        String fileUrl = base + "/gift.zip";
+        shadowOf(webView).getDownloadListener().onDownloadStart(fileUrl, "agent", "attachment", "application/zip", FILE.length);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        first.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(webView).getDownloadListener().onDownloadStart(fileUrl, "agent", "attachment", "application/zip", FILE.length);
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(second != first && second.isShowing());
     }
 
     @Test

@@ -313,12 +313,12 @@ public class WebPageActivity extends BaseActivityUi {
                 LOG.d(StringDecoder.decode(new byte[]{}, 166), message);
 
                 if (URLUtil.isNetworkUrl(targetUrl)) {
+                    currentUrl = targetUrl;
                     if (!UrlChecker.isAllowedUrl(targetUrl)) {
                         final String TAG2 = StringDecoder2.decode(new byte[]{}, 42);
                         LOG.e(TAG2, StringDecoder2.decode(new byte[]{}, 135));
                         return false;
                     }
-                    currentUrl = targetUrl;
                     String url = webView.getUrl();
                     String pageUrlMessage = StringDecoder.decode(new byte[]{}, 213) + url;
                     LOG.d(StringDecoder.decode(new byte[]{}, 233), pageUrlMessage);
