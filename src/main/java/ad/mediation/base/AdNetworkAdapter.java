@@ -190,7 +190,6 @@ public abstract class AdNetworkAdapter {
             return;
         }
         agent.clearTimeOut(adRequest.getInstanceId());
-        throw null;
     }
 
     /**

@@ -46,6 +46,7 @@ public class FloatIconAdManager {
 
         iconAd.destroy();
         this.iconAdArray.remove(request.getId());
+        this.canLoadIconAD = true;
         if (this.pendingRequest != null) {
             AdRequest pending = this.pendingRequest;
             this.pendingRequest = null;
@@ -55,7 +56,10 @@ public class FloatIconAdManager {
     }
 
     public void loadIconAD(AdRequest request) {
-        if (!this.canLoadIconAD) return;
+        if (!this.canLoadIconAD) {
+            this.pendingRequest = request;
+            return;
+        }
         AdParams adParams = new AdParams.Builder(request.getPosId()).build();
         UnifiedVivoFloatIconAd ad = new UnifiedVivoFloatIconAd(ActivityHolder.getInstance().getActivity(), adParams, new UnifiedVivoFloatIconAdListener() {
             @Override
@@ -93,6 +97,7 @@ public class FloatIconAdManager {
             public void onAdFailed(VivoAdError e) {
                 Logger.logInfo(StringDecoder.decode(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 25) + e.getCode() + DecryptionKt.decryptWithKey(new byte[]{}, 47) + e.getMsg());
                 FloatIconAdManager.this.iconAdArray.remove(request.getId());
+                FloatIconAdManager.this.canLoadIconAD = true;
                 if (FloatIconAdManager.this.adOpened) {
                     request.reportShowFailed(e.getCode() + "", e.getMsg());
 

@@ -158,7 +158,7 @@ public class VivoNativeAdManager {
 			layoutParams.gravity = Gravity.CENTER;
 			child.addView(vivoNativeAdContainer, layoutParams);
 		}
-		if (wrapper.getAdType() == StringDecoder.decode(new byte[]{}, 116)) {
+		if (StringDecoder.decode(new byte[]{}, 116).equals(wrapper.getAdType())) {
 			NativeVideoView videoView = (NativeVideoView) wrapper.getVideoView();
 			if (videoView != null) {
 				tVideoView = videoView;

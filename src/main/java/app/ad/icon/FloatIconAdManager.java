@@ -44,6 +44,7 @@ public class FloatIconAdManager {
         request.onAdClosed();
         iconAd.destroy();
         iconAdArray.remove(request.getRequestId());
+        canLoadIconAD = true;
         if (pendingRequest != null) {
             AdRequest pending = pendingRequest;
             pendingRequest = null;
@@ -56,6 +57,7 @@ public class FloatIconAdManager {
      */
     public void loadIconAD(final AdRequest request) {
         if (!canLoadIconAD) {
+            pendingRequest = request;
             return;
         }
         AdParams adParams = new AdParams.Builder(request.getPositionId()).build();
@@ -93,6 +95,7 @@ public class FloatIconAdManager {
             public void onAdFailed(VivoAdError error) {
                 Logger.debug(ByteArrayDecoder.decode(new byte[]{}, 49), ByteArrayStringDecoder.decode(new byte[]{}, 201) + error.getCode() + ByteArrayStringDecoder.decode(new byte[]{}, 244) + error.getMsg());
                 iconAdArray.remove(request.getRequestId());
+                canLoadIconAD = true;
                 if (adOpened) {
                     request.onShowError(error.getCode() + "", error.getMsg());
                     request.onAdClosed();

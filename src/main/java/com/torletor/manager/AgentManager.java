@@ -278,8 +278,9 @@ public class AgentManager {
         if (agent != null) {
             ResponseInfo response = agent.getLoginResult();
             if (response != null) {
-                response.fillData(new HashMap<>());
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                response.fillData(result);
+                return result;
             }
         }
 
@@ -292,8 +293,9 @@ public class AgentManager {
         if (agent != null) {
             ResponseInfo response = agent.getUserInfo();
             if (response != null) {
-                response.fillData(new HashMap<>());
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                response.fillData(result);
+                return result;
             }
         }
 

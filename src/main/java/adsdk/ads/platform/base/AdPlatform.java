@@ -226,8 +226,6 @@ public abstract class AdPlatform {
             return;
         }
         msg.handle(adInfo.getData());
-        // 执行到这里会抛出 NullPointerException
-        throw null;
     }
 
     public void closeAD(AdInfo adInfo) {
