@@ -52,7 +52,7 @@ public class AdBannerView extends BannerAdView {
                 width * 6/5);
         contentParams.gravity = Gravity.CENTER;
         contentParams.setMargins(mPadding, mPadding, mPadding, mPadding);
-        rootLayout.addView(contentView);
+        rootLayout.addView(contentView, contentParams);
 
 
         // 底部栏布局

@@ -50,7 +50,7 @@ public abstract class BannerAdView extends AbstractOverlayView  {
 
     public BannerAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdWrapper ad) {
         super(context, attrs, defStyleAttr, ad);
-        if (shouldAutoShow()) {
+        if (adInfo != null && shouldAutoShow()) {
             loadAd(null);
         }
     }

@@ -74,10 +74,10 @@ public class ImageAdTemplate extends AdTemplateBase {
         // 获取 contentLayout 中的各个组件
         TextView titleView = contentLayout.findViewById(R.id.tv_tittle);
         adImageView = contentLayout.findViewById(R.id.iv_ad_image);
-        holderBuilder.setBodyId(R.id.tv_tittle);
+        holderBuilder.setTitleId(R.id.tv_tittle);
 
         TextView descriptionView = contentLayout.findViewById(R.id.tv_desc);
-        holderBuilder.setTitleId(R.id.tv_desc);
+        holderBuilder.setBodyId(R.id.tv_desc);
 
         TextView buttonView = contentLayout.findViewById(R.id.tv_btn);
         holderBuilder.setTextId(R.id.tv_btn);

@@ -37,6 +37,9 @@ public class CacheDataSourceFactory implements DataSource.Factory {
 
     private static final String DEFAULT_UA;
 
+    // one cache for every player: a folder takes a single SimpleCache
+    private static SimpleCache cache;
+
     static {
         DEFAULT_UA = null;
         FILE_NAME = null;
@@ -54,6 +57,9 @@ public class CacheDataSourceFactory implements DataSource.Factory {
     }
 
     private SimpleCache getCache() {
+        if (cache != null) {
+            return cache;
+        }
         boolean havePermission = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             havePermission = context.checkSelfPermission(DecryptionKt.decryptWithKey(new byte[]{}, 53))
@@ -84,7 +90,8 @@ public class CacheDataSourceFactory implements DataSource.Factory {
             evictor = new LeastRecentlyUsedCacheEvictor(MAX_SELF_CACHE_SIZE);
         }
 
-        return new SimpleCache(cachePath, evictor);
+        cache = new SimpleCache(cachePath, evictor);
+        return cache;
     }
 
     @Override

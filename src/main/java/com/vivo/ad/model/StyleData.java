@@ -78,8 +78,6 @@ public class StyleData implements Serializable {
     }
 
     public int getShowStyleType() {
-        // 固定使用样式类型1，忽略解析出的值
-        showStyleType = 1;
         return showStyleType;
     }
 

@@ -76,7 +76,9 @@ public class GifView extends RoundImageView {
 
     private void addRoundRectPath(int w, int h) {
         mPath.reset();
-        mPath.addRoundRect(new RectF(0, 0, w, h), mCorners, Path.Direction.CCW);
+        if (mCorners != null) {
+            mPath.addRoundRect(new RectF(0, 0, w, h), mCorners, Path.Direction.CCW);
+        }
     }
 
     @RequiresApi(api = 28)

@@ -37,7 +37,8 @@ public class AdItemDataParserTest {
         JSONObject ad = new JSONObject().put("adId", "ad-7").put("positionId", "pos-1").put("adType", 2)
                 .put("adStyle", 1).put("linkUrl", "https://example.org/landing").put("token", "tk")
                 .put("showPriority", new JSONArray().put(1).put(2))
-                .put("video", new JSONObject().put("videoId", "v1").put("videoUrl", "https://example.org/v.mp4"));
+                .put("video", new JSONObject().put("videoId", "v1").put("videoUrl", "https://example.org/v.mp4"))
+                .put("styleData", new JSONObject().put(StringDecoder2.decode(new byte[]{}, 162), 2));
         JSONObject answer = new JSONObject().put(CODE, 1).put(MSG, "").put(DATA, new JSONArray().put(ad));
 
         List<ADItemData> ads = (List<ADItemData>) new AdItemDataParser(2, 0).doParseData(answer);
@@ -49,6 +50,7 @@ public class AdItemDataParserTest {
         assertEquals(1, item.getSubCode());
         assertEquals(2, item.getShowPriority()[1]);
         assertEquals("https://example.org/v.mp4", item.getVideo().getVideoUrl());
+        assertEquals(2, item.getStyleData().getShowStyleType());
     }
 
     @Test

@@ -158,8 +158,7 @@ public class StringDecoder2 extends BannerAdView {
             }
             FrameLayout fallbackImageContainer = new FrameLayout(getContext());
             fallbackImageContainer.setId(R.id.ark);
-            int closeViewMargin = DensityUtil2.dpToPx(getContext(), 2f);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(closeViewMargin, closeViewMargin);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.TOP | Gravity.LEFT;
             params.leftMargin = params.topMargin = closeViewSize / 2;
             fallbackImageContainer.addView(adView);
