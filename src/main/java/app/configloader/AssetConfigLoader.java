@@ -141,7 +141,7 @@ public class AssetConfigLoader {
             url = ByteArrayStringDecoder.decode(new byte[]{}, 128) + appname + baseUrl + path;
         } else {
             if (url.endsWith(ByteArrayStringDecoder.decode(new byte[]{}, 128))) {
-                url = ByteArrayStringDecoder.decode(new byte[]{}, 3) + appname + url + path.substring(1, path.length());
+                url = ByteArrayStringDecoder.decode(new byte[]{}, 3) + appname + url + (TextUtils.isEmpty(path) ? "" : path.substring(1));
             } else {
                 url = ByteArrayStringDecoder.decode(new byte[]{}, 121) + appname + url + path;
             }

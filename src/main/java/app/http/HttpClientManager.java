@@ -166,8 +166,8 @@ public class HttpClientManager {
         postAsync(url, body, callback, tag);
     }
 
-    // Appends the entries of params to url; the first entry gets an extra leading part
-    // when url does not contain the separator yet.
+    // Appends the entries of params to url; when url does not contain the separator yet,
+    // the first entry starts the query with its own leading part.
     public final String buildUrl(String url, Map<String, String> params) {
         if (null == params) {
             return url;
@@ -184,6 +184,7 @@ public class HttpClientManager {
                 strBuilder.append(entry.getValue());
 
                 isFirst = false;
+                continue;
             }
 
             strBuilder.append(DecryptionKt.decryptWithKey(new byte[]{}, 130));

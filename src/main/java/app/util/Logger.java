@@ -20,7 +20,7 @@ public final class Logger {
     }
 
     public static void logError(String tag, String message, Throwable throwable) {
-        EventRecorder.getInstance().log(Log.DEBUG, tag, message, throwable);
+        EventRecorder.getInstance().log(Log.ERROR, tag, message, throwable);
     }
     public static void logList(List<String> recordList) {
         EventRecorder.getInstance().logList(recordList);

@@ -20,7 +20,7 @@ public class VersionCheck {
         if (PreferenceUtil.contains(DecryptionKt.decryptWithKey(new byte[]{}, 147), "") && PreferenceUtil.contains(StringDecoder.decode(new byte[]{}, 240), "")) {
             long currentCode = getVersionCode(context);
             long preCode = PreferenceUtil.getLong(DecryptionKt.decryptWithKey(new byte[]{}, 109), "", -1);
-            String preName = PreferenceUtil.getString(versionName, "", "");
+            String preName = PreferenceUtil.getString(StringDecoder.decode(new byte[]{}, 253), "", "");
             if (currentCode != preCode || !versionName.equals(preName)) {
                 return true;
             }

@@ -79,9 +79,7 @@ object SafeAreaHelper {
 
     @RequiresApi(Build.VERSION_CODES.P)
     fun getDisplayCutout(activity: Activity): DisplayCutout? {
-        val rootWindowInsets = activity.window.decorView.rootWindowInsets
-            ?: throw NullPointerException(decryptWithKey(byteArrayOf(), 74))
-        return rootWindowInsets.displayCutout
+        return activity.window.decorView.rootWindowInsets?.displayCutout
     }
 
     @RequiresApi(Build.VERSION_CODES.P)

@@ -13,7 +13,7 @@ import app.security.strings.crypto.decode.StringDecoder;
 public class MessageDispatcher extends Handler {
     public static final String TAG = MessageDispatcher.class.getSimpleName();
 
-    public Vector<MessageListener> listeners;
+    public Vector<MessageListener> listeners = new Vector<>();
 
     // Holds the shared instance, created on first access.
     public static class InstanceHolder {
