@@ -50,6 +50,8 @@ public class WeChatUtil {
     public boolean getWXAppSupportMiniProgram(String str) {
         if (this.mWxApi == null) {
             createWXAPI(str);
+            // the SDK check above set the flag; the app's own level is checked below
+            this.mWxSdkSupport = null;
         }
         try {
             if (this.mWxSdkSupport == null) {

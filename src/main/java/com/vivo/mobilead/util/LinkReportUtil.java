@@ -124,9 +124,10 @@ public class LinkReportUtil {
         params.put(StringDecoder2.decodeText(new byte[]{}, 179), getDefault(pkgName));
         params.put(StringDecoder2.decodeText(new byte[]{}, 95), getDefault(isValid));
         params.put(StringDecoder.decode(new byte[]{}, 65), getDefault(requestID));
+        params.put(StringDecoder.decode(new byte[]{}, 44), getDefault(serverToken));
         ReportData data = new ReportData(ReportData.buildUrl(StringDecoder.decode(new byte[]{}, 21), params), StringDecoder.decode(new byte[]{}, 170));
-        data.setReqID(getDefault(showSource));
-        data.setPosID(getDefault(serverToken));
+        data.setReqID(getDefault(requestID));
+        data.setPosID(getDefault(id));
         ReportManager.getInstance().sendRequest(data);
     }
 

@@ -56,7 +56,12 @@ public class IdleReleaseHandler extends Handler{
     public void handleMessage(Message msg) {
         log(StringDecoder2.decode(new byte[]{},61)+msg.what);
         if (msg.what == RELEASE_WHAT) {
-            ThreadManager.getInstance().quitHandler(threadName);
+            synchronized (ThreadManager.getInstance()) {
+                // a task posted while the release was due keeps the thread
+                if (lastMessageTime > msg.getWhen() - RELEASE_DELAY_MS)
+                    return;
+                ThreadManager.getInstance().quitHandler(threadName);
+            }
             removeMessages(RELEASE_WHAT);
             released = true;
         } else {

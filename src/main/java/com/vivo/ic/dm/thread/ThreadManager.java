@@ -79,15 +79,15 @@ public class ThreadManager {
             handler.getLooper().quit();
     }
 
-    public void post2(Runnable runnable, String handlerName) {
+    public synchronized void post2(Runnable runnable, String handlerName) {
         getHandler(handlerName).post(runnable);
     }
 
-    public void postDelayed2(Runnable runnable, String handlerName, long delayMillis) {
+    public synchronized void postDelayed2(Runnable runnable, String handlerName, long delayMillis) {
         getHandler(handlerName).postDelayed(runnable, delayMillis);
     }
 
-    public void postWithWhat(Runnable runnable, String handlerName, int what) {
+    public synchronized void postWithWhat(Runnable runnable, String handlerName, int what) {
         Handler handler = getHandler(handlerName);
         handler.removeMessages(what);
         Message msg = Message.obtain(handler, runnable);
@@ -95,7 +95,7 @@ public class ThreadManager {
         msg.sendToTarget();
     }
 
-    public void postWithWhatDelayed(Runnable runnable, String handlerName, int what, long delayMillis) {
+    public synchronized void postWithWhatDelayed(Runnable runnable, String handlerName, int what, long delayMillis) {
         Handler handler = getHandler(handlerName);
         handler.removeMessages(what);
         Message msg = Message.obtain(handler, runnable);

@@ -101,7 +101,7 @@ public class FilterTask extends SafeRunnable implements IExtendCallback {
                     return finalPrority.get(0).sourceType;
                 } else {
                     Random random = new Random();
-                    int value = random.nextInt((int) (total * 100));
+                    int value = random.nextInt(Math.max(1, (int) (total * 100)));
                     int check = 0;
 
                     for (PositionUnit position : finalPrority) {
@@ -153,7 +153,7 @@ public class FilterTask extends SafeRunnable implements IExtendCallback {
             winSdk = finalPriority.get(0).sourceType;
         } else if (total > 0) {
             Random random = new Random();
-            int value = random.nextInt((int) (total * 100));
+            int value = random.nextInt(Math.max(1, (int) (total * 100)));
 
             int check = 0;
             for (PositionUnit position : finalPriority) {

@@ -74,9 +74,11 @@ public class MaterialRequestTask extends SafeRunnable {
                         AdHttpExecutor adHttpExecutor = new AdHttpExecutor(imageRequest);
                         try {
                             adHttpExecutor.doRequest(MAX_RETRY_TIMES);
-                            long materialSize = adItemData.getMaterialSize() + MaterialHelper.from().getCacheMaterialSize(url);
-                            adItemData.setMaterialSize(materialSize);
-                            succesCount += 1;
+                            synchronized (MaterialRequestTask.this) {
+                                long materialSize = adItemData.getMaterialSize() + MaterialHelper.from().getCacheMaterialSize(url);
+                                adItemData.setMaterialSize(materialSize);
+                                succesCount += 1;
+                            }
                         } catch (DataLoadError e) {
                             dataLoadError = e;
                         } finally {

@@ -185,7 +185,7 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
 
         @Override
         public void onRewardVerify(boolean verify, int amount, String name, int code, String msg) {
-            if (rewardVideoAdListener != null){
+            if (verify && rewardVideoAdListener != null){
                 UnifiedVivoRewardVideoAdListener rewardVideoAdListener = TTThirdRewardVideoAdWrap.this.rewardVideoAdListener;
                 if (rewardVideoAdListener != null) {
                     rewardVideoAdListener.onRewardVerify();

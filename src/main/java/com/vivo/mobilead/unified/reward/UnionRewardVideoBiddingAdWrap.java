@@ -71,19 +71,19 @@ public class UnionRewardVideoBiddingAdWrap extends BaseRewardVideoAdWrap {
             }
         } else if (bidSource == MediaSource.TT.intValue()) {
             PositionUnit ttUnit = positionUnits.get(MediaSource.TT);
-            if (PackageCheckUtil.ttNativeExpressCheck() && ttUnit != null) {
+            if (PackageCheckUtil.ttRewardCheck() && ttUnit != null) {
                 AdParams params = new AdParams.Builder(ttUnit.posId).build();
                 return new TTThirdRewardVideoAdWrap(context, params);
             }
         } else if (bidSource == MediaSource.GDT.intValue()) {
             PositionUnit gdtUnit = positionUnits.get(MediaSource.GDT);
-            if (PackageCheckUtil.gdtNativeExpressCheck() && gdtUnit != null) {
+            if (PackageCheckUtil.gdtRewardCheck() && gdtUnit != null) {
                 AdParams params = new AdParams.Builder(gdtUnit.posId).build();
                 return new GDTThirdRewardVideoAdWrap(context, params);
             }
         } else if (bidSource == MediaSource.KS.intValue()) {
             PositionUnit ksUnit = positionUnits.get(MediaSource.KS);
-            if (PackageCheckUtil.ksNativeExpressCheck() && ksUnit != null &&
+            if (PackageCheckUtil.ksRewardCheck() && ksUnit != null &&
                     DensityUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
                 AdParams params = new AdParams.Builder(ksUnit.posId).build();
                 return new KsThirdRewardVideoAdWrap(context, params);

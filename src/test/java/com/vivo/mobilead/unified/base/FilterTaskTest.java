@@ -1,6 +1,7 @@
 package com.vivo.mobilead.unified.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
@@ -57,6 +58,18 @@ public class FilterTaskTest {
         task.onAdLoad(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setSuccess(true));
         ShadowLooper.idleMainLooper();
         assertEquals(ParserField.MediaSource.TT, outcome[0]);
+    }
+
+    @Test
+    public void networksOfEqualPriorityWithoutShowFactorsStillGiveAWinner() {
+        HashMap<Integer, PositionUnit> units = new HashMap<>();
+        units.put(ParserField.MediaSource.VIVO, new PositionUnit(ParserField.MediaSource.VIVO, "v", 1, 0f));
+        units.put(ParserField.MediaSource.TT, new PositionUnit(ParserField.MediaSource.TT, "t", 1, 0f));
+        FilterTask task = round(units);
+        task.onAdLoad(new ResponseBean().setMediaSource(ParserField.MediaSource.VIVO).setSuccess(true));
+        task.onAdLoad(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setSuccess(true));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(outcome[0]);
     }
 
     @Test

@@ -66,6 +66,7 @@ public final class ServiceBinderIdSource extends IdSource{
                 }
                 data.recycle();
                 reply.recycle();
+                context.unbindService(connection);
                 return id;
             } catch (Exception ignored){
             }
