@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.AdSdkTest;
@@ -18,6 +19,7 @@ import com.vivo.mobilead.manager.VivoAdHelperAccess;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.view.banner.BannerAdView33;
+import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ResponseBean;
 
 import java.util.ArrayList;
@@ -54,7 +56,21 @@ public class BannerAdTest extends AdSdkTest {
         return null;
     }
 
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
+    @Config(qualifiers = "xhdpi")
     public void theSdksOwnBannerIsRenderedAndReportsShowClickAndClose() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VivoAdHelperAccess.init(activity.getApplication(), "media-1");
@@ -106,6 +122,9 @@ public class BannerAdTest extends AdSdkTest {
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(readyView);
         idle();
         BannerAdView33 banner = find(readyView);
+        // the title and text keep their margins as laid out on a dense screen
+        View text = (View) withText(banner, "Racer").getParent();
+        assertEquals(DensityUtils.dip2px(activity, 27), ((ViewGroup.MarginLayoutParams) text.getLayoutParams()).topMargin);
         banner.performClick();
         // the click opens the ad's page
         Intent page = shadowOf(activity).getNextStartedActivity();

@@ -601,7 +601,7 @@ public class AdInstallView extends TextView implements View.OnClickListener {
     public void setTextSize(float size) {
         super.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
         if (mPaint != null) {
-            mPaint.setTextSize(size);
+            mPaint.setTextSize(DensityUtils.dip2px(getContext(), size));
             invalidate();
         }
     }

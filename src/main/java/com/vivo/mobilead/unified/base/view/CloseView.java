@@ -103,14 +103,14 @@ public class CloseView extends LinearLayout {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             mX = (int) ev.getX();
             mY = (int) ev.getY();
             mRawX = (int) ev.getRawX();
             mRawY = (int) ev.getRawY();
         }
-        return super.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     public void setActionClickListener(ActionClickListener actionClickListener) {

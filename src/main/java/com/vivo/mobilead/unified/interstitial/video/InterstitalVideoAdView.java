@@ -162,7 +162,7 @@ public class InterstitalVideoAdView {
             PartAppStoreNofityHandler.register(adItemData, appStoreNotifyCallback);
             if (isVideo) {
                 boolean videoClickable = AdClickComplianceUtil.isVideoClickable(adItemData);
-                if (interstitialListener != null && videoClickable || mIsShowLightComponents) {
+                if (interstitialListener != null && (videoClickable || mIsShowLightComponents)) {
                     analysis.setAutoDownload(false).setBtnClick(false).setSourceAppend(sourceAppend).
                             setAdType(adReportType).setBackUrlInfo(backUrlInfo).setInterfaceVersion(1).
                             setRenderType(renderType).setScene(1).setBtnClickArea(3);

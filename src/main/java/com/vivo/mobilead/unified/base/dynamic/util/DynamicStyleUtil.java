@@ -124,10 +124,10 @@ public final class DynamicStyleUtil {
                         for (; i < strings.length; i++) {
                             if (strings[i].endsWith(StringDecoder2.decode(new byte[] {}, 190))) {
                                 res[i] = Float.parseFloat(
-                                        strings[i].substring(0, strings.length - 2 + 1));
+                                        strings[i].substring(0, strings[i].length() - 2));
                             } else if (strings[i].endsWith(StringDecoder.decode(new byte[] {}, 26))) {
                                 res[i] = rp2px(context, Float.parseFloat(
-                                        strings[i].substring(0, strings.length - 2 + 1)));
+                                        strings[i].substring(0, strings[i].length() - 2)));
                             } else {
                                 res[i] = Utils.dp2px(Float.parseFloat(strings[i]));
                             }

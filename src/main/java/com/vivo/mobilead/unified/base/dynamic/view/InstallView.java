@@ -97,7 +97,7 @@ public class InstallView extends FrameLayout implements IView {
     }
 
     public void setMaxLines(int maxlines) {
-        mTv.setLines(maxlines);
+        mTv.setMaxLines(maxlines);
     }
 
     public void setMaxEms(int maxems) {

@@ -132,14 +132,14 @@ public class NAnim extends NativeViewBase {
 
     public int getMaxSpeed() {
         if (mShakeManager != null) {
-            mShakeManager.getMaxSpeed();
+            return (int) mShakeManager.getMaxSpeed();
         }
         return 0;
     }
 
     public int getMaxAngle() {
         if (mShakeManager != null) {
-            mShakeManager.getMaxAngle();
+            return (int) mShakeManager.getMaxAngle();
         }
         return 0;
     }

@@ -488,8 +488,8 @@ public class BannerAdView33 extends BaseBannerAdView implements S8View {
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.leftMargin = DensityUtils.dip2px(context, 24);
         int value = DensityUtils.dip2px(context, 27);
-        layoutParams2.topMargin = DensityUtils.dip2px(context, value);
-        layoutParams2.bottomMargin = DensityUtils.dip2px(context, value);
+        layoutParams2.topMargin = value;
+        layoutParams2.bottomMargin = value;
         layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams2.addRule(RelativeLayout.LEFT_OF, mClickDeployWrapper.getId());
@@ -555,8 +555,8 @@ public class BannerAdView33 extends BaseBannerAdView implements S8View {
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.leftMargin = DensityUtils.dip2px(context, 24);
         int value = DensityUtils.dip2px(context, 27);
-        layoutParams2.topMargin = DensityUtils.dip2px(context, value);
-        layoutParams2.bottomMargin = DensityUtils.dip2px(context, value);
+        layoutParams2.topMargin = value;
+        layoutParams2.bottomMargin = value;
         layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams2.addRule(RelativeLayout.LEFT_OF, mClickDeployWrapper.getId());

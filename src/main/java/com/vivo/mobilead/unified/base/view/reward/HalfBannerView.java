@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -238,7 +239,7 @@ public class HalfBannerView extends LinearLayout implements View.OnClickListener
                 mDownY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
-                if (Math.abs(event.getY() - mDownY) > 1) {
+                if (Math.abs(event.getY() - mDownY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     return true;
                 }
         }

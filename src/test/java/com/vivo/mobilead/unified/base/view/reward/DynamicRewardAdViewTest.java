@@ -21,6 +21,7 @@ import com.vivo.mobilead.AdEventRecorder;
 import com.vivo.mobilead.manager.VivoAdHelperAccess;
 import com.vivo.mobilead.model.DynamicInfo;
 import com.vivo.mobilead.unified.base.dynamic.DynamicViewFactory;
+import com.vivo.mobilead.unified.base.dynamic.view.InstallView;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -85,5 +86,14 @@ public class DynamicRewardAdViewTest {
         assertEquals(List.of("show", "click"), events);
         Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("https://ad.example/page", opened.getDataString());
+    }
+
+    @Test
+    public void theButtonsLineLimitIsAnUpperBound() {
+        InstallView button = new InstallView(Robolectric.buildActivity(Activity.class).setup().get());
+        button.setMaxLines(2);
+        TextView text = (TextView) button.getChildAt(1);
+        assertEquals(2, text.getMaxLines());
+        assertEquals(0, text.getMinLines());
     }
 }

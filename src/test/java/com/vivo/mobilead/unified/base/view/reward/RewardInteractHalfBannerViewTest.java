@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -73,5 +75,30 @@ public class RewardInteractHalfBannerViewTest {
         assertEquals(List.of("show", "reward", "click", "close"), events);
         assertEquals("https://ad.example/page", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTapOnTheBannerWhoseFingerMovesAFewPixelsIsAClick() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VivoAdHelperAccess.init(activity.getApplication(), "media-1");
+        ADItemData ad = new ADItemData(new JSONObject().put("adId", "ad-9").put("adType", 9)
+                .put("linkUrl", "https://ad.example/page")
+                .put("video", new JSONObject().put("videoUrl", "https://cdn.example/reward.mp4")));
+        List<String> events = new ArrayList<>();
+        RewardInteractHalfBannerView adView = new RewardInteractHalfBannerView(activity);
+        adView.setRewardVideoAdListener(new AdEventRecorder(events));
+        adView.setData(ad, null, "", 1, 0);
+        adView.initView();
+        activity.setContentView(adView);
+        shadowOf(find(adView, VideoView.class)).getOnPreparedListener().onPrepared(new MediaPlayer());
+        ShadowLooper.idleMainLooper();
+
+        HalfBannerView banner = find(adView, HalfBannerView.class);
+        long now = SystemClock.uptimeMillis();
+        banner.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        banner.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 23, 0));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(events.contains("click"));
     }
 }
