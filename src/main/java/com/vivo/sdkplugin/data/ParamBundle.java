@@ -64,8 +64,8 @@ public class ParamBundle {
     public String getResolvedImageUrl() {
         if (!TextUtils.isEmpty(this.pluginKey)) {
             PluginParams params = PluginRegistry.getInstance().getModule(this.pluginKey);
-            if (params != null) {
-                return params.getResolvedImageUrl();
+            if (params != null && !TextUtils.isEmpty(params.imageUrl)) {
+                return params.imageUrl;
             }
         }
         return this.imageUrl;

@@ -65,7 +65,7 @@ public class ManifestParser {
                             }
                         } else if (StringDecoder2.decode(new byte[]{}, 231).equals(name)) {
                             final String serviceName = xml.getAttributeValue(null, StringDecoder2.decode(new byte[]{}, 6));
-                            info = new ComponentInfo2(serviceName);
+                            info = new ComponentInfo(serviceName);
                             if (!Helpers.stringToBoolean(xml.getAttributeValue(null, StringDecoder2.decode(new byte[]{}, 111)), true)) {
                                 data.addService(info);
                             }
@@ -96,7 +96,7 @@ public class ManifestParser {
 
                         } else if (StringDecoder2.decode(new byte[]{}, 166).equals(name)) {
                             final String providerName = xml.getAttributeValue(null, StringDecoder2.decode(new byte[]{}, 19));
-                            info = new ComponentInfo2(providerName);
+                            info = new ComponentInfo(providerName);
                             data.addProvider(info);
                         } else if (StringDecoder2.decode(new byte[]{}, 55).equals(name)) {
                             final String _name = xml.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 65));
@@ -104,8 +104,7 @@ public class ManifestParser {
                             if (StringDecoder2.decode(new byte[]{}, 148).equals(_name)) {
                                 _value = StringDecoder2.decode(new byte[]{}, 66);
                             }
-                            info = new ExpectedExtra(_name, _value);
-                            data.addMetaData((ExpectedExtra) info);
+                            data.addMetaData(new ExpectedExtra(_name, _value));
                         } else if (StringDecoder.decode(new byte[]{}, 120).equals(name)) {
                             if (!Helpers.stringToBoolean(xml.getAttributeValue(null, StringDecoder2.decode(new byte[]{}, 45)), true)) {
                                 data.addPermission(xml.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 45)));

@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.jh.bjhcr.vivo.GameActivity;
 import com.vivo.sdkplugin.data.PluginParams;
+import com.vivo.sdkplugin.data.PluginRegistry;
 import com.vivo.sdkplugin.dialog.PayConfirmDialog;
 import com.vivo.sdkplugin.order.OrderRequest;
 import com.vivo.unionsdk.account.VivoUnionManager;
@@ -89,6 +90,17 @@ public class ServiceAppTest {
         VivoUnionManager.getInstance().login(account);
         assertTrue(SERVICE.received().stream().anyMatch(command -> command.startsWith("ClientLoginCommand")
                 && command.contains("\"appId\":\"app-id\"")));
+    }
+
+    @Test
+    public void aRegisteredPluginHandsOnItsOwnImage() {
+        PluginRegistry.getInstance().init(RuntimeEnvironment.getApplication());
+        PluginParams plugin = new PluginParams();
+        plugin.setLoginId("open-2");
+        plugin.setPluginKey("open-2");
+        plugin.setLoginExtra("https://img.example/open-2.png");
+        PluginRegistry.getInstance().register(RuntimeEnvironment.getApplication().getPackageName(), plugin, null);
+        assertEquals("https://img.example/open-2.png", plugin.getResolvedImageUrl());
     }
 
     // the SDK started with the service app installed, and the game's account registered with it

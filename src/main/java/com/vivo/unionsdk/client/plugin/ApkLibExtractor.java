@@ -94,7 +94,7 @@ public class ApkLibExtractor {
             String name = entry.getName();
             if (name.charAt(0) >= 'l') {
                 if (name.charAt(0) > 'l') {
-                    break;
+                    continue;
                 } else if (inLibs || name.startsWith(StringDecoder2.decryptWithKey(new byte[] {}, 171))) {
                     if (name.endsWith(StringDecoder.decode(new byte[] {}, 119)) && name.startsWith(prefix)) {
                         if (buffer == null) {
