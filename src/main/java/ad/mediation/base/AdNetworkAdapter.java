@@ -94,6 +94,13 @@ public abstract class AdNetworkAdapter {
                 TaskScheduler.postDelayed(pending, delay);
             } else {
                 delay = delayLoadAdTime * 1000;
+                // after the configured delay the request goes to its agent, not through the delay again
+                pending = new Runnable() {
+                    @Override
+                    public void run() {
+                        dispatchToAgent(adName, adRequest);
+                    }
+                };
                 TaskScheduler.postDelayed(pending, delay);
             }
             return;

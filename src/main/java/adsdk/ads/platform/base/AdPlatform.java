@@ -81,7 +81,7 @@ public abstract class AdPlatform {
                 runnable = new Runnable() {
                     @Override
                     public void run() {
-                        loadAD(adInfo);
+                        dispatch(type, adInfo);
                     }
                 };
                 delay = delayLoadAdTime * 1000;// 延迟调用
