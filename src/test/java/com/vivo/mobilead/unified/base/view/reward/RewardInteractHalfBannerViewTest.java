@@ -47,20 +47,23 @@ public class RewardInteractHalfBannerViewTest {
         return null;
     }
 
+    private static RewardInteractHalfBannerView show(Activity activity, JSONObject ad, List<String> events) throws Exception {
+        VivoAdHelperAccess.init(activity.getApplication(), "media-1");
+        RewardInteractHalfBannerView adView = new RewardInteractHalfBannerView(activity);
+        adView.setRewardVideoAdListener(new AdEventRecorder(events));
+        adView.setData(new ADItemData(ad.put("adId", "ad-9").put("adType", 9).put("linkUrl", "https://ad.example/page")
+                .put("video", new JSONObject().put("videoUrl", "https://cdn.example/reward.mp4"))), null, "", 1, 0);
+        adView.initView();
+        activity.setContentView(adView);
+        return adView;
+    }
+
     @Test
     public void theVideoRewardsThenTheBannerButtonClicksAndTheCloseEndsTheScreen() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        VivoAdHelperAccess.init(activity.getApplication(), "media-1");
         // a web ad whose reward comes at once (no reward seconds)
-        ADItemData ad = new ADItemData(new JSONObject().put("adId", "ad-9").put("adType", 9)
-                .put("linkUrl", "https://ad.example/page").put("adConfig", new JSONObject())
-                .put("video", new JSONObject().put("videoUrl", "https://cdn.example/reward.mp4")));
         List<String> events = new ArrayList<>();
-        RewardInteractHalfBannerView adView = new RewardInteractHalfBannerView(activity);
-        adView.setRewardVideoAdListener(new AdEventRecorder(events));
-        adView.setData(ad, null, "", 1, 0);
-        adView.initView();
-        activity.setContentView(adView);
+        RewardInteractHalfBannerView adView = show(activity, new JSONObject().put("adConfig", new JSONObject()), events);
 
         VideoView video = find(adView, VideoView.class);
         assertEquals("https://cdn.example/reward.mp4", shadowOf(video).getVideoURIString());
@@ -80,16 +83,8 @@ public class RewardInteractHalfBannerViewTest {
     @Test
     public void aTapOnTheBannerWhoseFingerMovesAFewPixelsIsAClick() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        VivoAdHelperAccess.init(activity.getApplication(), "media-1");
-        ADItemData ad = new ADItemData(new JSONObject().put("adId", "ad-9").put("adType", 9)
-                .put("linkUrl", "https://ad.example/page")
-                .put("video", new JSONObject().put("videoUrl", "https://cdn.example/reward.mp4")));
         List<String> events = new ArrayList<>();
-        RewardInteractHalfBannerView adView = new RewardInteractHalfBannerView(activity);
-        adView.setRewardVideoAdListener(new AdEventRecorder(events));
-        adView.setData(ad, null, "", 1, 0);
-        adView.initView();
-        activity.setContentView(adView);
+        RewardInteractHalfBannerView adView = show(activity, new JSONObject(), events);
         shadowOf(find(adView, VideoView.class)).getOnPreparedListener().onPrepared(new MediaPlayer());
         ShadowLooper.idleMainLooper();
 
