@@ -24,6 +24,7 @@ import com.vivo.mobilead.util.ResponseBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,25 +44,12 @@ public class BannerAdTest extends AdSdkTest {
     private final List<String> events = new ArrayList<>();
     private View readyView;
 
-    private static BannerAdView33 find(View view) {
-        if (view instanceof BannerAdView33) {
-            return (BannerAdView33) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            BannerAdView33 found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+    private static View find(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            View found = find(((ViewGroup) view).getChildAt(i), wanted);
             if (found != null) {
                 return found;
             }
@@ -121,9 +109,10 @@ public class BannerAdTest extends AdSdkTest {
         assertNotNull(readyView);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(readyView);
         idle();
-        BannerAdView33 banner = find(readyView);
+        BannerAdView33 banner = (BannerAdView33) find(readyView, view -> view instanceof BannerAdView33);
         // the title and text keep their margins as laid out on a dense screen
-        View text = (View) withText(banner, "Racer").getParent();
+        View text = (View) find(banner, view -> view instanceof TextView
+                && ((TextView) view).getText().toString().contains("Racer")).getParent();
         assertEquals(DensityUtils.dip2px(activity, 27), ((ViewGroup.MarginLayoutParams) text.getLayoutParams()).topMargin);
         banner.performClick();
         // the click opens the ad's page
