@@ -56,7 +56,7 @@ public class CacheDataSourceFactory implements DataSource.Factory {
                 new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
     }
 
-    private SimpleCache getCache() {
+    private static synchronized SimpleCache getCache(Context context) {
         if (cache != null) {
             return cache;
         }
@@ -96,7 +96,7 @@ public class CacheDataSourceFactory implements DataSource.Factory {
 
     @Override
     public DataSource createDataSource() {
-        SimpleCache cache = getCache();
+        SimpleCache cache = getCache(context);
         return new CacheDataSource(cache, defaultDatasourceFactory.createDataSource(),
                 new FileDataSource(), new CacheDataSink(cache, MAX_FILE_SIZE),
                 3, null);
