@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import signin.SignInServer;
@@ -146,14 +149,40 @@ public class VivoUnionSDKTest {
 
     @Test
     public void c_aPageFromAnotherHostGetsNoBridge() {
-        HashMap<String, String> params = new HashMap<>();
-        params.put(app.security.crypto.StringDecoder.decode(new byte[]{}, 85), "http://sign-in.example.invalid/login");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PageHostActivity.class)
-                .putExtra(PageHostActivity.EXTRA_PARAMS, params);
-        PageHostActivity host = Robolectric.buildActivity(PageHostActivity.class, intent).setup().get();
-        WebView webView = find(host.getWindow().getDecorView());
+        WebView webView = openPageFromAnotherHost();
         assertNull(shadowOf(webView).getLastLoadedUrl());
         assertNull(shadowOf(webView).getJavascriptInterface(app.security.crypto.StringDecoder.decode(new byte[]{}, 101)));
+    }
+
+    @Test
+    public void c_aPictureThatFailsToLoadLeavesThePageInPlace() {
+        WebView webView = openPageFromAnotherHost();
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse("http://sign-in.example.invalid/logo.png");
+            }
+
+            public boolean isForMainFrame() {
+                return false;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        }, null);
+        assertNull(shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
@@ -200,6 +229,15 @@ public class VivoUnionSDKTest {
             config.setPassPrivacy(true);
             VivoUnionSDK.initSdk(RuntimeEnvironment.getApplication(), "app-id", false, config);
         }
+    }
+
+    private static WebView openPageFromAnotherHost() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put(app.security.crypto.StringDecoder.decode(new byte[]{}, 85), "http://sign-in.example.invalid/login");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PageHostActivity.class)
+                .putExtra(PageHostActivity.EXTRA_PARAMS, params);
+        PageHostActivity host = Robolectric.buildActivity(PageHostActivity.class, intent).setup().get();
+        return find(host.getWindow().getDecorView());
     }
 
     private static WebView find(View view) {

@@ -349,10 +349,10 @@ public class VivoUnionManager {
     public void onConnectStateChanged(int state) {
         String logMessage = DecryptionKt.decryptWithKey(new byte[]{}, 132) + state +
                 StringDecoder.decode(new byte[]{}, 180) + stateManager.getSession() +
-                DecryptionKt.decryptWithKey(new byte[]{}, 32) + getAppTypeOf(context, context.getPackageName()) +
+                DecryptionKt.decryptWithKey(new byte[]{}, 32) + (context == null ? null : getAppTypeOf(context, context.getPackageName())) +
                 DecryptionKt.decryptWithKey(new byte[]{}, 193) + "4771" +
                 DecryptionKt.decryptWithKey(new byte[]{}, 13) + StringDecoder.decode(new byte[]{}, 225) +
-                DecryptionKt.decryptWithKey(new byte[]{}, 21) + context.getPackageName();
+                DecryptionKt.decryptWithKey(new byte[]{}, 21) + (context == null ? null : context.getPackageName());
         LOG.i(StringDecoder.decode(new byte[]{}, 98), logMessage);
 
         if (!SdkBootstrap.getInstance().isEnabled()) {
@@ -626,7 +626,7 @@ public class VivoUnionManager {
     }
 
     public void hideAssistView() {
-        checkAndShowAssist(StringDecoder.decode(new byte[]{}, 112));
+        hideAssistViewCmd(context.getPackageName(), 0L, StringDecoder.decode(new byte[]{}, 112));
     }
 
     public void onExitConfirmed(String source) {
@@ -1626,6 +1626,9 @@ public class VivoUnionManager {
 
     private void showProgressDialog(Activity activity) {
         if (activity != null && !activity.isFinishing()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = new ProgressDialog(activity);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);

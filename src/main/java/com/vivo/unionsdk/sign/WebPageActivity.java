@@ -300,8 +300,10 @@ public class WebPageActivity extends BaseActivityUi {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                webView.loadUrl(StringDecoder.decode(new byte[]{}, 149));
-                WebPageActivity.this.hintView.setVisibility(0);
+                if (webResourceRequest.isForMainFrame()) {
+                    webView.loadUrl(StringDecoder.decode(new byte[]{}, 149));
+                    WebPageActivity.this.hintView.setVisibility(0);
+                }
             }
 
             @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import com.vivo.unionsdk.open.AuthenticCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
+import com.vivo.unionsdk.remote.RemotePluginConnector;
 import com.vivo.unionsdk.ui.PageHostActivity;
 
 import org.junit.Test;
@@ -93,6 +95,30 @@ public class ServiceAppTest {
     }
 
     @Test
+    public void theGameHidingTheAssistViewSendsTheHideCommand() throws Exception {
+        signedInGame();
+        long shown = count("ShowAssitViewCommand");
+        long hidden = count("HideAssitViewCommand");
+        VivoUnionManager.getInstance().hideAssistView();
+        assertEquals(hidden + 1, count("HideAssitViewCommand"));
+        assertEquals(shown, count("ShowAssitViewCommand"));
+    }
+
+    @Test
+    public void aCommandThatWaitedForTheServiceIsSentOnceThoughTheServiceReconnectsAgain() throws Exception {
+        signedInGame();
+        // what the command client does with a command while the service is away: the connector keeps it and binds again
+        ((RemotePluginConnector) VivoUnionManager.getInstance().getCurrentState()).sendCommand(new HideAssitViewCommand());
+        ServiceConnection connection = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().get(0);
+        connection.onServiceDisconnected(GameServiceApp.service());
+        connection.onServiceConnected(GameServiceApp.service(), SERVICE);
+        assertTrue(SERVICE.received().contains("HideAssitViewCommand{}"));
+        connection.onServiceDisconnected(GameServiceApp.service());
+        connection.onServiceConnected(GameServiceApp.service(), SERVICE);
+        assertEquals(1, SERVICE.received().stream().filter("HideAssitViewCommand{}"::equals).count());
+    }
+
+    @Test
     public void aRegisteredPluginHandsOnItsOwnImage() {
         PluginRegistry.getInstance().init(RuntimeEnvironment.getApplication());
         PluginParams plugin = new PluginParams();
@@ -124,6 +150,10 @@ public class ServiceAppTest {
         SdkManager.getInstance().getProxyClient().registerLoginInfo(game, "account-1", "open-1", "", "player");
         waitFor(() -> SERVICE.received().stream().anyMatch(command -> command.startsWith("RegisterLoginCommand")));
         return game;
+    }
+
+    private static long count(String commandKey) {
+        return SERVICE.received().stream().filter(command -> command.startsWith(commandKey)).count();
     }
 
     private void verify(Activity game) throws Exception {
