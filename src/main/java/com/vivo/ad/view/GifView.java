@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
 import java.util.concurrent.Callable;
 
 import app.security.crypto.text.codec.StringDecoder;
@@ -85,7 +86,7 @@ public class GifView extends RoundImageView {
     private ImageDecoder.Source createSource(byte[] gifData, File gifFile) {
         ImageDecoder.Source source = null;
         try {
-            source = ImageDecoder.createSource(gifFile);
+            source = gifFile != null ? ImageDecoder.createSource(gifFile) : ImageDecoder.createSource(ByteBuffer.wrap(gifData));
         } catch (Throwable t) {
         }
         return source;
@@ -117,6 +118,7 @@ public class GifView extends RoundImageView {
     private void drawMovieFrame(Canvas canvas) {
         if (null != mMovie) {
             mMovie.setTime(mCurrentAnimationTime);
+            canvas.save();
             canvas.scale(mScaleFactor, mScaleFactor);
             mMovie.draw(canvas, mLeft / mScaleFactor, mTop / mScaleFactor);
             canvas.restore();
@@ -301,7 +303,7 @@ public class GifView extends RoundImageView {
         if (mMovie != null && !mAboveP) {
             mLeft = (w - mMeasuredWidth) / 2.0f;
             mTop = (h - mMeasuredHeight) / 2.0f;
-        } else if (mGifFile != null && mAboveP && (mLastWidth != w || mLastHeight != h)) {
+        } else if ((mGifFile != null || mGifData != null) && mAboveP && (mLastWidth != w || mLastHeight != h)) {
             mLastWidth = w;
             mLastHeight = h;
             if (mAnimatedImageDrawable != null) {

@@ -3287,7 +3287,7 @@ public static void reportAdClick(final ADItemData adItemData, Analysis analysis,
 
         String sourceAppend = "";
         if (analysis != null) {
-            params.put(app.security.crypto.strings.codec.StringDecoder2.decode(new byte[]{}, 2), String.valueOf(analysis.rawY));
+            params.put(app.security.crypto.strings.codec.StringDecoder2.decode(new byte[]{}, 2), String.valueOf(analysis.rawX));
             params.put(app.security.crypto.strings.codec.StringDecoder2.decode(new byte[]{}, 134), String.valueOf(analysis.rawY));
             params.put(app.security.crypto.strings.codec.StringDecoder2.decode(new byte[]{}, 46), String.valueOf(analysis.x));
             params.put(app.security.crypto.strings.codec.StringDecoder2.decode(new byte[]{}, 183), String.valueOf(analysis.y));

@@ -2,6 +2,7 @@ package com.vivo.mobilead.antifraud.cellinfo;
 
 import android.os.Build;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -134,14 +135,17 @@ public final class DeviceEnvironment {
         try {
             File cpuInfo = new File(StringDecoder2.decode(new byte[]{}, 34));
             if (cpuInfo.exists() && cpuInfo.canRead()) {
-                byte[] buffer = new byte[(int) cpuInfo.length()];
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 FileInputStream stream = null;
 
                 search: {
                     try {
                         stream = new FileInputStream(cpuInfo);
-                        stream.read(buffer);
-                        String content = new String(buffer);
+                        byte[] chunk = new byte[1024];
+                        for (int count; (count = stream.read(chunk)) > 0; ) {
+                            buffer.write(chunk, 0, count);
+                        }
+                        String content = buffer.toString();
                         String[] keywords = cpuInfoKeywords;
                         int index = 0;
 

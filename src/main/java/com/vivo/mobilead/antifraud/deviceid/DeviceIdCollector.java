@@ -71,12 +71,12 @@ public class DeviceIdCollector {
      * 填充并写入设备信息。
      */
     public final void fillInfo(DeviceInfoSink deviceInfoSink) {
-        deviceInfoSink.setHashedPackageId(hashedPackageSource.read());
-        deviceInfoSink.setEncryptedFileId(encryptedFileSource.read());
-        deviceInfoSink.setDecodedPrefsId(decodedPrefsSource.read());
-        deviceInfoSink.setListFileId(listFileSource.read());
-        deviceInfoSink.setPackageNameId(packageNameSource.read());
-        deviceInfoSink.setStorageFileId(storageFileSource.read());
+        deviceInfoSink.setHashedPackageId(hashedPackageSource == null ? defaultValue : hashedPackageSource.read());
+        deviceInfoSink.setEncryptedFileId(encryptedFileSource == null ? defaultValue : encryptedFileSource.read());
+        deviceInfoSink.setDecodedPrefsId(decodedPrefsSource == null ? defaultValue : decodedPrefsSource.read());
+        deviceInfoSink.setListFileId(listFileSource == null ? defaultValue : listFileSource.read());
+        deviceInfoSink.setPackageNameId(packageNameSource == null ? defaultValue : packageNameSource.read());
+        deviceInfoSink.setStorageFileId(storageFileSource == null ? defaultValue : storageFileSource.read());
         deviceInfoSink.setFirstAvailableId(getFirstAvailableId());
     }
 
@@ -431,7 +431,7 @@ public class DeviceIdCollector {
             str = filePrefix;
             str = str + suffix;
             this.paths = new ArrayList();
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < dirs.length; i++) {
                 this.paths.add(dirs[i] + File.separator + str);
             }
         }

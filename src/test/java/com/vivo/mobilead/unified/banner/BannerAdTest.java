@@ -70,6 +70,44 @@ public class BannerAdTest extends AdSdkTest {
                 .put(StringDecoder.decode(new byte[]{}, 78), new JSONArray().put(image));
         ADItemData ad = new ADItemData(new JSONObject().put("adId", "ad-3").put("adType", 3).put("adStyle", 1)
                 .put("linkUrl", "https://ads.example/racer").put("adMaterial", material));
+        BannerAdView33 banner = render(activity, ad);
+        // the title and text keep their margins as laid out on a dense screen
+        View text = (View) find(banner, view -> view instanceof TextView
+                && ((TextView) view).getText().toString().contains("Racer")).getParent();
+        assertEquals(DensityUtils.dip2px(activity, 27), ((ViewGroup.MarginLayoutParams) text.getLayoutParams()).topMargin);
+        banner.performClick();
+        // the click opens the ad's page
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://ads.example/racer", page.getDataString());
+        ImageView close = null;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            View child = banner.getChildAt(i);
+            if (child instanceof ViewGroup && ((ViewGroup) child).getChildAt(0) instanceof ImageView
+                    && ((ViewGroup) child).getChildAt(0).hasOnClickListeners()) {
+                close = (ImageView) ((ViewGroup) child).getChildAt(0);
+            }
+        }
+        close.performClick();
+
+        assertEquals(List.of("ready", "show", "click", "close"), events);
+    }
+
+    @Test
+    public void anAppointmentBannerWithTheAppsFiveElementsShowsTheAppsName() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VivoAdHelperAccess.init(activity.getApplication(), "media-1");
+        JSONObject app = new JSONObject().put(StringDecoder2.decode(new byte[]{}, 147), "Racer")
+                .put("developer", "Studio").put("versionName", "1.0");
+        String image = "https://cdn.example/racer-app.png";
+        cachePicture(image, 64, 16);
+        ADItemData ad = new ADItemData(new JSONObject().put("adId", "ad-4").put("adType", 3).put("adStyle", 14).put("appInfo", app)
+                .put("adMaterial", new JSONObject().put(StringDecoder.decode(new byte[]{}, 78), new JSONArray().put(image))));
+        BannerAdView33 banner = render(activity, ad);
+        assertNotNull(find(banner, view -> view instanceof TextView && "Racer".equals(((TextView) view).getText().toString())));
+    }
+
+    // the banner of the ad as the bidding answer hands it to the app, shown in the activity
+    private BannerAdView33 render(Activity activity, ADItemData ad) throws Exception {
         final ResponseBean[] loaded = new ResponseBean[1];
         VivoThirdBannerAdWrap adWrap = new VivoThirdBannerAdWrap(activity, new AdParams.Builder("pos-3").build());
         adWrap.setExtendCallback(responseBean -> loaded[0] = responseBean);
@@ -109,25 +147,6 @@ public class BannerAdTest extends AdSdkTest {
         assertNotNull(readyView);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(readyView);
         idle();
-        BannerAdView33 banner = (BannerAdView33) find(readyView, view -> view instanceof BannerAdView33);
-        // the title and text keep their margins as laid out on a dense screen
-        View text = (View) find(banner, view -> view instanceof TextView
-                && ((TextView) view).getText().toString().contains("Racer")).getParent();
-        assertEquals(DensityUtils.dip2px(activity, 27), ((ViewGroup.MarginLayoutParams) text.getLayoutParams()).topMargin);
-        banner.performClick();
-        // the click opens the ad's page
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals("https://ads.example/racer", page.getDataString());
-        ImageView close = null;
-        for (int i = 0; i < banner.getChildCount(); i++) {
-            View child = banner.getChildAt(i);
-            if (child instanceof ViewGroup && ((ViewGroup) child).getChildAt(0) instanceof ImageView
-                    && ((ViewGroup) child).getChildAt(0).hasOnClickListeners()) {
-                close = (ImageView) ((ViewGroup) child).getChildAt(0);
-            }
-        }
-        close.performClick();
-
-        assertEquals(List.of("ready", "show", "click", "close"), events);
+        return (BannerAdView33) find(readyView, view -> view instanceof BannerAdView33);
     }
 }

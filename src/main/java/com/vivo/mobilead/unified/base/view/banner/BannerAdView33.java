@@ -440,6 +440,7 @@ public class BannerAdView33 extends BaseBannerAdView implements S8View {
         loadGif(ivAvatar, AdDataUtil.getIconUrl(adData));
         NormalAppInfo normalAdInfo = adData.getNormalAppInfo();
         if (normalAdInfo != null) {
+            ADECommerceMarkUtils.setECommerceTextView(getContext(), adData, tvTitle, normalAdInfo.getName());
             if (adData.isAppointmentAd()) {
                 infoLayout.setVisibility(View.GONE);
             } else {
@@ -456,7 +457,6 @@ public class BannerAdView33 extends BaseBannerAdView implements S8View {
                 }
                 tvAppSize.setText(appSize + StringDecoder.decode(new byte[]{}, 207));
                 tvDeveloper.setText(normalAdInfo.getDeveloper());
-                ADECommerceMarkUtils.setECommerceTextView(getContext(), adData, tvTitle, normalAdInfo.getName());
             }
         } else {
             infoLayout.setVisibility(View.GONE);
