@@ -132,7 +132,7 @@ public class BannerView extends BannerAdView {
                 containerParams.leftMargin = snapshotLeft - finalLeft;
                 frameContainer.setLayoutParams(containerParams);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-2, -2);

@@ -38,7 +38,7 @@ public abstract class BannerAdView extends AbstractOverlayView  {
         if (i < 0) {
             return 1000;
         }
-        return i;
+        return i * 1000;
     }
     public BannerAdView(@NonNull Context context, NativeAdWrapper ad) {
         this(context, null, ad);

@@ -15,6 +15,8 @@ public class Tile {
     public Tile(long timeMillis, int width, int height, String text) {
         this.timeMillis = timeMillis;
         this.width = width;
+        this.height = height;
+        label = text;
     }
 
     public Tile(long timeMillis, int width, String text) {

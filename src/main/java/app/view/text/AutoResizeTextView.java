@@ -106,11 +106,11 @@ public class AutoResizeTextView extends TextView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        float currentTextSize = getTextSize(); // 初始字体大小
+        float currentTextSize = maxTextSize; // 初始字体大小
 
         Paint p = getPaint(); // 当前的画笔
 
-        float textWidth = measureTextWidth(p, getText().toString()); // 通过画笔获得内容的宽度
+        float textWidth = measureTextWidth(p, getText().toString()) * maxTextSize / p.getTextSize(); // 内容在最大字体下的宽度
 
         if(textWidth > availableWidth) {
             currentTextSize = availableWidth / (textWidth / currentTextSize);

@@ -26,7 +26,7 @@ public class LineTextHelper {
             }
         }
         // 不可拆分时整体作为一行添加
-        if (!text.contains(DecryptionKt.decryptWithKey(new byte[]{}, 55))) {
+        if (text == null || !text.contains(DecryptionKt.decryptWithKey(new byte[]{}, 55))) {
             Logger.logWarn(StringDecoder.decode(new byte[]{}, 238), DecryptionKt.decryptWithKey(new byte[]{}, 9));
             appendTextLine(text, insertView);
             return;

@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 
 import com.ads.adapter.vivo.BaseAdAdapter;
+import com.ads.adapter.vivo.VivoAdAdapter;
 import com.jh.bjhcr.vivo.GameActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -54,5 +55,10 @@ public class VivoSplashAgentTest {
         ViewGroup cover = AdManager.getContainer().findView(StringDecoder.decode(new byte[]{}, 108));
         assertEquals(1, cover.getChildCount());
         assertEquals(0xFF000000, ((ColorDrawable) cover.getChildAt(0).getBackground()).getColor());
+
+        // a splash asked with the engine's request once the SDK runs loads at once, under its own cover
+        ((VivoAdAdapter) adapter).openSplash(app.ads.platform.base.AdRequest.create(
+                DecryptionKt.decryptWithKey(new byte[]{}, 172), "pos-splash-2", "media-1"), "code");
+        assertEquals(2, cover.getChildCount());
     }
 }

@@ -120,7 +120,7 @@ public class BannerView extends BannerTemplate {
                 image.leftMargin = contentX - imageX;
                 contentFrame.setLayoutParams(image);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 

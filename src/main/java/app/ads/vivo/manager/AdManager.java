@@ -254,6 +254,10 @@ public class AdManager {
             splashParam = param;
             splashParam.putExtra(DecryptionKt.decryptWithKey(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 47));
             VivoAdInitializer.getInstance().init(ActivityHolder.getInstance().getApplication(), param.getAppId());
+        } else if (TextUtils.equals(param.getType(), DecryptionKt.decryptWithKey(new byte[]{}, 172))) {
+            mVivoSplashAgent.loadSplash(param.getKey(), param, null);
+        } else {
+            mVivoNativeMAgent.loadMsg(param);
         }
     }
 
