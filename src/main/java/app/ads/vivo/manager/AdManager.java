@@ -130,12 +130,7 @@ public class AdManager {
             @Override
             public void onSuccess() {
                 if (splashParam != null) {
-                    if (TextUtils.equals(splashParam.getType(),
-                            DecryptionKt.decryptWithKey(new byte[]{}, 172))) {
-                        mVivoSplashAgent.loadSplash(splashParam.getKey(), splashParam, null);
-                    } else {
-                        mVivoNativeMAgent.loadMsg(splashParam);
-                    }
+                    loadSplash(splashParam);
                     splashParam = null;
                 }
 
@@ -254,7 +249,15 @@ public class AdManager {
             splashParam = param;
             splashParam.putExtra(DecryptionKt.decryptWithKey(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 47));
             VivoAdInitializer.getInstance().init(ActivityHolder.getInstance().getApplication(), param.getAppId());
-        } else if (TextUtils.equals(param.getType(), DecryptionKt.decryptWithKey(new byte[]{}, 172))) {
+        } else {
+            loadSplash(param);
+        }
+    }
+
+    // a splash request of the engine: the splash agent takes a splash, the native message agent the rest
+    private void loadSplash(AdRequest param) {
+        if (TextUtils.equals(param.getType(),
+                DecryptionKt.decryptWithKey(new byte[]{}, 172))) {
             mVivoSplashAgent.loadSplash(param.getKey(), param, null);
         } else {
             mVivoNativeMAgent.loadMsg(param);

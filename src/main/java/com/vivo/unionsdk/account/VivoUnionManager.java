@@ -1626,9 +1626,7 @@ public class VivoUnionManager {
 
     private void showProgressDialog(Activity activity) {
         if (activity != null && !activity.isFinishing()) {
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
+            dismissDialog(activity);
             progressDialog = new ProgressDialog(activity);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
