@@ -186,6 +186,15 @@ public class VivoUnionSDKTest {
     }
 
     @Test
+    public void c_aWebPageJumpWhoseRequestCodeReads1002OpensTheWebPage() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        com.vivo.unionsdk.account.AccountManager.getInstance().jumpToUrl(game, "http://sign-in.example.invalid/pay", 1002);
+        Intent pageIntent = shadowOf(game).getNextStartedActivity();
+        PageHostActivity host = Robolectric.buildActivity(PageHostActivity.class, pageIntent).setup().get();
+        assertTrue(host.getPage() instanceof WebPageActivity);
+    }
+
+    @Test
     public void d_closingTheLoginPageWithoutSigningInCancelsTheLogin() throws Exception {
         init();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();

@@ -2,26 +2,31 @@ package com.vivo.unionsdk.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
-/** Keeps each account's login cookie line AES-encrypted in the app's private preferences. */
+/** Keeps each account's login cookie line AES-encrypted in the app's private preferences, under a key in the key store. */
 public class CookieEncryptUtil {
     private static final String PREFS = "unionsdk_cookies";
-    private static final String KEY = "key";
+    private static final String KEY_STORE = "AndroidKeyStore";
+    private static final String KEY = "unionsdk_cookie_key";
     private static final String LAST_ACCOUNT = "last_account";
 
     public static boolean encrypt(Context context, String account, String cookieLine) throws Exception {
         byte[] iv = new byte[12];
         new SecureRandom().nextBytes(iv);
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, key(context), new GCMParameterSpec(128, iv));
+        cipher.init(Cipher.ENCRYPT_MODE, key(), new GCMParameterSpec(128, iv));
         byte[] sealed = cipher.doFinal(cookieLine.getBytes(StandardCharsets.UTF_8));
         String value = Base64.encodeToString(iv, Base64.NO_WRAP) + ':' + Base64.encodeToString(sealed, Base64.NO_WRAP);
         return prefs(context).edit().putString("cookie_" + account, value).commit();
@@ -34,7 +39,7 @@ public class CookieEncryptUtil {
         }
         String[] parts = value.split(":");
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(Cipher.DECRYPT_MODE, key(context), new GCMParameterSpec(128, Base64.decode(parts[0], Base64.NO_WRAP)));
+        cipher.init(Cipher.DECRYPT_MODE, key(), new GCMParameterSpec(128, Base64.decode(parts[0], Base64.NO_WRAP)));
         return new String(cipher.doFinal(Base64.decode(parts[1], Base64.NO_WRAP)), StandardCharsets.UTF_8);
     }
 
@@ -46,16 +51,20 @@ public class CookieEncryptUtil {
         prefs(context).edit().putString(LAST_ACCOUNT, account).apply();
     }
 
-    private static SecretKeySpec key(Context context) {
-        SharedPreferences prefs = prefs(context);
-        String key = prefs.getString(KEY, null);
-        if (key == null) {
-            byte[] bytes = new byte[16];
-            new SecureRandom().nextBytes(bytes);
-            key = Base64.encodeToString(bytes, Base64.NO_WRAP);
-            prefs.edit().putString(KEY, key).commit();
+    private static SecretKey key() throws Exception {
+        KeyStore store = KeyStore.getInstance(KEY_STORE);
+        store.load(null);
+        if (!store.containsAlias(KEY)) {
+            // the key lives in the system's key store, never beside the cookies; the cipher takes the random IV above
+            KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, KEY_STORE);
+            generator.init(new KeyGenParameterSpec.Builder(KEY, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                    .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                    .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                    .setRandomizedEncryptionRequired(false)
+                    .build());
+            return generator.generateKey();
         }
-        return new SecretKeySpec(Base64.decode(key, Base64.NO_WRAP), "AES");
+        return (SecretKey) store.getKey(KEY, null);
     }
 
     private static SharedPreferences prefs(Context context) {
