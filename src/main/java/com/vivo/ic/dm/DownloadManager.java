@@ -67,6 +67,8 @@ public class DownloadManager {
             info = new DownloadInfo(nextId++, url, pathPrefix + hint, hint);
             downloads.add(info);
         }
+        // a new download starts from nothing: a file that an earlier one left under this name is no part of it
+        new File(info.getFileName()).delete();
         run(info);
         return info.getId();
     }
