@@ -126,7 +126,7 @@ public class LayoutPage {
 		}
 	}
 
-	public class Section {
+	public static class Section {
 		public String name;
 		public int sortOrder;
 		public int priority;
